@@ -1,0 +1,76 @@
+package com.cmcc.migusso.views;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.cmcc.migusso.service.IPCCallback;
+import com.cmcc.migusso.service.core.BusinessThread;
+import com.cmcc.migusso.values.ResUtil;
+
+public class ControlDialog extends Dialog {
+
+	public IPCCallback mCallback;
+	public BusinessThread mThread;
+	public Bundle mValues;
+	public Context mContext; 
+
+	public ControlDialog(Context context, BusinessThread thread, Bundle values, IPCCallback callback) {
+		super(context);
+		mContext = context;
+		mThread = thread;
+		mValues = values;
+		mCallback = callback;
+	}
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// This must precede setContentView below, or the window rejects the feature request.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		// A system-alert window can show without an activity window but needs the system alert
+		// window permission.
+		getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		getWindow().setGravity(Gravity.TOP);
+		WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+		// With top gravity, y pushes the dialog 50dp down from the top.
+		layoutParams.y = ResUtil.dp2px(mContext, 50);
+		getWindow().setAttributes(layoutParams);
+		// The back key cannot dismiss it; the views close it through cancelDialog.
+		setCancelable(false);
+
+		View view = null; 
+		CustomBaseView vw = null;
+		int authnType = mValues.getInt("commandid", -1);
+		switch (authnType) {
+		case 4:
+			vw = new ChooseAccountView(this);
+			break;
+		case 5: 
+			vw = new UpLoginView(this); 
+			break;
+		case 6: 
+			vw = new TempSmsLoginView(this);
+			break; 
+		case 16: 
+			vw = new DoubleSimSelectView(this);
+			break; 
+		case 15: 
+			vw = new ValidateCodeView(this); 
+			break;
+		default:
+			// A missing or unknown commandid is rewritten to 5 so the bundle matches the
+			// UpLoginView shown.
+			mValues.putInt("commandid", 5);
+			vw = new UpLoginView(this);
+			break;
+		}
+		view = vw.getView();
+
+		setContentView(view);
+	}
+}

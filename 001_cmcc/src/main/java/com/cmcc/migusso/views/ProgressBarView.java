@@ -1,0 +1,87 @@
+package com.cmcc.migusso.views;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.cmcc.migusso.values.ResColor;
+import com.cmcc.migusso.values.ResString;
+import com.cmcc.migusso.values.ResUtil;
+
+/**
+ * Progress content with a title, a divider, a spinner and a centred message. It has no interactive
+ * parts.
+ */
+public class ProgressBarView extends BaseView {
+
+	public ProgressBarView(Context context,String message) {
+		super(context,message);
+	}
+
+	@Override
+	protected View setContentView() {
+		LinearLayout rootLinearLayout = new LinearLayout(mContext);
+		rootLinearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1,-2));
+		rootLinearLayout.setOrientation(LinearLayout.VERTICAL);
+		rootLinearLayout.setBackgroundColor(-1);
+		rootLinearLayout.setPadding(0, 0, 0, ResUtil.dp2px(mContext, 15));
+		TextView account = new TextView(mContext);
+		account.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		account.setPadding(ResUtil.dp2px(mContext, 16), ResUtil.dp2px(mContext, 16), ResUtil.dp2px(mContext, 16), ResUtil.dp2px(mContext, 16));
+		account.setText(ResString.str_title_activity);
+		account.setTextColor(Color.parseColor(ResColor.BLUE));
+		account.setTextSize(20);
+		// The divider gets its size only when added: width -1 (MATCH_PARENT) and a height of 2dp.
+		TextView line = new TextView(mContext);
+		line.setBackgroundColor(Color.parseColor(ResColor.BLUE));
+		LinearLayout linearLayout = new LinearLayout(mContext);
+		linearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		linearLayout.setOrientation(LinearLayout.VERTICAL);
+		// Centres both the spinner and the fixed-width message block horizontally.
+		linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+		ProgressBar progressBar = new ProgressBar(mContext);
+		LinearLayout.LayoutParams progressBarParams = new LinearLayout.LayoutParams(-2, -2);
+		progressBarParams.leftMargin = ResUtil.dp2px(mContext, 10);
+		progressBarParams.topMargin = ResUtil.dp2px(mContext, 10);
+		progressBarParams.rightMargin = ResUtil.dp2px(mContext, 10);
+		progressBarParams.bottomMargin = ResUtil.dp2px(mContext, 10);
+		progressBar.setLayoutParams(progressBarParams);
+		DisplayMetrics dm = new DisplayMetrics();
+		dm = mContext.getResources().getDisplayMetrics();
+		TextView textview = new TextView(mContext);
+		// The message width is 85% of the screen width in pixels. For example, 1080px gives
+		// (int)918.0 = 918px. The cast truncates any fraction.
+		LinearLayout.LayoutParams progressMsgBarParams = new LinearLayout.LayoutParams((int) (dm.widthPixels * 0.85), -2);
+		progressMsgBarParams.bottomMargin = ResUtil.dp2px(mContext, 16);
+		textview.setLayoutParams(progressMsgBarParams);
+		textview.setGravity(Gravity.CENTER);
+		textview.setTextSize(18);
+		textview.setText(mMessage);
+		textview.setTextColor(Color.BLACK);
+		linearLayout.addView(progressBar);
+		linearLayout.addView(textview);
+		rootLinearLayout.addView(account);
+		rootLinearLayout.addView(line, -1, ResUtil.dp2px(mContext, 2));
+		rootLinearLayout.addView(linearLayout);
+		return rootLinearLayout;
+	}
+
+	/**
+	 * Nothing is clickable here, so no listeners are registered.
+	 */
+	@Override
+	protected void setListener() {
+		
+	}
+
+	public void onClick(View v) {
+		
+	}
+
+}
