@@ -367,6 +367,12 @@ public class ResString {
 	// 正在获取token, 请稍候
 	public static transient String str_gettoken_running = "Getting token, please wait";
 	public static transient String str_gettoken_running_zh = "正在获取token, 请稍后";
+	// 绑定服务失败
+	public static transient String str_bind_service_failed = "Binding the sign-in service failed";
+	public static transient String str_bind_service_failed_zh = "绑定服务失败";
+	// 未安装安全组件服务
+	public static transient String str_no_sso_service = "No sign-in service installed";
+	public static transient String str_no_sso_service_zh = "未安装安全组件服务";
 	// 自动登录失败, 请处理手动登录
 	public static transient String str_autologin_failed = "Auto login failed, please login manually";
 	public static transient String str_autologin_failed_zh = "自动登录失败, 请处理手动登录";

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.Toast;
 
 import com.cmcc.migusso.sdk.dialog.CustomProgressDialog;
-import com.cmcc.migusso.sdk.util.LogUtil;
+import com.cmcc.migusso.utils.LogUtil;
 
 import org.json.JSONObject;
 

@@ -20,7 +20,7 @@ import com.cmcc.migusso.sdk.auth.AuthnHelper;
 import com.cmcc.migusso.sdk.auth.TokenListener;
 import com.cmcc.migusso.sdk.common.MiguUI;
 import com.cmcc.migusso.sdk.dialog.CommonReminderDialog;
-import com.cmcc.migusso.sdk.util.LogUtil;
+import com.cmcc.migusso.utils.LogUtil;
 import com.cmcc.migusso.sdk.util.ResUtil;
 import com.cmcc.migusso.sdk.view.ClearEditText;
 import com.cmcc.migusso.sdk.view.TitleBar;

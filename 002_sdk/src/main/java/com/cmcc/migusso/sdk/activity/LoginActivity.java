@@ -32,7 +32,7 @@ import com.cmcc.migusso.sdk.common.ICallBack;
 import com.cmcc.migusso.sdk.common.MiguUI;
 import com.cmcc.migusso.sdk.common.ThirdEventProcess;
 import com.cmcc.migusso.sdk.common.TokenProcess;
-import com.cmcc.migusso.sdk.util.LogUtil;
+import com.cmcc.migusso.utils.LogUtil;
 import com.cmcc.migusso.sdk.util.ResUtil;
 import com.cmcc.migusso.sdk.view.CircleButton;
 import com.cmcc.migusso.sdk.view.CustomEditText;

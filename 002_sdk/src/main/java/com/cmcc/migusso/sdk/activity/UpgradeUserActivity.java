@@ -22,7 +22,7 @@ import com.cmcc.migusso.sdk.auth.TokenListener;
 import com.cmcc.migusso.sdk.common.MiguUI;
 import com.cmcc.migusso.sdk.dialog.UpgradeFailDialog;
 import com.cmcc.migusso.sdk.dialog.UpgradeSuccessDialog;
-import com.cmcc.migusso.sdk.util.EncUtil;
+import com.cmcc.migusso.utils.EncUtil;
 import com.cmcc.migusso.sdk.util.ResUtil;
 import com.cmcc.migusso.sdk.view.CircleButton;
 import com.cmcc.migusso.sdk.view.CustomEditText;

@@ -19,7 +19,7 @@ import com.cmcc.migusso.sdk.common.ThirdEventListener;
 import com.cmcc.migusso.sdk.common.TokenProcess;
 import com.cmcc.migusso.sdk.dialog.UpgradeRemindDialog;
 import com.cmcc.migusso.sdk.util.HttpUtil;
-import com.cmcc.migusso.sdk.util.LogUtil;
+import com.cmcc.migusso.utils.LogUtil;
 import com.cmcc.migusso.sdk.util.ServiceUtils;
 import com.cmcc.migusso.service.IPCCallback;
 import com.cmcc.migusso.service.ISsoService;

@@ -9,6 +9,9 @@ import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.cmcc.migusso.utils.FileUtil;
+import com.cmcc.migusso.utils.LogUtil;
+
 import java.io.FileNotFoundException;
 import java.util.List;
 

@@ -1,0 +1,5 @@
+package com.cmcc.migusso.service;
+
+interface IPCCallback {
+    void callback(in Bundle bundle);
+}

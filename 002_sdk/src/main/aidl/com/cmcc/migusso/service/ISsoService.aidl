@@ -1,0 +1,7 @@
+package com.cmcc.migusso.service;
+
+import com.cmcc.migusso.service.IPCCallback;
+
+interface ISsoService {
+    void callback(in Bundle bundle, IPCCallback callback);
+}
