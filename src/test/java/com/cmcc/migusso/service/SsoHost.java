@@ -1,0 +1,79 @@
+package com.cmcc.migusso.service;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.cmcc.migusso.sdk.auth.AuthnHelper;
+import com.cmcc.migusso.sdk.auth.TokenListener;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+/**
+ * The host's part, as a host app's process would do it: the SsoService is created by Robolectric and
+ * its binder answers the bind that AuthnHelper makes; command 33 points the service at a server.
+ */
+public class SsoHost {
+
+	public final Application app = RuntimeEnvironment.getApplication();
+	private final ServiceController<SsoService> service = Robolectric.buildService(SsoService.class).create();
+
+	public SsoHost() {
+		// As on a device, unbinding does not report a lost connection.
+		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+		shadowOf(app).setComponentNameAndServiceForBindService(
+				new ComponentName(app.getPackageName(), SsoService.class.getName()),
+				service.get().onBind(new Intent()));
+	}
+
+	/** Sends command 33 through AuthnHelper's pass-through: the service's own setting. */
+	public void pointAt(AuthnHelper helper, String hostPort) {
+		Bundle bundle = new Bundle();
+		bundle.putInt("commandid", 33);
+		bundle.putString("connectUrl", hostPort);
+		bundle.putString("connectSmsPort", "1069000000");
+		helper.startGetSmsCode(bundle);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs one request and waits for its TokenListener result, idling the main looper meanwhile. */
+	public static JSONObject call(Consumer<TokenListener> request) {
+		final JSONObject[] result = new JSONObject[1];
+		final CountDownLatch done = new CountDownLatch(1);
+		request.accept(json -> {
+			result[0] = json;
+			done.countDown();
+		});
+		try {
+			for (int i = 0; i < 2000 && !done.await(10, TimeUnit.MILLISECONDS); i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return result[0];
+	}
+
+	public AuthnHelper helper(Context context, String hostPort) {
+		AuthnHelper helper = new AuthnHelper(context);
+		pointAt(helper, hostPort);
+		return helper;
+	}
+
+	public void destroy() {
+		service.destroy();
+	}
+}

@@ -1,0 +1,36 @@
+package com.cmcc.migusso.service;
+
+import static org.junit.Assert.assertEquals;
+
+import com.cmcc.migusso.sdk.auth.AuthnHelper;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.ServerSocket;
+
+/** Client, binder, BusinessThread, the request and the callback are joined. */
+@RunWith(RobolectricTestRunner.class)
+public class SsoServiceTest {
+
+	private final SsoHost host = new SsoHost();
+
+	@After
+	public void tearDown() {
+		host.destroy();
+	}
+
+	@Test
+	public void appCheckAnswersWhenTheServerIsUnreachable() throws Exception {
+		int closedPort;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closedPort = socket.getLocalPort();
+		}
+		AuthnHelper helper = host.helper(host.app, "127.0.0.1:" + closedPort);
+		JSONObject result = SsoHost.call(l -> helper.getAccountList("appid", "appkey", l));
+		assertEquals(102102, result.optInt("resultCode"));
+	}
+}
