@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -21,16 +22,29 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
+import stub.SignInServer;
+
 /**
  * The host's part, as a host app's process would do it: the SsoService is created by Robolectric and
  * its binder answers the bind that AuthnHelper makes; command 33 points the service at a server.
+ * The host app is signed and registered with the stand-in server as APPID / APPKEY.
  */
 public class SsoHost {
 
+	public static final String APPID = "10001";
+	public static final String APPKEY = "host-app-key";
+	public static final byte[] CERT = "host app signing certificate".getBytes();
+
 	public final Application app = RuntimeEnvironment.getApplication();
+	public final SignInServer server;
 	private final ServiceController<SsoService> service = Robolectric.buildService(SsoService.class).create();
 
-	public SsoHost() {
+	public SsoHost() throws Exception {
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+				new Signature[] { new Signature(CERT) };
+		server = new SignInServer();
+		server.start();
+		server.registerApp(APPID, APPKEY, app.getPackageName(), CERT, "src-10001", "1");
 		// As on a device, unbinding does not report a lost connection.
 		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 		shadowOf(app).setComponentNameAndServiceForBindService(
@@ -67,13 +81,15 @@ public class SsoHost {
 		return result[0];
 	}
 
-	public AuthnHelper helper(Context context, String hostPort) {
+	/** An AuthnHelper as the host makes it, pointed at the stand-in server. */
+	public AuthnHelper helper(Context context) {
 		AuthnHelper helper = new AuthnHelper(context);
-		pointAt(helper, hostPort);
+		pointAt(helper, server.getHostPort());
 		return helper;
 	}
 
 	public void destroy() {
 		service.destroy();
+		server.stop();
 	}
 }

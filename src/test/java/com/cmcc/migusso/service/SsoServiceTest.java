@@ -6,6 +6,7 @@ import com.cmcc.migusso.sdk.auth.AuthnHelper;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,7 +17,12 @@ import java.net.ServerSocket;
 @RunWith(RobolectricTestRunner.class)
 public class SsoServiceTest {
 
-	private final SsoHost host = new SsoHost();
+	private SsoHost host;
+
+	@Before
+	public void setUp() throws Exception {
+		host = new SsoHost();
+	}
 
 	@After
 	public void tearDown() {
@@ -29,8 +35,16 @@ public class SsoServiceTest {
 		try (ServerSocket socket = new ServerSocket(0)) {
 			closedPort = socket.getLocalPort();
 		}
-		AuthnHelper helper = host.helper(host.app, "127.0.0.1:" + closedPort);
-		JSONObject result = SsoHost.call(l -> helper.getAccountList("appid", "appkey", l));
+		AuthnHelper helper = new AuthnHelper(host.app);
+		host.pointAt(helper, "127.0.0.1:" + closedPort);
+		JSONObject result = SsoHost.call(l -> helper.getAccountList(SsoHost.APPID, SsoHost.APPKEY, l));
 		assertEquals(102102, result.optInt("resultCode"));
+	}
+
+	@Test
+	public void appCheckPassesForTheRegisteredApp() {
+		AuthnHelper helper = host.helper(host.app);
+		JSONObject result = SsoHost.call(l -> helper.getAccountList(SsoHost.APPID, SsoHost.APPKEY, l));
+		assertEquals(102000, result.optInt("resultCode"));
 	}
 }
