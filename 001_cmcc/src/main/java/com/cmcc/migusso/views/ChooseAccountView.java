@@ -18,7 +18,7 @@ import com.cmcc.migusso.utils.LogUtil;
 import com.cmcc.migusso.values.ResColor;
 import com.cmcc.migusso.values.ResDimen;
 import com.cmcc.migusso.values.ResString;
-import com.cmcc.migusso.values.ResUtil;
+import com.cmcc.migusso.sdk.util.ResUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;

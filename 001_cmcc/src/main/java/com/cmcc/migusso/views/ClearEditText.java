@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
-import com.cmcc.migusso.values.ResUtil;
+import com.cmcc.migusso.sdk.util.ResUtil;
 
 /**
  * 带清除图标的输入框：获得焦点且有内容时右侧显示清除图标，点击图标清空内容

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import com.cmcc.migusso.service.IPCCallback;
 import com.cmcc.migusso.service.core.BusinessThread;
-import com.cmcc.migusso.values.ResUtil;
+import com.cmcc.migusso.sdk.util.ResUtil;
 
 public class ControlDialog extends Dialog {
 

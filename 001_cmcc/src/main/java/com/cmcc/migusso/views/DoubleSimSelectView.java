@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.cmcc.migusso.utils.ToastUtil;
 import com.cmcc.migusso.values.ResColor;
 import com.cmcc.migusso.values.ResString;
-import com.cmcc.migusso.values.ResUtil;
+import com.cmcc.migusso.sdk.util.ResUtil;
 
 /**
  * Dialog content for choosing SIM card 1 or 2. The choice is stored as "simno" in the dialog's

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.cmcc.migusso.values.ResColor;
 import com.cmcc.migusso.values.ResString;
-import com.cmcc.migusso.values.ResUtil;
+import com.cmcc.migusso.sdk.util.ResUtil;
 
 /**
  * Progress content with a title, a divider, a spinner and a centred message. It has no interactive

@@ -29,7 +29,7 @@ import com.cmcc.migusso.service.IPCCallback;
 import com.cmcc.migusso.utils.EncUtil;
 import com.cmcc.migusso.values.ResColor;
 import com.cmcc.migusso.values.ResString;
-import com.cmcc.migusso.values.ResUtil;
+import com.cmcc.migusso.sdk.util.ResUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -18,7 +18,7 @@ import com.cmcc.migusso.auth.AuthnConstants;
 import com.cmcc.migusso.utils.EncUtil;
 import com.cmcc.migusso.values.ResColor;
 import com.cmcc.migusso.values.ResString;
-import com.cmcc.migusso.values.ResUtil;
+import com.cmcc.migusso.sdk.util.ResUtil;
 
 public class UpLoginView extends CustomBaseView
 {

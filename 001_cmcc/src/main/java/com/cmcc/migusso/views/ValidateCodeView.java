@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.cmcc.migusso.utils.EncUtil;
 import com.cmcc.migusso.values.ResColor;
 import com.cmcc.migusso.values.ResString;
-import com.cmcc.migusso.values.ResUtil;
+import com.cmcc.migusso.sdk.util.ResUtil;
 
 public class ValidateCodeView extends CustomBaseView {
 	private static final int btnSureId = 0x7f090016;
