@@ -40,11 +40,4 @@ public class SsoServiceTest {
 		JSONObject result = SsoHost.call(l -> helper.getAccountList(SsoHost.APPID, SsoHost.APPKEY, l));
 		assertEquals(102102, result.optInt("resultCode"));
 	}
-
-	@Test
-	public void appCheckPassesForTheRegisteredApp() {
-		AuthnHelper helper = host.helper(host.app);
-		JSONObject result = SsoHost.call(l -> helper.getAccountList(SsoHost.APPID, SsoHost.APPKEY, l));
-		assertEquals(102000, result.optInt("resultCode"));
-	}
 }

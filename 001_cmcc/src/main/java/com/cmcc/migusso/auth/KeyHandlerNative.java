@@ -28,7 +28,7 @@ public class KeyHandlerNative {
     }
 
     /**
-     * Native entries are addressed by the MD5 of the username, the same hash getKeyByUPwd and
+     * Native entries are addressed by the MD5 of the passid, the same hash getKeyByUPwd and
      * getKeyByUSmsCode pass in.
      */
     public static void deleteUserInfo(String username) {

@@ -342,8 +342,9 @@ public class LoginInfo {
 				SpUtils.save2Sp(ctx, "lastusername", "");
 		}
 		if (!TextUtils.isEmpty(username)) {
-			delUserLoginInfo(ctx, username);
-			KeyHandlerNative.deleteUserInfo(username);
+			String id = getUserInfo(ctx, username) != null ? getPassidByUsername(ctx, username) : passid;
+			delUserLoginInfo(ctx, id);
+			KeyHandlerNative.deleteUserInfo(id);
 		}
 	}
 }

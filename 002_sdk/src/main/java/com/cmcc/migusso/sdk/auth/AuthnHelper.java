@@ -24,6 +24,7 @@ import com.cmcc.migusso.sdk.util.ServiceUtils;
 import com.cmcc.migusso.service.IPCCallback;
 import com.cmcc.migusso.service.ISsoService;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -689,8 +690,8 @@ public class AuthnHelper {
 			JSONObject jsobj = null;
 			int resultCode = bundle.getInt("resultCode");
 			if (102000 == resultCode) {
-				// Any 102000 result marks the app check as passed. changeAccount, cleanSSO and
-				// selectSimLogin refuse to run until this has happened once on this instance.
+				// Any 102000 result (and 102300 below) marks the app check as passed. changeAccount,
+				// cleanSSO and selectSimLogin refuse to run until this has happened once on this instance.
 				isCheckAppSignOk = true;
 				int commandid = bundle.getInt("commandid");
 				LogUtil.info("commandid = " + commandid);
@@ -724,6 +725,16 @@ public class AuthnHelper {
 			} else {
 				// On failure the service's own resultString is passed through with the code.
 				jsobj = AuthnResult.getResult(resultCode, bundle.getString("resultString"));
+				// 102300 (two SIM cards) comes after a passed app check; the host passes its
+				// randomsso and the chosen SIM to selectSimLogin.
+				if (102300 == resultCode) {
+					isCheckAppSignOk = true;
+					try {
+						jsobj.put("randomsso", bundle.getLong("randomsso"));
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			LogUtil.info(jsobj.toString());
 			callbackToApp(jsobj);
