@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
@@ -66,22 +65,14 @@ public class SsoHost {
 	/** Runs one request and waits for its TokenListener result, idling the main looper meanwhile. */
 	public static JSONObject call(Consumer<TokenListener> request) {
 		final JSONObject[] result = new JSONObject[1];
-		final Thread[] answered = new Thread[1];
 		final CountDownLatch done = new CountDownLatch(1);
 		request.accept(json -> {
 			result[0] = json;
-			answered[0] = Thread.currentThread();
 			done.countDown();
 		});
 		try {
 			for (int i = 0; i < 2000 && !done.await(10, TimeUnit.MILLISECONDS); i++) {
 				shadowOf(Looper.getMainLooper()).idle();
-			}
-			// AuthnHelper.callbackToApp clears its listener after calling it: the next request may
-			// set a new one only when the answering thread has left callbackToApp.
-			while (answered[0] != null && Arrays.stream(answered[0].getStackTrace())
-					.anyMatch(frame -> "callbackToApp".equals(frame.getMethodName()))) {
-				Thread.sleep(1);
 			}
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);

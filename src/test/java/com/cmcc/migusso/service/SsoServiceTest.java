@@ -40,4 +40,12 @@ public class SsoServiceTest {
 		JSONObject result = SsoHost.call(l -> helper.getAccountList(SsoHost.APPID, SsoHost.APPKEY, l));
 		assertEquals(102102, result.optInt("resultCode"));
 	}
+
+	@Test
+	public void aRequestStartedFromTheListenerGetsItsOwnAnswer() {
+		AuthnHelper helper = host.helper(host.app);
+		JSONObject result = SsoHost.call(l -> helper.getAccountList(SsoHost.APPID, SsoHost.APPKEY,
+				first -> helper.getAccountList(SsoHost.APPID, SsoHost.APPKEY, l)));
+		assertEquals(102000, result.optInt("resultCode"));
+	}
 }

@@ -753,11 +753,12 @@ public class AuthnHelper {
 		}
 		mIService = null;
 		isRunning = false;
-		if (null != mListener) {
-			// The listener is one-shot. It is cleared after delivery, so any later result reaches
-			// no one until a new listener is set.
-			mListener.onGetTokenComplete(result);
-			mListener = null;
+		// The listener is one-shot. It is cleared before delivery, so a request that it starts
+		// keeps its own listener, and any later result reaches no one until a new one is set.
+		TokenListener listener = mListener;
+		mListener = null;
+		if (null != listener) {
+			listener.onGetTokenComplete(result);
 		}
 	}
 
