@@ -130,6 +130,13 @@ public class SignInServer implements HttpHandler {
 		networkPhone = phone;
 	}
 
+	/** An account made elsewhere (by e-mail, say) under this login name, with no phone bound yet. */
+	public synchronized void addAccount(String name, String password) {
+		User u = newUser(name);
+		u.phone = null;
+		u.password = password;
+	}
+
 	@Override
 	public synchronized void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
@@ -298,7 +305,7 @@ public class SignInServer implements HttpHandler {
 			}
 			out.set("Query-Result", "{\"nickname\":\"" + Base64.getEncoder().encodeToString(u.nickname.getBytes(UTF_8))
 					+ "\",\"avatar\":\"" + (u.avatar == null ? "" : avatarUrl(u)) + "\",\"implicit\":\""
-					+ (u.password == null ? "1" : "0") + "\",\"msisdn\":\"" + encC(u.phone) + "\",\"email\":\"\"}");
+					+ (u.password == null ? "1" : "0") + "\",\"msisdn\":\"" + (u.phone == null ? "" : encC(u.phone)) + "\",\"email\":\"\"}");
 			return 103000;
 		}
 		case "NS": {
@@ -334,7 +341,7 @@ public class SignInServer implements HttpHandler {
 			if (!useCode(phone, "6", p.get("validcode"))) {
 				return 103108;
 			}
-			if (!u.phone.equals(u.name)) {
+			if (!u.name.equals(u.phone)) {
 				users.remove(u.phone);
 			}
 			u.phone = phone;

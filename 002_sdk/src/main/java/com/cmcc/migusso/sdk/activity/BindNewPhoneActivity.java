@@ -308,9 +308,8 @@ public class BindNewPhoneActivity extends BaseActivity {
 
                 case BIND_OTHER_ERROR:
 
-                    // Returns -1 with no data, so the caller gets no "newbindphone" extra on this
-                    // path.
-                    setResult(-1);
+                    // Returns RESULT_CANCELED, so the verify screen stays open for another try.
+                    setResult(RESULT_CANCELED);
                     CommonReminderDialog tempDialog = new CommonReminderDialog(mContext, "手机绑定失败", "网络忙，请稍后再试~");
                     tempDialog.show();
                     if (msg.obj != null) {

@@ -223,6 +223,7 @@ public class UserManageActivity extends BaseActivity
                     break;
                 // This code also covers a null upload response. That case has no msg.obj; the
                 // dialog text is fixed, so msg.obj is not read here.
+                case UPLOAD_AVATAR_ERROR:
                 case UPLOAD_AVATAR_OTHER_ERROR:
                     new CommonReminderDialog(mContext, "\u5934\u50cf\u4e0a\u4f20\u5931\u8d25", "\u7f51\u7edc\u5fd9\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5~", false).show();
                     break;

@@ -283,6 +283,7 @@ public class VerifyOldPhoneActivity extends BaseActivity {
 				startActivityForResult(intent, START_BINDNEWPHONE);
 				break;
 				
+			case VERRIFY_OTHER_ERROR:
 			case VERRIFY_ERROR:
 
 				if (msg != null && msg.obj != null) {
