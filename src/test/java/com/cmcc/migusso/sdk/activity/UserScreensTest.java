@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.cmcc.migusso.auth.AuthnConstants;
 import com.cmcc.migusso.sdk.auth.AuthnHelper;
-import com.cmcc.migusso.sdk.auth.TokenListener;
 import com.cmcc.migusso.sdk.dialog.ChangeAvatarDialog;
 import com.cmcc.migusso.sdk.dialog.CommonReminderDialog;
 import com.cmcc.migusso.sdk.view.CircleButton;
@@ -48,7 +47,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
@@ -74,10 +72,7 @@ public class UserScreensTest {
 	public void setUp() throws Exception {
 		host = new SsoHost();
 		hostActivity = Robolectric.buildActivity(Activity.class).setup().get();
-		// Command 33 leaves its helper bound, and a bound helper sends getSmsCode without a callback:
-		// the host points the service with one helper and works with another.
-		host.helper(host.app);
-		helper = new AuthnHelper(hostActivity);
+		helper = host.helper(hostActivity);
 	}
 
 	@After
@@ -220,8 +215,8 @@ public class UserScreensTest {
 	@Test
 	public void setPasswordGivesAPasswordlessAccountOne() {
 		String phone = "13800000007";
-		assertEquals(102000, call(l -> helper.getSmsCode(APPID, APPKEY, phone, "3", l)).optInt("resultCode"));
-		assertEquals(102000, call(l -> helper.getAccessTokenByCondition(APPID, APPKEY, 3, phone,
+		assertEquals(102000, SsoHost.call(l -> helper.getSmsCode(APPID, APPKEY, phone, "3", l)).optInt("resultCode"));
+		assertEquals(102000, SsoHost.call(l -> helper.getAccessTokenByCondition(APPID, APPKEY, 3, phone,
 				host.server.lastSmsCode(phone), l)).optInt("resultCode"));
 		UserManageActivity user = openUserManage(phone);
 		View passwordRow = user.findViewById(R.id.loginPwd_rl);
@@ -267,32 +262,17 @@ public class UserScreensTest {
 	// --- the user and the host
 
 	private void register(String phone, String password) {
-		assertEquals(102000, call(l -> helper.getSmsCode(APPID, APPKEY, phone, "1", l)).optInt("resultCode"));
-		assertEquals(102000, call(l -> helper.registerUser(APPID, APPKEY, phone, password,
+		assertEquals(102000, SsoHost.call(l -> helper.getSmsCode(APPID, APPKEY, phone, "1", l)).optInt("resultCode"));
+		assertEquals(102000, SsoHost.call(l -> helper.registerUser(APPID, APPKEY, phone, password,
 				host.server.lastSmsCode(phone), l)).optInt("resultCode"));
 	}
 
-	/** Runs one request of the host's own. */
-	private JSONObject call(Consumer<TokenListener> request) {
-		settle();
-		return SsoHost.call(request);
-	}
-
-	/**
-	 * AuthnHelper drops its listener only after calling it, so a request made in that moment would
-	 * lose its own: as a user is never that quick, each step that sends one waits until it has.
-	 */
-	private void settle() {
-		waitFor(() -> helper.mListener == null);
-	}
-
 	private JSONObject passwordLogin(String name, String password) {
-		return call(l -> helper.getAccessTokenByCondition(APPID, APPKEY, 2, name, password, l));
+		return SsoHost.call(l -> helper.getAccessTokenByCondition(APPID, APPKEY, 2, name, password, l));
 	}
 
 	/** showUserInfo starts the screen from the host's Activity; it is open once its query has filled the rows. */
 	private UserManageActivity openUserManage(String username) {
-		settle();
 		helper.showUserInfo(APPID, APPKEY, username);
 		Intent intent = shadowOf(hostActivity).getNextStartedActivity();
 		UserManageActivity user = start(UserManageActivity.class, intent);
@@ -367,7 +347,6 @@ public class UserScreensTest {
 
 	private void click(View view) {
 		assertNotNull(view);
-		settle();
 		view.performClick();
 		idle();
 	}
