@@ -113,7 +113,7 @@ public class FindPasswordActivity extends BaseActivity {
 		// Views take mThemeColor in their constructors, so the colour must be set before the
 		// layout is built.
 		if (isFree) {
-			mThemeColor = MiguUI.getInstance().getThemeColor();
+			mThemeColor = MiguUI.getInstance().getThemeColor() == 0 ? mThemeColor : MiguUI.getInstance().getThemeColor();
 		}
 	}
 

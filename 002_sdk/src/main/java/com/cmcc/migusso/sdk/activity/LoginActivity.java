@@ -208,7 +208,7 @@ public class LoginActivity extends BaseActivity {
         // Only when isFree is set do the theme color and logo come from MiguUI; otherwise the logo
         // is loaded from the asset named by mLogoStr.
         if (isFree) {
-            mThemeColor = MiguUI.getInstance().getThemeColor();
+            mThemeColor = MiguUI.getInstance().getThemeColor() == 0 ? mThemeColor : MiguUI.getInstance().getThemeColor();
             mLogoResId = MiguUI.getInstance().getLogo();
         }
     }

@@ -106,7 +106,7 @@ public class RegisterActivity extends BaseActivity {
         // The theme color is taken from MiguUI only when isFree is set. Otherwise mThemeColor
         // keeps whatever value it already has.
         if(isFree)
-            mThemeColor = MiguUI.getInstance().getThemeColor();
+            mThemeColor = MiguUI.getInstance().getThemeColor() == 0 ? mThemeColor : MiguUI.getInstance().getThemeColor();
     }
 
     @Override
@@ -847,6 +847,7 @@ public class RegisterActivity extends BaseActivity {
     protected void handleAsyncResult(JSONObject resultJson) {
         if (resultJson == null) {
             Message msg = Message.obtain();
+            msg.what = LOGIN_ERROR;
             msg.obj = new String("登录出错");
             mHandler.sendMessage(msg);
             return;

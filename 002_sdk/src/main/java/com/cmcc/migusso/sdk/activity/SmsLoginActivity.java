@@ -126,7 +126,7 @@ public class SmsLoginActivity extends BaseActivity {
 		mTokenProcess = MiguUI.getInstance().getTokenProcess();
 		// The theme color from MiguUI replaces mThemeColor only when isFree is set.
 		if (isFree) {
-			mThemeColor = MiguUI.getInstance().getThemeColor();
+			mThemeColor = MiguUI.getInstance().getThemeColor() == 0 ? mThemeColor : MiguUI.getInstance().getThemeColor();
 		}
 	}
 
@@ -698,6 +698,7 @@ public class SmsLoginActivity extends BaseActivity {
 	protected void handleAsyncResult(JSONObject asynJson) {
 		if (asynJson == null) {
 			Message msg = Message.obtain();
+			msg.what = LOGIN_ERROR;
 			msg.obj = new String("登录出错");
 			mHandler.sendMessage(msg);
 			return;

@@ -87,7 +87,7 @@ public class UpgradeUserActivity extends BaseActivity {
 		// it already had.
 		if(isFree)
 		{
-			mThemeColor = MiguUI.getInstance().getThemeColor();
+			mThemeColor = MiguUI.getInstance().getThemeColor() == 0 ? mThemeColor : MiguUI.getInstance().getThemeColor();
 		}
 		// May be null if the extra is absent. setContentView reads userName and mThemeColor, so
 		// both must be set before the view is built.

@@ -1,0 +1,388 @@
+package com.cmcc.migusso.sdk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ShapeDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cmcc.migusso.sdk.auth.AuthnHelper;
+import com.cmcc.migusso.sdk.auth.TokenListener;
+import com.cmcc.migusso.sdk.common.MiguUI;
+import com.cmcc.migusso.sdk.common.TokenProcess;
+import com.cmcc.migusso.sdk.dialog.UpgradeRemindDialog;
+import com.cmcc.migusso.sdk.dialog.UpgradeSuccessDialog;
+import com.cmcc.migusso.sdk.view.CircleButton;
+import com.cmcc.migusso.sdk.view.CustomEditText;
+import com.cmcc.migusso.service.SsoHost;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BiConsumer;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The sign-in screens as a host opens them from its own Activity: each is filled and pressed as a
+ * user would, and its request runs through the real service to the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginScreensTest {
+
+	private static final String PHONE = "13800000001";
+	private static final String PASSWORD = "abc12345";
+
+	private SsoHost host;
+	private Activity hostActivity;
+	private AuthnHelper helper;
+	private final List<ActivityController<?>> screens = new ArrayList<>();
+
+	/** The host's TokenProcess: accepts every token, or answers later when async. */
+	private final List<String> parsedTokens = new ArrayList<>();
+	private final List<JSONObject> afterLogins = new ArrayList<>();
+	private boolean async;
+	private final TokenProcess tokenProcess = new TokenProcess() {
+		@Override
+		public JSONObject parseToken(String token) {
+			parsedTokens.add(token);
+			if (async) {
+				return null;
+			}
+			try {
+				return new JSONObject().put("result", true);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}
+
+		@Override
+		public void afterLogin(JSONObject result) {
+			afterLogins.add(result);
+		}
+	};
+
+	@Before
+	public void setUp() throws Exception {
+		host = new SsoHost();
+		ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+		screens.add(controller);
+		hostActivity = controller.get();
+		// Command 33 gets no reply, so the helper that sends it stays bound and would hand a later
+		// getSmsCode a null callback: the screens get a helper of their own.
+		host.pointAt(new AuthnHelper(host.app), host.server.getHostPort());
+		helper = new AuthnHelper(hostActivity);
+		helper.setTokenProcess(tokenProcess);
+	}
+
+	@After
+	public void tearDown() {
+		for (ActivityController<?> screen : screens) {
+			screen.destroy();
+		}
+		helper.unRegisterCallBacks();
+		MiguUI.getInstance().setUserProtocol(0);
+		host.destroy();
+	}
+
+	@Test
+	public void passwordLoginHandsTheTokenToTheHost() {
+		register(PHONE, PASSWORD);
+		helper.getAccessTokenByCondition(SsoHost.APPID, SsoHost.APPKEY, 2, null, null, null);
+		LoginActivity login = open(hostActivity, LoginActivity.class);
+		List<CustomEditText> fields = find(login, CustomEditText.class);
+		TextView loginBtn = button(login, "登录");
+		fields.get(0).setText(PHONE);
+		assertFalse("login needs both fields", loginBtn.isEnabled());
+		fields.get(1).setText(PASSWORD);
+		press(loginBtn);
+		await(login::isFinishing);
+
+		assertEquals(1, parsedTokens.size());
+		assertFalse(parsedTokens.get(0).isEmpty());
+		assertTrue(afterLogins.get(0).optBoolean("result"));
+	}
+
+	@Test
+	public void wrongPasswordIsShownOnTheLoginScreen() {
+		register(PHONE, PASSWORD);
+		helper.getAccessTokenByCondition(SsoHost.APPID, SsoHost.APPKEY, 2, null, null, null);
+		LoginActivity login = open(hostActivity, LoginActivity.class);
+		List<CustomEditText> fields = find(login, CustomEditText.class);
+		fields.get(0).setText(PHONE);
+		fields.get(1).setText("wrong-password");
+		press(button(login, "登录"));
+		await(() -> login.dialog == null);
+
+		assertNotNull(text(login, "用户名或密码错误"));
+		assertFalse(login.isFinishing());
+		assertTrue(parsedTokens.isEmpty());
+	}
+
+	@Test
+	public void smsLoginGetsACodeAndLogsIn() {
+		helper.getAccessTokenByCondition(SsoHost.APPID, SsoHost.APPKEY, 3, null, null, null);
+		SmsLoginActivity sms = open(hostActivity, SmsLoginActivity.class);
+		press(button(sms, "获取短信验证码"));
+		assertNotNull("empty phone", text(sms, "请输入正确的手机号码"));
+
+		signInBySms(sms);
+		await(sms::isFinishing);
+
+		assertEquals(Activity.RESULT_OK, shadowOf(sms).getResultCode());
+		assertEquals(1, parsedTokens.size());
+		assertTrue(afterLogins.get(0).optBoolean("result"));
+	}
+
+	@Test
+	public void aLaterEmptyHostResultEndsTheWait() {
+		async = true;
+		helper.getAccessTokenByCondition(SsoHost.APPID, SsoHost.APPKEY, 3, null, null, null);
+		SmsLoginActivity sms = open(hostActivity, SmsLoginActivity.class);
+		signInBySms(sms);
+		await(() -> parsedTokens.size() == 1);
+
+		// The host answers later through notifyLoginResult, here with no result.
+		helper.notifyLoginResult(null);
+		idle();
+		assertNull("progress dialog dismissed", sms.dialog);
+		assertNotNull(text(sms, "登录出错"));
+		assertFalse(sms.isFinishing());
+
+		// The register screen, on top now, says so too.
+		helper.getAccessTokenByCondition(SsoHost.APPID, SsoHost.APPKEY, 2, null, null, null);
+		LoginActivity login = open(hostActivity, LoginActivity.class);
+		press(text(login, "注册账号"));
+		RegisterActivity register = open(login, RegisterActivity.class);
+		helper.notifyLoginResult(null);
+		idle();
+		assertNotNull(text(register, "登录出错"));
+	}
+
+	@Test
+	public void registerFromTheLoginScreenRegistersAndLogsIn() {
+		helper.getAccessTokenByCondition(SsoHost.APPID, SsoHost.APPKEY, 2, null, null, null);
+		LoginActivity login = open(hostActivity, LoginActivity.class);
+		press(text(login, "注册账号"));
+		RegisterActivity register = open(login, RegisterActivity.class);
+		TextView ok = button(register, "立即注册并登录");
+		press(ok);
+		assertNotNull("empty phone", text(register, "请输入正确的手机号码"));
+
+		List<CustomEditText> fields = find(register, CustomEditText.class);
+		fields.get(0).setText(PHONE);
+		TextView getCode = button(register, "获取短信验证码");
+		press(getCode);
+		await(() -> !getCode.isEnabled());
+		fields.get(1).setText(host.server.lastSmsCode(PHONE));
+		fields.get(2).setText(PASSWORD);
+		fields.get(3).setText(PASSWORD);
+		press(ok);
+		await(register::isFinishing);
+
+		assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
+		assertTrue(afterLogins.get(0).optBoolean("result"));
+		// The login screen closes behind a finished registration.
+		shadowOf(login).receiveResult(register.getIntent(), Activity.RESULT_OK, null);
+		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void userProtocolShowsTheHostsText() {
+		helper.setUserProtocol(android.R.string.httpErrorBadUrl);
+		helper.getAccessTokenByCondition(SsoHost.APPID, SsoHost.APPKEY, 2, null, null, null);
+		LoginActivity login = open(hostActivity, LoginActivity.class);
+		press(text(login, "注册账号"));
+		RegisterActivity register = open(login, RegisterActivity.class);
+		press(text(register, "《使用协议》"));
+		UserProtocolActivity protocol = open(register, UserProtocolActivity.class);
+
+		assertNotNull(text(protocol, hostActivity.getString(android.R.string.httpErrorBadUrl)));
+	}
+
+	@Test
+	public void findPasswordResetsThePassword() {
+		register(PHONE, PASSWORD);
+		final Boolean[] reported = new Boolean[1];
+		helper.setFindPwdCallBack(success -> reported[0] = success);
+		helper.resetPassword(SsoHost.APPID, SsoHost.APPKEY, null, null, null, null);
+		FindPasswordActivity find = open(hostActivity, FindPasswordActivity.class);
+		TextView ok = button(find, "确定");
+		press(ok);
+		assertNotNull("empty phone", text(find, "请输入正确的手机号码"));
+
+		List<CustomEditText> fields = find(find, CustomEditText.class);
+		fields.get(0).setText(PHONE);
+		TextView getCode = button(find, "获取短信验证码");
+		press(getCode);
+		await(() -> !getCode.isEnabled());
+		fields.get(1).setText(host.server.lastSmsCode(PHONE));
+		fields.get(2).setText("new12345");
+		fields.get(3).setText("new12345");
+		press(ok);
+		await(find::isFinishing);
+
+		assertEquals(Boolean.TRUE, reported[0]);
+		assertEquals(102000, call((h, l) -> h.getAccessTokenByCondition(SsoHost.APPID, SsoHost.APPKEY, 2,
+				PHONE, "new12345", l)).optInt("resultCode"));
+	}
+
+	@Test
+	public void upgradeDialogLeadsToTheUpgradeScreen() {
+		// The user signed in on the SMS login screen: an account made so has no password yet.
+		helper.getAccessTokenByCondition(SsoHost.APPID, SsoHost.APPKEY, 3, null, null, null);
+		SmsLoginActivity sms = open(hostActivity, SmsLoginActivity.class);
+		signInBySms(sms);
+		await(sms::isFinishing);
+
+		helper.showUpgradeDialog(PHONE);
+		Dialog remind = ShadowDialog.getLatestDialog();
+		assertTrue(remind instanceof UpgradeRemindDialog);
+		press(text(remind.getWindow().getDecorView(), "升级"));
+		assertFalse(remind.isShowing());
+		UpgradeUserActivity upgrade = open(hostActivity, UpgradeUserActivity.class);
+		assertNotNull(text(upgrade, PHONE));
+
+		List<CustomEditText> fields = find(upgrade, CustomEditText.class);
+		TextView ok = button(upgrade, "确定");
+		fields.get(0).setText(PASSWORD);
+		assertFalse("needs both fields", ok.isEnabled());
+		fields.get(1).setText(PASSWORD);
+		press(ok);
+		await(() -> ShadowDialog.getLatestDialog() instanceof UpgradeSuccessDialog);
+
+		assertNull(upgrade.dialog);
+		assertEquals(102000, call((h, l) -> h.getAccessTokenByCondition(SsoHost.APPID, SsoHost.APPKEY, 2,
+				PHONE, PASSWORD, l)).optInt("resultCode"));
+	}
+
+	/** Gets a code on the SMS login screen and signs in with it. */
+	private void signInBySms(SmsLoginActivity sms) {
+		List<CustomEditText> fields = find(sms, CustomEditText.class);
+		fields.get(0).setText(PHONE);
+		TextView getCode = button(sms, "获取短信验证码");
+		press(getCode);
+		await(() -> !getCode.isEnabled());
+		fields.get(1).setText(host.server.lastSmsCode(PHONE));
+		press(button(sms, "登录"));
+	}
+
+	/** Makes an account with a password through the service, as the register job does. */
+	private void register(String phone, String password) {
+		call((h, l) -> h.getSmsCode(SsoHost.APPID, SsoHost.APPKEY, phone, "1", l));
+		String code = host.server.lastSmsCode(phone);
+		assertEquals(102000, call((h, l) -> h.registerUser(SsoHost.APPID, SsoHost.APPKEY, phone, password,
+				code, l)).optInt("resultCode"));
+	}
+
+	/**
+	 * One request from a helper of its own, as the host's set-up and checks: a helper clears its
+	 * listener just after calling it (AuthnHelper.callbackToApp), which races a request made on
+	 * the same helper as soon as the last one answered.
+	 */
+	private JSONObject call(BiConsumer<AuthnHelper, TokenListener> request) {
+		AuthnHelper own = new AuthnHelper(host.app);
+		return SsoHost.call(l -> request.accept(own, l));
+	}
+
+	/** Opens the screen that {@code from} started last, as the system would. */
+	private <T extends Activity> T open(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		screens.add(controller);
+		return controller.get();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Idles the main looper until the screen's state changes, for at most 20 s. */
+	private static void await(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		idle();
+	}
+
+	private static <T extends View> List<T> find(Activity activity, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		collect(activity.getWindow().getDecorView(), type, found);
+		return found;
+	}
+
+	private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+		if (type.isInstance(view)) {
+			found.add(type.cast(view));
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), type, found);
+			}
+		}
+	}
+
+	/** The shown TextView (not an input field) with this text, or null. */
+	private static TextView text(View root, String text) {
+		List<TextView> views = new ArrayList<>();
+		collect(root, TextView.class, views);
+		for (TextView view : views) {
+			if (!(view instanceof EditText) && view.isShown() && text.equals(view.getText().toString())) {
+				return view;
+			}
+		}
+		return null;
+	}
+
+	private static TextView text(Activity activity, String text) {
+		return text(activity.getWindow().getDecorView(), text);
+	}
+
+	/**
+	 * Presses a control as a user can: enabled and visible, that is a button's fill or a link's
+	 * text not transparent.
+	 */
+	private static void press(TextView control) {
+		assertTrue("enabled", control.isEnabled());
+		int colour = control instanceof CircleButton
+				? ((ShapeDrawable) control.getBackground().getCurrent()).getPaint().getColor()
+				: control.getCurrentTextColor();
+		assertTrue("visible", Color.alpha(colour) > 0);
+		control.performClick();
+	}
+
+	private static TextView button(Activity activity, String label) {
+		TextView button = text(activity, label);
+		assertNotNull(label, button);
+		return button;
+	}
+}
