@@ -131,7 +131,7 @@ public class BindNewPhoneActivity extends BaseActivity {
         if(isFree){
             // The theme colour is replaced only when isFree is set; otherwise mThemeColor keeps
             // the value it already has.
-            mThemeColor = MiguUI.getInstance().getThemeColor();
+            mThemeColor = MiguUI.getInstance().getThemeColor() == 0 ? mThemeColor : MiguUI.getInstance().getThemeColor();
         }
         // Null when the caller did not pass "oldmsisdn"; it is sent as-is to bindNewPhone.
         mOldPhoneNum = getIntent().getStringExtra("oldmsisdn");

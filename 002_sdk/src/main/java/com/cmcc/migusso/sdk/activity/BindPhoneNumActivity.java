@@ -113,7 +113,7 @@ public class BindPhoneNumActivity extends BaseActivity {
 		if (isFree) {
 			// mThemeColor is what setContentView passes to the inputs and buttons; the shared
 			// theme color replaces it only when isFree.
-			mThemeColor = MiguUI.getInstance().getThemeColor();
+			mThemeColor = MiguUI.getInstance().getThemeColor() == 0 ? mThemeColor : MiguUI.getInstance().getThemeColor();
 		}
 
 		mUserName = getIntent().getStringExtra("userName");

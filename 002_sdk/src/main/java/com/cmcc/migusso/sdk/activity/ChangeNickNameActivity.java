@@ -56,7 +56,7 @@ public class ChangeNickNameActivity extends BaseActivity {
 		mAppkey=MiguUI.getInstance().getAppkey();
 		mAuthnHelper=MiguUI.getInstance().getAuthnHelper();
 		if(isFree){
-			mThemeColor=MiguUI.getInstance().getThemeColor();
+			mThemeColor = MiguUI.getInstance().getThemeColor() == 0 ? mThemeColor : MiguUI.getInstance().getThemeColor();
 		}
 		mUserName=getIntent().getStringExtra("userName");
 	}

@@ -73,7 +73,7 @@ public class ChangePasswordActivity extends BaseActivity{
 		// The theme color from MiguUI is used only when isFree. It is passed to the edit texts and
 		// button when they are constructed.
 		if(isFree){
-			mThemeColor = MiguUI.getInstance().getThemeColor();
+			mThemeColor = MiguUI.getInstance().getThemeColor() == 0 ? mThemeColor : MiguUI.getInstance().getThemeColor();
 		}
 		// If the intent has no "userName", doChangePwd never sends a request.
 		mUserName = getIntent().getStringExtra("userName");

@@ -90,7 +90,7 @@ public class SetPasswordActivity extends BaseActivity {
         // mThemeColor is only replaced when isFree is set. It is read in setContentView to colour
         // the edit boxes and button.
         if (isFree) {
-            mThemeColor = MiguUI.getInstance().getThemeColor();
+            mThemeColor = MiguUI.getInstance().getThemeColor() == 0 ? mThemeColor : MiguUI.getInstance().getThemeColor();
         }
         // May be null when the extra is missing; doChangePwd then skips the request.
         mUsername = getIntent().getStringExtra("userName");

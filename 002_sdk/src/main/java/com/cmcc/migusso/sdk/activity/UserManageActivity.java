@@ -127,7 +127,7 @@ public class UserManageActivity extends BaseActivity
         
         // The theme colour from MiguUI replaces mThemeColor only when isFree is set.
         if (isFree) {
-            mThemeColor = MiguUI.getInstance().getThemeColor();
+            mThemeColor = MiguUI.getInstance().getThemeColor() == 0 ? mThemeColor : MiguUI.getInstance().getThemeColor();
         }
         // mUserName is the account id passed to every query and child screen. It can later be
         // replaced by a newly bound phone number.

@@ -144,7 +144,7 @@ public class VerifyOldPhoneActivity extends BaseActivity {
 		mAuthnHelper = MiguUI.getInstance().getAuthnHelper();
 		
 		if(isFree){
-			mThemeColor = MiguUI.getInstance().getThemeColor();
+			mThemeColor = MiguUI.getInstance().getThemeColor() == 0 ? mThemeColor : MiguUI.getInstance().getThemeColor();
 		}
 
 		mOldPhoneNum = getIntent().getStringExtra("msisdn");
