@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cmcc.migusso.sdk.auth.AuthnHelper;
-import com.cmcc.migusso.sdk.auth.TokenListener;
 import com.cmcc.migusso.sdk.common.MiguUI;
 import com.cmcc.migusso.sdk.common.TokenProcess;
 import com.cmcc.migusso.sdk.dialog.UpgradeRemindDialog;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -88,10 +86,7 @@ public class LoginScreensTest {
 		ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
 		screens.add(controller);
 		hostActivity = controller.get();
-		// Command 33 gets no reply, so the helper that sends it stays bound and would hand a later
-		// getSmsCode a null callback: the screens get a helper of their own.
-		host.pointAt(new AuthnHelper(host.app), host.server.getHostPort());
-		helper = new AuthnHelper(hostActivity);
+		helper = host.helper(hostActivity);
 		helper.setTokenProcess(tokenProcess);
 	}
 
@@ -243,7 +238,7 @@ public class LoginScreensTest {
 		await(find::isFinishing);
 
 		assertEquals(Boolean.TRUE, reported[0]);
-		assertEquals(102000, call((h, l) -> h.getAccessTokenByCondition(SsoHost.APPID, SsoHost.APPKEY, 2,
+		assertEquals(102000, SsoHost.call(l -> helper.getAccessTokenByCondition(SsoHost.APPID, SsoHost.APPKEY, 2,
 				PHONE, "new12345", l)).optInt("resultCode"));
 	}
 
@@ -272,7 +267,7 @@ public class LoginScreensTest {
 		await(() -> ShadowDialog.getLatestDialog() instanceof UpgradeSuccessDialog);
 
 		assertNull(upgrade.dialog);
-		assertEquals(102000, call((h, l) -> h.getAccessTokenByCondition(SsoHost.APPID, SsoHost.APPKEY, 2,
+		assertEquals(102000, SsoHost.call(l -> helper.getAccessTokenByCondition(SsoHost.APPID, SsoHost.APPKEY, 2,
 				PHONE, PASSWORD, l)).optInt("resultCode"));
 	}
 
@@ -289,20 +284,10 @@ public class LoginScreensTest {
 
 	/** Makes an account with a password through the service, as the register job does. */
 	private void register(String phone, String password) {
-		call((h, l) -> h.getSmsCode(SsoHost.APPID, SsoHost.APPKEY, phone, "1", l));
+		SsoHost.call(l -> helper.getSmsCode(SsoHost.APPID, SsoHost.APPKEY, phone, "1", l));
 		String code = host.server.lastSmsCode(phone);
-		assertEquals(102000, call((h, l) -> h.registerUser(SsoHost.APPID, SsoHost.APPKEY, phone, password,
+		assertEquals(102000, SsoHost.call(l -> helper.registerUser(SsoHost.APPID, SsoHost.APPKEY, phone, password,
 				code, l)).optInt("resultCode"));
-	}
-
-	/**
-	 * One request from a helper of its own, as the host's set-up and checks: a helper clears its
-	 * listener just after calling it (AuthnHelper.callbackToApp), which races a request made on
-	 * the same helper as soon as the last one answered.
-	 */
-	private JSONObject call(BiConsumer<AuthnHelper, TokenListener> request) {
-		AuthnHelper own = new AuthnHelper(host.app);
-		return SsoHost.call(l -> request.accept(own, l));
 	}
 
 	/** Opens the screen that {@code from} started last, as the system would. */
