@@ -23,12 +23,7 @@ public class AESUtils {
 		try {
 			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
 			cipher.init(Cipher.ENCRYPT_MODE, getKey(key));
-			byte[] encrypted = cipher.doFinal(plainText.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : encrypted) {
-				sb.append(String.format("%02X", b & 0xff));
-			}
-			return sb.toString();
+			return StringUtils.bytesToString(cipher.doFinal(plainText.getBytes("UTF-8")));
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -40,10 +35,7 @@ public class AESUtils {
 	 */
 	public static String decrypt(String key, String cipherText) {
 		try {
-			byte[] data = new byte[cipherText.length() / 2];
-			for (int i = 0; i < data.length; i++) {
-				data[i] = (byte) Integer.parseInt(cipherText.substring(2 * i, 2 * i + 2), 16);
-			}
+			byte[] data = StringUtils.hex2Bytes(cipherText);
 			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
 			cipher.init(Cipher.DECRYPT_MODE, getKey(key));
 			return new String(cipher.doFinal(data), "UTF-8");

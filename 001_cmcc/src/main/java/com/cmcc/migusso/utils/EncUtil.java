@@ -32,12 +32,7 @@ public class EncUtil {
 			return null;
 		}
 		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(data);
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
+			return StringUtils.bytesToString(MessageDigest.getInstance("MD5").digest(data)).toLowerCase();
 		} catch (NoSuchAlgorithmException e) {
 			throw new RuntimeException(e);
 		}

@@ -9,12 +9,8 @@ public class Sha256 {
 	 */
 	public static String getHashValue(String str) {
 		try {
-			byte[] digest = MessageDigest.getInstance("SHA-256").digest(str.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
+			return StringUtils.bytesToString(MessageDigest.getInstance("SHA-256").digest(str.getBytes("UTF-8")))
+					.toLowerCase();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
