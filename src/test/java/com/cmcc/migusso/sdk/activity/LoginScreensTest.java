@@ -1,5 +1,8 @@
 package com.cmcc.migusso.sdk.activity;
 
+import static com.cmcc.migusso.sdk.activity.Views.all;
+import static com.cmcc.migusso.sdk.activity.Views.idle;
+import static com.cmcc.migusso.sdk.activity.Views.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,9 +15,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -39,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The sign-in screens as a host opens them from its own Activity: each is filled and pressed as a
@@ -105,13 +105,13 @@ public class LoginScreensTest {
 		register(PHONE, PASSWORD);
 		helper.getAccessTokenByCondition(SsoHost.APPID, SsoHost.APPKEY, 2, null, null, null);
 		LoginActivity login = open(hostActivity, LoginActivity.class);
-		List<CustomEditText> fields = find(login, CustomEditText.class);
+		List<CustomEditText> fields = all(login.getWindow().getDecorView(), CustomEditText.class);
 		TextView loginBtn = button(login, "登录");
 		fields.get(0).setText(PHONE);
 		assertFalse("login needs both fields", loginBtn.isEnabled());
 		fields.get(1).setText(PASSWORD);
 		press(loginBtn);
-		await(login::isFinishing);
+		waitFor(login::isFinishing);
 
 		assertEquals(1, parsedTokens.size());
 		assertFalse(parsedTokens.get(0).isEmpty());
@@ -123,11 +123,11 @@ public class LoginScreensTest {
 		register(PHONE, PASSWORD);
 		helper.getAccessTokenByCondition(SsoHost.APPID, SsoHost.APPKEY, 2, null, null, null);
 		LoginActivity login = open(hostActivity, LoginActivity.class);
-		List<CustomEditText> fields = find(login, CustomEditText.class);
+		List<CustomEditText> fields = all(login.getWindow().getDecorView(), CustomEditText.class);
 		fields.get(0).setText(PHONE);
 		fields.get(1).setText("wrong-password");
 		press(button(login, "登录"));
-		await(() -> login.dialog == null);
+		waitFor(() -> login.dialog == null);
 
 		assertNotNull(text(login, "用户名或密码错误"));
 		assertFalse(login.isFinishing());
@@ -142,7 +142,7 @@ public class LoginScreensTest {
 		assertNotNull("empty phone", text(sms, "请输入正确的手机号码"));
 
 		signInBySms(sms);
-		await(sms::isFinishing);
+		waitFor(sms::isFinishing);
 
 		assertEquals(Activity.RESULT_OK, shadowOf(sms).getResultCode());
 		assertEquals(1, parsedTokens.size());
@@ -155,7 +155,7 @@ public class LoginScreensTest {
 		helper.getAccessTokenByCondition(SsoHost.APPID, SsoHost.APPKEY, 3, null, null, null);
 		SmsLoginActivity sms = open(hostActivity, SmsLoginActivity.class);
 		signInBySms(sms);
-		await(() -> parsedTokens.size() == 1);
+		waitFor(() -> parsedTokens.size() == 1);
 
 		// The host answers later through notifyLoginResult, here with no result.
 		helper.notifyLoginResult(null);
@@ -184,16 +184,16 @@ public class LoginScreensTest {
 		press(ok);
 		assertNotNull("empty phone", text(register, "请输入正确的手机号码"));
 
-		List<CustomEditText> fields = find(register, CustomEditText.class);
+		List<CustomEditText> fields = all(register.getWindow().getDecorView(), CustomEditText.class);
 		fields.get(0).setText(PHONE);
 		TextView getCode = button(register, "获取短信验证码");
 		press(getCode);
-		await(() -> !getCode.isEnabled());
+		waitFor(() -> !getCode.isEnabled());
 		fields.get(1).setText(host.server.lastSmsCode(PHONE));
 		fields.get(2).setText(PASSWORD);
 		fields.get(3).setText(PASSWORD);
 		press(ok);
-		await(register::isFinishing);
+		waitFor(register::isFinishing);
 
 		assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
 		assertTrue(afterLogins.get(0).optBoolean("result"));
@@ -226,16 +226,16 @@ public class LoginScreensTest {
 		press(ok);
 		assertNotNull("empty phone", text(find, "请输入正确的手机号码"));
 
-		List<CustomEditText> fields = find(find, CustomEditText.class);
+		List<CustomEditText> fields = all(find.getWindow().getDecorView(), CustomEditText.class);
 		fields.get(0).setText(PHONE);
 		TextView getCode = button(find, "获取短信验证码");
 		press(getCode);
-		await(() -> !getCode.isEnabled());
+		waitFor(() -> !getCode.isEnabled());
 		fields.get(1).setText(host.server.lastSmsCode(PHONE));
 		fields.get(2).setText("new12345");
 		fields.get(3).setText("new12345");
 		press(ok);
-		await(find::isFinishing);
+		waitFor(find::isFinishing);
 
 		assertEquals(Boolean.TRUE, reported[0]);
 		assertEquals(102000, SsoHost.call(l -> helper.getAccessTokenByCondition(SsoHost.APPID, SsoHost.APPKEY, 2,
@@ -248,7 +248,7 @@ public class LoginScreensTest {
 		helper.getAccessTokenByCondition(SsoHost.APPID, SsoHost.APPKEY, 3, null, null, null);
 		SmsLoginActivity sms = open(hostActivity, SmsLoginActivity.class);
 		signInBySms(sms);
-		await(sms::isFinishing);
+		waitFor(sms::isFinishing);
 
 		helper.showUpgradeDialog(PHONE);
 		Dialog remind = ShadowDialog.getLatestDialog();
@@ -258,13 +258,13 @@ public class LoginScreensTest {
 		UpgradeUserActivity upgrade = open(hostActivity, UpgradeUserActivity.class);
 		assertNotNull(text(upgrade, PHONE));
 
-		List<CustomEditText> fields = find(upgrade, CustomEditText.class);
+		List<CustomEditText> fields = all(upgrade.getWindow().getDecorView(), CustomEditText.class);
 		TextView ok = button(upgrade, "确定");
 		fields.get(0).setText(PASSWORD);
 		assertFalse("needs both fields", ok.isEnabled());
 		fields.get(1).setText(PASSWORD);
 		press(ok);
-		await(() -> ShadowDialog.getLatestDialog() instanceof UpgradeSuccessDialog);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpgradeSuccessDialog);
 
 		assertNull(upgrade.dialog);
 		assertEquals(102000, SsoHost.call(l -> helper.getAccessTokenByCondition(SsoHost.APPID, SsoHost.APPKEY, 2,
@@ -273,11 +273,11 @@ public class LoginScreensTest {
 
 	/** Gets a code on the SMS login screen and signs in with it. */
 	private void signInBySms(SmsLoginActivity sms) {
-		List<CustomEditText> fields = find(sms, CustomEditText.class);
+		List<CustomEditText> fields = all(sms.getWindow().getDecorView(), CustomEditText.class);
 		fields.get(0).setText(PHONE);
 		TextView getCode = button(sms, "获取短信验证码");
 		press(getCode);
-		await(() -> !getCode.isEnabled());
+		waitFor(() -> !getCode.isEnabled());
 		fields.get(1).setText(host.server.lastSmsCode(PHONE));
 		press(button(sms, "登录"));
 	}
@@ -299,48 +299,9 @@ public class LoginScreensTest {
 		return controller.get();
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Idles the main looper until the screen's state changes, for at most 20 s. */
-	private static void await(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			idle();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
-		idle();
-	}
-
-	private static <T extends View> List<T> find(Activity activity, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		collect(activity.getWindow().getDecorView(), type, found);
-		return found;
-	}
-
-	private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
-		if (type.isInstance(view)) {
-			found.add(type.cast(view));
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				collect(group.getChildAt(i), type, found);
-			}
-		}
-	}
-
 	/** The shown TextView (not an input field) with this text, or null. */
 	private static TextView text(View root, String text) {
-		List<TextView> views = new ArrayList<>();
-		collect(root, TextView.class, views);
-		for (TextView view : views) {
+		for (TextView view : all(root, TextView.class)) {
 			if (!(view instanceof EditText) && view.isShown() && text.equals(view.getText().toString())) {
 				return view;
 			}

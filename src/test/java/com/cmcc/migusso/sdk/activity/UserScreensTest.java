@@ -1,5 +1,8 @@
 package com.cmcc.migusso.sdk.activity;
 
+import static com.cmcc.migusso.sdk.activity.Views.all;
+import static com.cmcc.migusso.sdk.activity.Views.idle;
+import static com.cmcc.migusso.sdk.activity.Views.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,10 +15,8 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,7 +47,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -364,19 +364,6 @@ public class UserScreensTest {
 		return all(root(screen), type).get(0);
 	}
 
-	private static <T extends View> List<T> all(View view, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		if (type.isInstance(view)) {
-			found.add(type.cast(view));
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				found.addAll(all(((ViewGroup) view).getChildAt(i), type));
-			}
-		}
-		return found;
-	}
-
 	/** A TextView under view, not hidden itself, showing exactly this text; null if none. */
 	private static TextView text(View view, String text) {
 		for (TextView t : all(view, TextView.class)) {
@@ -385,23 +372,5 @@ public class UserScreensTest {
 			}
 		}
 		return null;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Idles the main looper until the screen has changed, for up to 20 s. */
-	private static void waitFor(BooleanSupplier changed) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!changed.getAsBoolean()) {
-			assertTrue("the screen did not change in time", System.currentTimeMillis() < end);
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-			idle();
-		}
 	}
 }
