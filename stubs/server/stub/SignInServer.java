@@ -20,7 +20,10 @@ import java.security.SecureRandom;
 import java.security.Signature;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.Map;
@@ -67,6 +70,8 @@ public class SignInServer implements HttpHandler {
 	private final Map<String, String> appPasswords = new HashMap<>();
 	/** BTID to {Ks, passid, lifetime}. */
 	private final Map<String, String[]> keys = new HashMap<>();
+	/** service_version of each service package offered for download to the SDK versions it serves. */
+	private final Map<String, String> servicePackages = new HashMap<>();
 	private final SecureRandom random = new SecureRandom();
 	private final PrivateKey serverPrivate;
 	private final PublicKey clientPublic;
@@ -137,6 +142,11 @@ public class SignInServer implements HttpHandler {
 		u.password = password;
 	}
 
+	/** A service package offered for download; sdkCompat lists the SDK versions it serves, "v1,v2". */
+	public synchronized void addServicePackage(String serviceVersion, String sdkCompat) {
+		servicePackages.put(serviceVersion, sdkCompat);
+	}
+
 	@Override
 	public synchronized void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
@@ -149,8 +159,8 @@ public class SignInServer implements HttpHandler {
 			} else {
 				body = u.avatar;
 			}
-		} else if (path.startsWith("/client/queryVersion/")) {
-			body = "{\"sdkCompat\":\"UnionSDK-21AndriodV1.0.0.3_SDK\"}".getBytes(UTF_8);
+		} else if (path.startsWith("/client/queryVersion")) {
+			body = newestServicePackage().getBytes(UTF_8);
 		} else {
 			ex.getResponseHeaders().set("resultCode", String.valueOf(answer(ex, path)));
 		}
@@ -386,6 +396,22 @@ public class SignInServer implements HttpHandler {
 		out.set("WWW-Authenticate", value);
 		out.set("mac", hmac(ks, value));
 		return 103000;
+	}
+
+	/** The version query's answer: the newest service package, its address and the SDKs it serves. */
+	private String newestServicePackage() {
+		if (servicePackages.isEmpty()) {
+			return "{}";
+		}
+		String v = Collections.max(servicePackages.keySet(), Comparator.comparing(SignInServer::versionParts,
+				Arrays::compare));
+		return "{\"ssoserviceVersion\":\"" + v + "\",\"apkUrl\":\"http://" + getHostPort() + "/apk/" + v
+				+ ".apk\",\"sdkCompat\":\"" + servicePackages.get(v) + "\"}";
+	}
+
+	/** "1.2.10-jar.arm" as {1, 2, 10}. */
+	private static int[] versionParts(String version) {
+		return Arrays.stream(version.split("-")[0].split("\\.")).mapToInt(Integer::parseInt).toArray();
 	}
 
 	private User account(String phone) {

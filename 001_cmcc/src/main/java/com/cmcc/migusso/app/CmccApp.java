@@ -2,9 +2,9 @@ package com.cmcc.migusso.app;
 
 import android.app.Application;
 import android.content.Context;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.cmcc.migusso.utils.DeviceUtil;
 import com.cmcc.migusso.utils.LogUtil;
 import com.cmcc.migusso.utils.SpUtils;
 
@@ -26,8 +26,7 @@ public class CmccApp extends Application{
         // The subscriber ID is read only when nothing is stored yet, so later launches reuse the
         // saved "IMSI" value.
         if(TextUtils.isEmpty(sim)){
-            TelephonyManager tm = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
-            String newsim = tm.getSubscriberId(); //国际移动用户识别码
+            String newsim = DeviceUtil.getSimImsi(context); //国际移动用户识别码，双卡时为"imsi1,imsi2"
             LogUtil.info("newsim = " + newsim);
             // With no SIM, "nosimcard" is stored, so the lookup is not repeated on every launch.
             if(TextUtils.isEmpty(newsim)){
