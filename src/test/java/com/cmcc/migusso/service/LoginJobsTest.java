@@ -236,8 +236,8 @@ public class LoginJobsTest {
 				.optInt("resultCode"));
 	}
 
-	@Test
-	public void selectSimLoginOnADualSimPhone() {
+	/** Puts two SIMs in the phone. */
+	private void twoSims() {
 		TelephonyManager sim1 = Shadow.newInstanceOf(TelephonyManager.class);
 		TelephonyManager sim2 = Shadow.newInstanceOf(TelephonyManager.class);
 		shadowOf(sim1).setSubscriberId("460011234567890");
@@ -248,6 +248,32 @@ public class LoginJobsTest {
 		shadowOf(host.app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
 				SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).buildSubscriptionInfo(),
 				SubscriptionInfoBuilder.newBuilder().setId(2).setSimSlotIndex(1).buildSubscriptionInfo());
+	}
+
+	@Test
+	public void anotherSimThanAtStartClearsTheStoredSignIns() {
+		register("13800000012", "secret12");
+		byPassword("13800000012", "secret12");
+		shadowOf(host.app.getSystemService(TelephonyManager.class)).setSubscriberId("460031234567890");
+		SsoHost.call(l -> helper.getAccessToken(APPID, APPKEY, null, null, l));
+		assertEquals("", usernames(SsoHost.call(l -> helper.getAccountList(APPID, APPKEY, l))));
+	}
+
+	@Test
+	public void aDualSimPhoneKeepsItsSignInsOnItsFirstTokenRequest() {
+		twoSims();
+		// The app starts on this phone: what it stores is what each token request compares.
+		host.app.getSharedPreferences("config", 0).edit().remove("IMSI").commit();
+		host.app.onCreate();
+		register("13800000013", "secret13");
+		byPassword("13800000013", "secret13");
+		SsoHost.call(l -> helper.getAccessToken(APPID, APPKEY, null, "mannal", l));
+		assertEquals("13800000013", usernames(SsoHost.call(l -> helper.getAccountList(APPID, APPKEY, l))));
+	}
+
+	@Test
+	public void selectSimLoginOnADualSimPhone() {
+		twoSims();
 		host.server.setNetworkPhone("13900000003");
 		JSONObject choose = SsoHost.call(l -> helper.getAccessToken(APPID, APPKEY, null, null, l));
 		assertEquals(102300, choose.optInt("resultCode"));
