@@ -15,8 +15,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cmcc.migusso.sdk.auth.AuthnHelper;
@@ -39,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -97,6 +100,8 @@ public class LoginScreensTest {
 		}
 		helper.unRegisterCallBacks();
 		MiguUI.getInstance().setUserProtocol(0);
+		MiguUI.getInstance().setThemeColor(0);
+		MiguUI.getInstance().setLogo(0);
 		host.destroy();
 	}
 
@@ -269,6 +274,94 @@ public class LoginScreensTest {
 		assertNull(upgrade.dialog);
 		assertEquals(102000, SsoHost.call(l -> helper.getAccessTokenByCondition(SsoHost.APPID, SsoHost.APPKEY, 2,
 				PHONE, PASSWORD, l)).optInt("resultCode"));
+	}
+
+	@Test
+	public void oneClickLoginNeedsANetworkChannel() {
+		helper.getAccessTokenByCondition(SsoHost.APPID, SsoHost.APPKEY, 2, null, null, null);
+		LoginActivity login = open(hostActivity, LoginActivity.class);
+		TextView oneClick = button(login, "一键登录（中国移动用户）");
+		press(oneClick);
+		waitFor(() -> login.dialog == null);
+		assertNotNull("no channel", text(login, "自动登录失败"));
+		assertTrue(parsedTokens.isEmpty());
+
+		// A CMCC SIM: the service signs in over data SMS.
+		shadowOf(host.app.getSystemService(TelephonyManager.class)).setSubscriberId("460001234567890");
+		host.server.setNetworkPhone(PHONE);
+		press(oneClick);
+		waitFor(login::isFinishing);
+		assertEquals(1, parsedTokens.size());
+		assertTrue(afterLogins.get(0).optBoolean("result"));
+	}
+
+	@Test
+	public void thirdPartyButtonsAndVisitorLinkCallTheHost() {
+		List<Integer> events = new ArrayList<>();
+		for (int event = 1; event <= 3; event++) {
+			helper.setThirdAuthn(event, events::add);
+		}
+		helper.setVisitorCallBack(() -> events.add(0));
+		helper.getAccessTokenByCondition(SsoHost.APPID, SsoHost.APPKEY, 2, null, null, null);
+		LoginActivity login = open(hostActivity, LoginActivity.class);
+		// The icons sit under the "第三方登录" label, centre (lowest id), left, right.
+		View third = (View) button(login, "第三方登录").getParent();
+		for (ImageView icon : all(third, ImageView.class)) {
+			assertTrue("icon shown", icon.isShown() && icon.getDrawable() != null);
+			icon.performClick();
+		}
+		press(button(login, "先用用看"));
+
+		assertEquals(Arrays.asList(1, 2, 3, 0), events);
+	}
+
+	@Test
+	public void hostThemeColourAndLogoShowForAnAppWithNoColourOfItsOwn() {
+		// SsoHost.APPID belongs to no known app group.
+		helper.setThemeColor(android.R.color.holo_green_dark);
+		helper.setLogo(android.R.drawable.star_on);
+		helper.getAccessTokenByCondition(SsoHost.APPID, SsoHost.APPKEY, 2, null, null, null);
+		LoginActivity login = open(hostActivity, LoginActivity.class);
+
+		int colour = hostActivity.getColor(android.R.color.holo_green_dark);
+		TextView oneClick = button(login, "一键登录（中国移动用户）");
+		assertEquals(colour, ((ShapeDrawable) oneClick.getBackground().getCurrent()).getPaint().getColor());
+		assertEquals(colour, button(login, "注册账号").getCurrentTextColor());
+		boolean logoShown = false;
+		for (ImageView image : all(login.getWindow().getDecorView(), ImageView.class)) {
+			logoShown |= image.isShown() && image.getDrawable() != null
+					&& shadowOf(image.getDrawable()).getCreatedFromResId() == android.R.drawable.star_on;
+		}
+		assertTrue("logo shown", logoShown);
+	}
+
+	@Test
+	public void pwdSafeLinkOnTheFindPasswordScreenCallsTheHost() {
+		final boolean[] called = new boolean[1];
+		helper.setPwdSafeCallBack(() -> called[0] = true);
+		helper.getAccessTokenByCondition(SsoHost.APPID, SsoHost.APPKEY, 2, null, null, null);
+		LoginActivity login = open(hostActivity, LoginActivity.class);
+		press(button(login, "忘记密码？"));
+		FindPasswordActivity find = open(login, FindPasswordActivity.class);
+		press(button(find, "密保找回？"));
+
+		assertTrue(called[0]);
+		assertFalse(find.isFinishing());
+	}
+
+	@Test
+	public void hostClosesTheTopSdkScreenThenAll() {
+		helper.getAccessTokenByCondition(SsoHost.APPID, SsoHost.APPKEY, 2, null, null, null);
+		LoginActivity login = open(hostActivity, LoginActivity.class);
+		press(text(login, "注册账号"));
+		RegisterActivity register = open(login, RegisterActivity.class);
+
+		helper.finishTopMiguActivity();
+		assertTrue(register.isFinishing());
+		assertFalse(login.isFinishing());
+		helper.finishAllMiguActivitys();
+		assertTrue(login.isFinishing());
+		assertFalse("the host's own screen stays", hostActivity.isFinishing());
 	}
 
 	/** Gets a code on the SMS login screen and signs in with it. */
