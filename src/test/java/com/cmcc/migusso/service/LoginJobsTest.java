@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.SmsManager;
-import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
 import com.cmcc.migusso.sdk.auth.AuthnHelper;
@@ -20,10 +19,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSmsManager;
-import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
 /**
  * The sign-in and token jobs as a host calls them: AuthnHelper, the bound SsoService and the
@@ -236,20 +233,6 @@ public class LoginJobsTest {
 				.optInt("resultCode"));
 	}
 
-	/** Puts two SIMs in the phone. */
-	private void twoSims() {
-		TelephonyManager sim1 = Shadow.newInstanceOf(TelephonyManager.class);
-		TelephonyManager sim2 = Shadow.newInstanceOf(TelephonyManager.class);
-		shadowOf(sim1).setSubscriberId("460011234567890");
-		shadowOf(sim2).setSubscriberId("460001234567891");
-		TelephonyManager tm = host.app.getSystemService(TelephonyManager.class);
-		shadowOf(tm).setTelephonyManagerForSubscriptionId(1, sim1);
-		shadowOf(tm).setTelephonyManagerForSubscriptionId(2, sim2);
-		shadowOf(host.app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
-				SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).buildSubscriptionInfo(),
-				SubscriptionInfoBuilder.newBuilder().setId(2).setSimSlotIndex(1).buildSubscriptionInfo());
-	}
-
 	@Test
 	public void anotherSimThanAtStartClearsTheStoredSignIns() {
 		register("13800000012", "secret12");
@@ -261,7 +244,7 @@ public class LoginJobsTest {
 
 	@Test
 	public void aDualSimPhoneKeepsItsSignInsOnItsFirstTokenRequest() {
-		twoSims();
+		host.twoSims();
 		// The app starts on this phone: what it stores is what each token request compares.
 		host.app.getSharedPreferences("config", 0).edit().remove("IMSI").commit();
 		host.app.onCreate();
@@ -273,7 +256,7 @@ public class LoginJobsTest {
 
 	@Test
 	public void selectSimLoginOnADualSimPhone() {
-		twoSims();
+		host.twoSims();
 		host.server.setNetworkPhone("13900000003");
 		JSONObject choose = SsoHost.call(l -> helper.getAccessToken(APPID, APPKEY, null, null, l));
 		assertEquals(102300, choose.optInt("resultCode"));

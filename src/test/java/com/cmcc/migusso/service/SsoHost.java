@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
 
 import com.cmcc.migusso.sdk.auth.AuthnHelper;
 import com.cmcc.migusso.sdk.auth.TokenListener;
@@ -17,6 +19,8 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -50,6 +54,25 @@ public class SsoHost {
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(app.getPackageName(), SsoService.class.getName()),
 				service.get().onBind(new Intent()));
+	}
+
+	/** The service's binder, as a client of any SDK version gets it. */
+	public ISsoService binder() {
+		return ISsoService.Stub.asInterface(service.get().onBind(new Intent()));
+	}
+
+	/** Puts two SIMs in the phone. */
+	public void twoSims() {
+		TelephonyManager sim1 = Shadow.newInstanceOf(TelephonyManager.class);
+		TelephonyManager sim2 = Shadow.newInstanceOf(TelephonyManager.class);
+		shadowOf(sim1).setSubscriberId("460011234567890");
+		shadowOf(sim2).setSubscriberId("460001234567891");
+		TelephonyManager tm = app.getSystemService(TelephonyManager.class);
+		shadowOf(tm).setTelephonyManagerForSubscriptionId(1, sim1);
+		shadowOf(tm).setTelephonyManagerForSubscriptionId(2, sim2);
+		shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+				SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).buildSubscriptionInfo(),
+				SubscriptionInfoBuilder.newBuilder().setId(2).setSimSlotIndex(1).buildSubscriptionInfo());
 	}
 
 	/** Sends command 33 through AuthnHelper's pass-through: the service's own setting. */

@@ -12,14 +12,14 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** What the screen tests do as a user would: look at the view tree, let the main looper run, wait. */
-class Views {
+public class Views {
 
-	static void idle() {
+	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Idles the main looper until the screen has changed, for up to 20 s. */
-	static void waitFor(BooleanSupplier changed) {
+	public static void waitFor(BooleanSupplier changed) {
 		long end = System.currentTimeMillis() + 20000;
 		while (!changed.getAsBoolean()) {
 			assertTrue("the screen did not change in time", System.currentTimeMillis() < end);
@@ -34,7 +34,7 @@ class Views {
 	}
 
 	/** Every view of this type under view, view included, in tree order. */
-	static <T extends View> List<T> all(View view, Class<T> type) {
+	public static <T extends View> List<T> all(View view, Class<T> type) {
 		List<T> found = new ArrayList<>();
 		if (type.isInstance(view)) {
 			found.add(type.cast(view));
