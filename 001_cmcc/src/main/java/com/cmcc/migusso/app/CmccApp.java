@@ -23,15 +23,12 @@ public class CmccApp extends Application{
         Context context = getApplicationContext();
         String sim = SpUtils.get4Sp(context, "IMSI", null);
         LogUtil.info("sim = " + sim);
-        // The subscriber ID is read only when nothing is stored yet, so later launches reuse the
+        // The SIM's id is read only when nothing is stored yet, so later launches reuse the
         // saved "IMSI" value.
         if(TextUtils.isEmpty(sim)){
             String newsim = DeviceUtil.getSimImsi(context); //国际移动用户识别码，双卡时为"imsi1,imsi2"
             LogUtil.info("newsim = " + newsim);
-            // With no SIM, "nosimcard" is stored, so the lookup is not repeated on every launch.
-            if(TextUtils.isEmpty(newsim)){
-                newsim = "nosimcard";
-            }
+            // With no SIM, getSimImsi gives "nosimcard", so the lookup is not repeated on every launch.
             SpUtils.save2Sp(context, "IMSI", newsim);
         }
     }
