@@ -12,6 +12,8 @@ import android.telephony.TelephonyManager;
 
 import com.cmcc.migusso.sdk.auth.AuthnHelper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -19,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSmsManager;
 
@@ -93,6 +96,9 @@ public class LoginJobsTest {
 		assertEquals("13800000001", result.optString("username"));
 		assertFalse(result.optString("passid").isEmpty());
 		assertFalse(btid(result).isEmpty());
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains(result.optString("passid")));
+		}
 	}
 
 	@Test
@@ -114,6 +120,15 @@ public class LoginJobsTest {
 				wrong, l)).optInt("resultCode"));
 		assertEquals(103106, SsoHost.call(l -> helper.getAccessTokenByCondition(APPID, APPKEY, 3, "1380000",
 				"123456", l)).optInt("resultCode"));
+	}
+
+	@Test
+	public void aLoginAnswerWithoutItsMacIsRefused() throws Exception {
+		register("13800000009", "secret9");
+		HttpServer noMac = SsoHost.bare("resultCode", "103000");
+		host.pointAt(new AuthnHelper(host.app), "127.0.0.1:" + noMac.getAddress().getPort());
+		assertEquals(103117, byPassword("13800000009", "secret9").optInt("resultCode"));
+		noMac.stop(0);
 	}
 
 	@Test

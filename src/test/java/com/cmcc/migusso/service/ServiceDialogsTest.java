@@ -22,6 +22,8 @@ import com.cmcc.migusso.sdk.auth.AuthnHelper;
 import com.cmcc.migusso.values.ResString;
 import com.cmcc.migusso.views.ControlDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -181,5 +183,14 @@ public class ServiceDialogsTest {
 		assertEquals(7, listed.getInt("commandid"));
 		send("UnionSDK-21AndriodV0.9_SDK", 34, 2, 7);
 		assertEquals(102224, reply().getInt("resultCode"));
+	}
+
+	@Test
+	public void compatCheckAnswersAnEmptyVersionReply() throws Exception {
+		HttpServer empty = SsoHost.bare();
+		host.pointAt(new AuthnHelper(host.app), "127.0.0.1:" + empty.getAddress().getPort());
+		send(SDK, 34, 2, 7);
+		assertEquals(102220, reply().getInt("resultCode"));
+		empty.stop(0);
 	}
 }

@@ -22,6 +22,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
@@ -110,6 +114,20 @@ public class SsoHost {
 		// getSmsCode no callback: the host gets a new one.
 		pointAt(new AuthnHelper(context), server.getHostPort());
 		return new AuthnHelper(context);
+	}
+
+	/** A server on 127.0.0.1 that answers every request 200 with no body and these headers: name, value, ... */
+	public static HttpServer bare(String... headers) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			for (int i = 0; i < headers.length; i += 2) {
+				ex.getResponseHeaders().set(headers[i], headers[i + 1]);
+			}
+			ex.sendResponseHeaders(200, -1);
+			ex.close();
+		});
+		server.start();
+		return server;
 	}
 
 	public void destroy() {

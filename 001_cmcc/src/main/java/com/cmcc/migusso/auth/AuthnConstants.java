@@ -536,7 +536,7 @@ public class AuthnConstants {
                 resultstr = ResString.str_result_string_mac_error;
                 break;
 		    case 103118:
-                resultstr = ResString.str_result_string_user_no_exist;
+                resultstr = ResString.str_result_string_appid_no_exist;
                 break;
 		    case 103119:
                 resultstr = ResString.str_result_string_appid_no_exist;

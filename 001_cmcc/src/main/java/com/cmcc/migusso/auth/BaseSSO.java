@@ -205,7 +205,8 @@ public abstract class BaseSSO {
             return;
         }else {
             //请求成功，得到ks
-            String mac = httpResponse.getHeaders("mac")[0].getValue();
+            Header macHeader = httpResponse.getFirstHeader("mac");
+            String mac = macHeader == null ? null : macHeader.getValue();
             if (TextUtils.isEmpty(mac)) {
                 LogUtil.info("ks http response no mac info.");
                 callback(103117);

@@ -53,10 +53,10 @@ public class ConfirmDoubleSim {
             String imsi_2 = (String)ms.invoke(obj, new Object[] {
                 1
             });
-            LogUtil.info("gaotong imei_1 =" + imei_1);
-            LogUtil.info("gaotong imei_2 =" + imei_2);
-            LogUtil.info("gaotong imsi_1 =" + imsi_1);
-            LogUtil.info("gaotong imsi_2 =" + imsi_2);
+            LogUtil.info("gaotong imei_1 =" + (TextUtils.isEmpty(imei_1) ? "empty" : "***"));
+            LogUtil.info("gaotong imei_2 =" + (TextUtils.isEmpty(imei_2) ? "empty" : "***"));
+            LogUtil.info("gaotong imsi_1 =" + (TextUtils.isEmpty(imsi_1) ? "empty" : "***"));
+            LogUtil.info("gaotong imsi_2 =" + (TextUtils.isEmpty(imsi_2) ? "empty" : "***"));
             if (!TextUtils.isEmpty(imei_1) && !TextUtils.isEmpty(imei_2)) {
                 return true;
             }
@@ -91,8 +91,8 @@ public class ConfirmDoubleSim {
 
             String imsi_1 = (String)m.invoke(tm, fields1.get(null));
             String imsi_2 = (String)m.invoke(tm, fields2.get(null));
-            LogUtil.info("mtk imsi_1 =" + imsi_1);
-            LogUtil.info("mtk imsi_2 =" + imsi_2);
+            LogUtil.info("mtk imsi_1 =" + (TextUtils.isEmpty(imsi_1) ? "empty" : "***"));
+            LogUtil.info("mtk imsi_2 =" + (TextUtils.isEmpty(imsi_2) ? "empty" : "***"));
             if (!TextUtils.isEmpty(imsi_1) && !TextUtils.isEmpty(imsi_2)) {
                 return true;
             }

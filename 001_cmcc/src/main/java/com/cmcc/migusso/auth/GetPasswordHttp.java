@@ -51,8 +51,8 @@ public class GetPasswordHttp extends BaseSSO {
 		// Text after the first space of each element name is compared. Example: "x appPassword"
 		// becomes "appPassword"; a name without a space is kept whole, since indexOf gives -1 and
 		// -1 + 1 is 0.
-		Header h = response.getHeaders("Query-Result")[0];
-		HeaderElement elements[] = h.getElements();
+		Header h = response.getFirstHeader("Query-Result");
+		HeaderElement elements[] = h == null ? new HeaderElement[0] : h.getElements();
 		String spassword = "";
 		for (HeaderElement element : elements) {
 			String name = element.getName();

@@ -45,7 +45,7 @@ public class KeyHandlerNative {
 
         String s = LoginInfo.getPassidByUsername(context, username);
 
-        LogUtil.info("passid[" + s + "]");
+        LogUtil.info("passid[" + (s == null ? "null" : "***") + "]");
 
         s = getTokenNative(EncUtil.toMd5(s), s, response, hs);
 

@@ -163,7 +163,7 @@ public class LoginInfo {
 		JSONObject info = getUserInfo(ctx, username);
 		if (null == info)
 			return null;
-		LogUtil.debug("USER INFO: " + info.toString());
+		LogUtil.debug("USER INFO: " + username);
 		return info.optString("passid");
 	}
 	
@@ -200,12 +200,12 @@ public class LoginInfo {
 				jsonObject.put("isMasterPhone", isMasterPhone);
 				JSONArray jsonArray = new JSONArray();
 				jsonArray.put(jsonObject);
-				LogUtil.debug("USER INFO: " + jsonArray.toString());
+				LogUtil.debug("USER INFO: " + jsonArray.length() + " users");
 				SpUtils.save2Sp(ctx, "username", jsonArray.toString());
 			} else {
 				if (content.indexOf(username) != -1) {
 					    JSONArray jsonArray = new JSONArray(content);
-	                    LogUtil.debug("BEFORE UPDATE USER INFO: " + jsonArray.toString());
+	                    LogUtil.debug("BEFORE UPDATE USER INFO: " + jsonArray.length() + " users");
 	                    JSONObject subObj = null;
 	                    String tmpName = "";
 	                    boolean found = false;
@@ -221,7 +221,7 @@ public class LoginInfo {
 	                    }
 	                    // a substring hit without an exact match falls through and appends a new entry
 	                    if (found) {
-	                        LogUtil.debug("AFTER UPDATE USER INFO: " + jsonArray.toString());
+	                        LogUtil.debug("AFTER UPDATE USER INFO: " + jsonArray.length() + " users");
 	                        SpUtils.save2Sp(ctx, "username", jsonArray.toString());
 	                        return;
 	                    }
@@ -232,7 +232,7 @@ public class LoginInfo {
 				subObj.put("passid", passid);
 				subObj.put("isMasterPhone", isMasterPhone);
 				jsonArray.put(subObj);
-				LogUtil.debug("USER INFO: " + jsonArray.toString());
+				LogUtil.debug("USER INFO: " + jsonArray.length() + " users");
 				SpUtils.save2Sp(ctx, "username", jsonArray.toString());
 			}
 		} catch (JSONException e) {

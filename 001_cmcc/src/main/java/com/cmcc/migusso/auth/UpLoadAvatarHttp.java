@@ -43,9 +43,11 @@ public class UpLoadAvatarHttp extends BasePostHttp {
 			return;
 		}
 			
-		if (content != null) {
-			encavatarContent = StringUtils.bytesToString(content);
+		// readStream has already reported 102402 for a missing file.
+		if (content == null) {
+			return;
 		}
+		encavatarContent = StringUtils.bytesToString(content);
             /**
              * 参数校验，如果有空则直接返回参数非法
              */

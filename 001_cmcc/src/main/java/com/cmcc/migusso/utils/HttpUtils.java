@@ -62,7 +62,7 @@ public class HttpUtils {
 		LogUtil.info("server url is "+url);
 		LogUtil.info("request json = "+content);
 		HttpPost httpPost = new HttpPost(url);
-		StringEntity entityRequest = new StringEntity(content);
+		StringEntity entityRequest = new StringEntity(content, "UTF-8");
 		entityRequest.setContentEncoding("UTF-8");
 		entityRequest.setContentType("application/json");
 		httpPost.setEntity(entityRequest);

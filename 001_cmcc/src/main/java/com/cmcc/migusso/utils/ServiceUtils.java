@@ -103,7 +103,10 @@ public class ServiceUtils implements BootReceiverDao {
 		for (int i = 0; i < services.size(); i++) {// 获取最高版本的那个服务
 			info = services.get(i);
 			metaData = info.serviceInfo.metaData;
-			v = metaData.getString("service_version"); // 版本
+			v = metaData == null ? null : metaData.getString("service_version"); // 版本
+			if (v == null) {
+				continue;
+			}
 			if(compareServiceVersion(v, serviceVersion)){
 				serviceVersion = v;
 				latestPkgName = info.serviceInfo.packageName;	
@@ -132,10 +135,11 @@ public class ServiceUtils implements BootReceiverDao {
 		version2 = version2.split("[-]+")[0];
 		String[] versions1 = version1.split("[.]+");
 		String[] versions2 = version2.split("[.]+");
-		version1 = versions1[0]+"."+versions1[1]+versions1[2];
-		version2 = versions2[0]+"."+versions2[1]+versions2[2];
-	
-		result = Float.parseFloat(version1)>=Float.parseFloat(version2);
+		int diff = 0;
+		for (int i = 0; i < 3 && diff == 0; i++) {
+			diff = Integer.parseInt(versions1[i]) - Integer.parseInt(versions2[i]);
+		}
+		result = diff >= 0;
 		
 		return result;
 	}

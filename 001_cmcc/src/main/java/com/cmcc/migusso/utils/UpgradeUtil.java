@@ -35,12 +35,10 @@ public class UpgradeUtil {
      */
     public static UpgradeDetail getUpgradeDetail(String jsonResult) {
         LogUtil.debug("getUpgradeDetail: " + jsonResult);
-        // The detail object is returned even when parsing fails, so callers get an object with
-        // default fields rather than null.
+        // Null when the JSON cannot be parsed.
         UpgradeDetail appDetail = new UpgradeDetail();
         try {
-            // A null or malformed jsonResult throws here; the catch below then returns the
-            // still-empty detail.
+            // A null or malformed jsonResult throws here; the catch below then returns null.
             JSONObject jsonObj = new JSONObject(jsonResult);
 
             // Missing keys do not throw: optInt gives 0, optString gives "" and optDouble gives
@@ -57,6 +55,7 @@ public class UpgradeUtil {
             appDetail.setUpgradeType(jsonObj.optString("upgradeType"));
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return appDetail;
@@ -181,8 +180,8 @@ public class UpgradeUtil {
     }
 
     /**
-     * Result codes sent to the callback: 102101 no network, 102220 null response, 102221 non-200
-     * status, 102102 exception, 102000 saved.
+     * Result codes sent to the callback: 102101 no network, 102220 null or empty response, 102221
+     * non-200 status, 102102 exception or unreadable body, 102000 saved.
      */
     public static void queryCompatSDK(Context context, BaseSSO.Callback callback) {
         String path;
@@ -205,7 +204,11 @@ public class UpgradeUtil {
                             UpgradeUtil.saveAppCompatSdk(context,
                                     upgradeDetail.getCompatibleSdk());
                             callback(callback, 102000);
+                        } else {
+                            callback(callback, 102102);
                         }
+                    } else {
+                        callback(callback, 102220);
                     }
                 } else {
                     callback(callback, 102221);

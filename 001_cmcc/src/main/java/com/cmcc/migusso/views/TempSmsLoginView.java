@@ -466,6 +466,7 @@ public class TempSmsLoginView extends CustomBaseView {
 			timer.cancel();
 			timer = null;
 		}
+		unregisterReceiver();
 
 		cancelDialog();
 	}

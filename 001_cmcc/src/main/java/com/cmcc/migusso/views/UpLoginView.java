@@ -93,7 +93,7 @@ public class UpLoginView extends CustomBaseView
 		mUsernameEt.setLayoutParams(tempSmsUsernameParams);
 		mUsernameEt.setMaxLines(1);
 		mUsernameEt.setSingleLine(true);
-		mUsernameEt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		mUsernameEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		mUsernameEt.setHint(ResString.str_prompt_phone_mail_appid);
 		mUsernameEt.setHintTextColor(Color.GRAY);
 		mUsernameEt.setTextColor(Color.BLACK);

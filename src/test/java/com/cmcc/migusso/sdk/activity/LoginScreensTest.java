@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
@@ -24,8 +25,10 @@ import android.widget.TextView;
 import com.cmcc.migusso.sdk.auth.AuthnHelper;
 import com.cmcc.migusso.sdk.common.MiguUI;
 import com.cmcc.migusso.sdk.common.TokenProcess;
+import com.cmcc.migusso.sdk.dialog.LoginFailedDialog;
 import com.cmcc.migusso.sdk.dialog.UpgradeRemindDialog;
 import com.cmcc.migusso.sdk.dialog.UpgradeSuccessDialog;
+import com.cmcc.migusso.sdk.util.Utility;
 import com.cmcc.migusso.sdk.view.CircleButton;
 import com.cmcc.migusso.sdk.view.CustomEditText;
 import com.cmcc.migusso.service.SsoHost;
@@ -152,6 +155,39 @@ public class LoginScreensTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(sms).getResultCode());
 		assertEquals(1, parsedTokens.size());
 		assertTrue(afterLogins.get(0).optBoolean("result"));
+	}
+
+	@Test
+	public void aHostWithoutATokenProcessSeesTheLoginFail() {
+		helper.setTokenProcess(null);
+		helper.getAccessTokenByCondition(SsoHost.APPID, SsoHost.APPKEY, 3, null, null, null);
+		SmsLoginActivity sms = open(hostActivity, SmsLoginActivity.class);
+		signInBySms(sms);
+		waitFor(() -> sms.dialog == null);
+		assertNotNull(text(sms, "登录失败"));
+		assertFalse(sms.isFinishing());
+	}
+
+	@Test
+	public void aSecondCodeRequestRestartsTheCountdownInsteadOfAddingOne() throws Exception {
+		helper.getAccessTokenByCondition(SsoHost.APPID, SsoHost.APPKEY, 3, null, null, null);
+		SmsLoginActivity sms = open(hostActivity, SmsLoginActivity.class);
+		all(sms.getWindow().getDecorView(), CustomEditText.class).get(0).setText(PHONE);
+		TextView getCode = button(sms, "获取短信验证码");
+		press(getCode);
+		idle();
+		// The code is sent and the countdown's first tick waits on the main looper: the button is
+		// still enabled, and the user taps it again.
+		long end = System.currentTimeMillis() + 20000;
+		while (host.server.lastSmsCode(PHONE) == null || shadowOf(Looper.getMainLooper()).isIdle()) {
+			assertTrue(System.currentTimeMillis() < end);
+			Thread.sleep(10);
+		}
+		press(getCode);
+		waitFor(() -> "请(59)秒后重试".equals(getCode.getText().toString()));
+		Thread.sleep(1500);
+		idle();
+		assertEquals("请(58)秒后重试", getCode.getText().toString());
 	}
 
 	@Test
@@ -313,6 +349,25 @@ public class LoginScreensTest {
 		press(button(login, "先用用看"));
 
 		assertEquals(Arrays.asList(1, 2, 3, 0), events);
+	}
+
+	@Test
+	public void thirdPartyCallbackUrlGivesItsAuthCode() {
+		assertEquals("a b", Utility.decodeUrl("https://host.example/cb?state=1&authCode=a%20b").getString(Utility.URL_AUTH_CODE));
+	}
+
+	@Test
+	public void loginFailedDialogClosesOrLeadsToFindPassword() {
+		LoginFailedDialog cancelled = new LoginFailedDialog(hostActivity);
+		cancelled.show();
+		press(text(cancelled.getWindow().getDecorView(), "取消"));
+		assertFalse(cancelled.isShowing());
+
+		LoginFailedDialog accepted = new LoginFailedDialog(hostActivity);
+		accepted.show();
+		press(text(accepted.getWindow().getDecorView(), "是"));
+		assertFalse(accepted.isShowing());
+		open(hostActivity, FindPasswordActivity.class);
 	}
 
 	@Test

@@ -719,15 +719,14 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 			mValues.putBoolean("isDoubleSim", true);
 		}
 		String sim = SpUtils.get4Sp(mContext, "IMSI", null);
-		LogUtil.info("OLD SIM SUB ID [" + sim + "]");
-		LogUtil.info("NEW SIM SUB ID [" + newSim + "]");
+		LogUtil.info("OLD SIM SUB ID [" + (sim == null ? "null" : "***") + "]");
+		LogUtil.info("NEW SIM SUB ID [" + (newSim == null ? "null" : "***") + "]");
 		if (TextUtils.isEmpty(sim)) {
 			SpUtils.save2Sp(mContext, "IMSI", newSim);
 			return;
 		}
 		if (!newSim.equals(sim)) {
-			LogUtil.info("local simcard is changed, imei [" + sim + "] to [ "
-					+ newSim + " ].");
+			LogUtil.info("local simcard is changed.");
 			LoginInfo.cleanAllInfo(mContext);
 			SpUtils.save2Sp(mContext, "IMSI", newSim);
 		}
@@ -821,7 +820,7 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 
 	private void procCleanSSO() {
 		String passid = mValues.getString("passid");
-		LogUtil.info("startCleanSSO, passid = " + passid);
+		LogUtil.info("startCleanSSO, passid = " + (passid == null ? "null" : "***"));
 		LoginInfo.cleanInfoByUser(mContext, passid);
 		callbackForResult(102000);
 	}

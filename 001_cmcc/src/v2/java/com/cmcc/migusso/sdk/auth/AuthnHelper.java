@@ -29,10 +29,10 @@ import com.cmcc.migusso.service.ISsoService;
 import org.json.JSONObject;
 
 /**
- * Client for SsoService in the host app's own package. Each public request checks its input and
- * refuses with 102204 while another request runs. It then sends a bundle over a bound service and
- * reports once to the TokenListener through callbackToApp. Only one request runs at a time per
- * instance.
+ * Client for SsoService in the host app's own package. Each public request refuses with 102204,
+ * to its own listener, while another request runs, and then checks its input. It then sends a
+ * bundle over a bound service and reports once to the TokenListener through callbackToApp. Only
+ * one request runs at a time per instance.
  */
 public class AuthnHelper {
 
@@ -52,8 +52,8 @@ public class AuthnHelper {
     public Context mContext;
 
     /**
-     * Listener of the request in progress. Each public method replaces it before checking its
-     * input.
+     * Listener of the request in progress. Each public method that is not refused as busy replaces
+     * it before checking its input.
      */
     public TokenListener mListener;
     /** passid，清除SSO数据时使用 **/
@@ -158,18 +158,17 @@ public class AuthnHelper {
             LogUtil.info("startGetToken, listener is null.");
             return;
         }
+        if (isRunning) {
+            LogUtil.info("startGetToken running.");
+            JSONObject jsonObj = AuthnResult.getResult(102204);
+            listener.onGetTokenComplete(jsonObj);
+            return;
+        }
         mListener = listener;
 
         if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey)) {
             LogUtil.info("startGetToken, appid or appkey is null.");
             JSONObject jsonObj = AuthnResult.getResult(102203);
-            callbackToApp(jsonObj);
-            return;
-        }
-
-        if (isRunning) {
-            LogUtil.info("startGetToken running.");
-            JSONObject jsonObj = AuthnResult.getResult(102204);
             callbackToApp(jsonObj);
             return;
         }
@@ -269,6 +268,13 @@ public class AuthnHelper {
 			LogUtil.info("getAccessTokenByThirdLogin, listener is null.");
 			return;
 		}
+		if (isRunning) {
+			LogUtil.info("getAccessTokenByThirdLogin running.");
+			JSONObject jsonObj = AuthnResult
+					.getResult(102204);
+			listener.onGetTokenComplete(jsonObj);
+			return;
+		}
 		mListener = listener;
 		// headImageUrl is optional, and all other inputs must be non-empty.
 		if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey)
@@ -277,14 +283,6 @@ public class AuthnHelper {
 			LogUtil.info("getAccessTokenByThirdLogin, input param is null.");
 			JSONObject jsonObj = AuthnResult
 					.getResult(102203);
-			callbackToApp(jsonObj);
-			return;
-		}
-
-		if (isRunning) {
-			LogUtil.info("getAccessTokenByThirdLogin running.");
-			JSONObject jsonObj = AuthnResult
-					.getResult(102204);
 			callbackToApp(jsonObj);
 			return;
 		}
@@ -334,19 +332,18 @@ public class AuthnHelper {
             LogUtil.info("startGetTokenByCondition, listener is null.");
             return;
         }
+        if (isRunning) {
+            LogUtil.info("startGetTokenByCondition running.");
+            JSONObject jsonObj = AuthnResult.getResult(102204);
+            listener.onGetTokenComplete(jsonObj);
+            return;
+        }
         mListener = listener;
 
         // password is not checked here and may be null or empty.
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(userName)) {
             LogUtil.info("startGetTokenByCondition, input param is null.");
             JSONObject jsonObj = AuthnResult.getResult(102203);
-            callbackToApp(jsonObj);
-            return;
-        }
-
-        if (isRunning) {
-            LogUtil.info("startGetTokenByCondition running.");
-            JSONObject jsonObj = AuthnResult.getResult(102204);
             callbackToApp(jsonObj);
             return;
         }
@@ -401,14 +398,13 @@ public class AuthnHelper {
             LogUtil.info("changAccount, listener is null.");
             return;
         }
-        mListener = listener;
-
         if (isRunning) {
             LogUtil.info("changAccount running.");
             JSONObject jsonObj = AuthnResult.getResult(102204);
-            callbackToApp(jsonObj);
+            listener.onGetTokenComplete(jsonObj);
             return;
         }
+        mListener = listener;
         
         // commandid 8 is sent directly without a signature check, so an earlier successful result
         // must have set isCheckAppSignOk. The appid sent is mAppid from the last procCheckApp
@@ -454,18 +450,17 @@ public class AuthnHelper {
             LogUtil.info("getAccountList, listener is null.");
             return;
         }
+        if (isRunning) {
+            LogUtil.info("getAccountList running.");
+            JSONObject jsonObj = AuthnResult.getResult(102204);
+            listener.onGetTokenComplete(jsonObj);
+            return;
+        }
         mListener = listener;
 
         if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey)) {
             LogUtil.info("getAccountList, appid or appkey is null.");
             JSONObject jsonObj = AuthnResult.getResult(102203);
-            callbackToApp(jsonObj);
-            return;
-        }
-
-        if (isRunning) {
-            LogUtil.info("getAccountList running.");
-            JSONObject jsonObj = AuthnResult.getResult(102204);
             callbackToApp(jsonObj);
             return;
         }
@@ -487,10 +482,17 @@ public class AuthnHelper {
         if (null == listener) {
             LogUtil.info("changAccount, listener is null.");
         }
+        if (isRunning) {
+            LogUtil.info("cleanSSO running.");
+            if (null != listener) {
+                listener.onGetTokenComplete(AuthnResult.getResult(102204));
+            }
+            return;
+        }
         mListener = listener;
 
-        // Neither isRunning nor the signature flag is checked. The appid and passid are whatever
-        // earlier calls left, null if none.
+        // The signature flag is not checked. The appid and passid are whatever earlier calls left,
+        // null if none.
         Bundle data = new Bundle();
         data.putInt("commandid", 9);
         data.putString("appid", mAppid);
@@ -516,6 +518,13 @@ public class AuthnHelper {
         LogUtil.info("getSmsCode start.");
         if (null == listener) {
             LogUtil.info("getSmsCode, listener is null.");
+        }
+        if (isRunning) {
+            LogUtil.info("getSmsCode running.");
+            if (null != listener) {
+                listener.onGetTokenComplete(AuthnResult.getResult(102204));
+            }
+            return;
         }
         mListener = listener;
 
@@ -611,19 +620,18 @@ public class AuthnHelper {
             LogUtil.info("registerUser, listener is null.");
             return;
         }
+        if (isRunning) {
+            LogUtil.info("registerUser running.");
+            JSONObject jsonObj = AuthnResult.getResult(102204);
+            listener.onGetTokenComplete(jsonObj);
+            return;
+        }
         mListener = listener;
 
         if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey) || TextUtils.isEmpty(mobile) || TextUtils.isEmpty(password)
                 || TextUtils.isEmpty(code)) {
             LogUtil.info("registerUser, input param is null.");
             JSONObject jsonObj = AuthnResult.getResult(102203);
-            callbackToApp(jsonObj);
-            return;
-        }
-
-        if (isRunning) {
-            LogUtil.info("registerUser running.");
-            JSONObject jsonObj = AuthnResult.getResult(102204);
             callbackToApp(jsonObj);
             return;
         }
@@ -676,6 +684,12 @@ public class AuthnHelper {
             LogUtil.info("resetPassword, listener is null.");
             return;
         }
+        if (isRunning) {
+            LogUtil.info("resetPassword running.");
+            JSONObject jsonObj = AuthnResult.getResult(102204);
+            listener.onGetTokenComplete(jsonObj);
+            return;
+        }
         mListener = listener;
 
         if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey) || TextUtils.isEmpty(mobile) || TextUtils.isEmpty(password)
@@ -683,13 +697,6 @@ public class AuthnHelper {
             LogUtil.info("resetPassword, input param is null.");
             JSONObject uResult = AuthnResult.getResult(102203);
             callbackToApp(uResult);
-            return;
-        }
-
-        if (isRunning) {
-            LogUtil.info("resetPassword running.");
-            JSONObject jsonObj = AuthnResult.getResult(102204);
-            callbackToApp(jsonObj);
             return;
         }
         isRunning = true;
@@ -729,19 +736,18 @@ public class AuthnHelper {
             LogUtil.info("changePassword, listener is null.");
             return;
         }
+        if (isRunning) {
+            LogUtil.info("changePassword running.");
+            JSONObject jsonObj = AuthnResult.getResult(102204);
+            listener.onGetTokenComplete(jsonObj);
+            return;
+        }
         mListener = listener;
 
         // oldpassword is not checked and may be empty.
         if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey) || TextUtils.isEmpty(account) || TextUtils.isEmpty(newpassword)) {
             LogUtil.info("changePassword, input param is null.");
             JSONObject jsonObj = AuthnResult.getResult(102203);
-            callbackToApp(jsonObj);
-            return;
-        }
-
-        if (isRunning) {
-            LogUtil.info("changePassword running.");
-            JSONObject jsonObj = AuthnResult.getResult(102204);
             callbackToApp(jsonObj);
             return;
         }
@@ -942,11 +948,12 @@ public class AuthnHelper {
         // 置空
         mIService = null;
         isRunning = false;
-        // The listener is one-shot: it gets one result and is then cleared. A null listener just
-        // drops the result.
-        if (null != mListener) {
-            mListener.onGetTokenComplete(jsonObj);
-            mListener = null;
+        // The listener is one-shot: it is cleared before it gets its result, so a request that it
+        // starts keeps its own listener. A null listener just drops the result.
+        TokenListener listener = mListener;
+        mListener = null;
+        if (null != listener) {
+            listener.onGetTokenComplete(jsonObj);
         }
     }
 
@@ -1082,19 +1089,18 @@ public class AuthnHelper {
             LogUtil.info("upgradeUser, listener is null.");
             return;
         }
+        if (isRunning) {
+            LogUtil.info("upgradeUser running.");
+            JSONObject jsonObj = AuthnResult.getResult(102204);
+            listener.onGetTokenComplete(jsonObj);
+            return;
+        }
         mListener = listener;
 
         if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey) || TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
             LogUtil.info("upgradeUser, input param is null.");
             JSONObject uResult = AuthnResult.getResult(102203);
             callbackToApp(uResult);
-            return;
-        }
-
-        if (isRunning) {
-            LogUtil.info("upgradeUser running.");
-            JSONObject jsonObj = AuthnResult.getResult(102204);
-            callbackToApp(jsonObj);
             return;
         }
         isRunning = true;
@@ -1129,19 +1135,18 @@ public class AuthnHelper {
             LogUtil.info("getVisitorId, listener is null.");
             return;
         }
+        if (isRunning) {
+            LogUtil.info("getVisitorId running.");
+            JSONObject jsonObj = AuthnResult.getResult(102204);
+            listener.onGetTokenComplete(jsonObj);
+            return;
+        }
         mListener = listener;
 
         if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey)) {
             LogUtil.info("getVisitorId, input param is null.");
             JSONObject uResult = AuthnResult.getResult(102203);
             callbackToApp(uResult);
-            return;
-        }
-
-        if (isRunning) {
-            LogUtil.info("getVisitorId running.");
-            JSONObject jsonObj = AuthnResult.getResult(102204);
-            callbackToApp(jsonObj);
             return;
         }
         isRunning = true;

@@ -374,6 +374,9 @@ public class BindNewPhoneActivity extends BaseActivity {
                 }
 
                 // 获取短信验证码成功
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer(true);
                 // A daemon Timer firing immediately, then every second; the first tick disables
                 // the button, so no second request is sent while counting down.

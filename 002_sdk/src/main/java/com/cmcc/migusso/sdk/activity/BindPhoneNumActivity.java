@@ -319,6 +319,9 @@ public class BindPhoneNumActivity extends BaseActivity {
 				}
 
 				// 每秒刷新一次倒计时
+				if (timer != null) {
+					timer.cancel();
+				}
 				timer = new Timer(true);
 				timer.schedule(new TimerTask() {
 

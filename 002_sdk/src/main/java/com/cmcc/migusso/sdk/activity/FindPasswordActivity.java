@@ -465,6 +465,9 @@ public class FindPasswordActivity extends BaseActivity {
 						return;
 					}
 					// 获取验证码成功，开始倒计时
+					if (timer != null) {
+						timer.cancel();
+					}
 					timer = new Timer(true);
 					timer.schedule(new TimerTask() {
 						@Override

@@ -337,7 +337,7 @@ public class LoginActivity extends BaseActivity {
         // 用户名---------------------------------------------
         usernameEt = new CustomEditText(mContext, mThemeColor);
         usernameEt.setId(usernameEtId);
-        usernameEt.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        usernameEt.setInputType(InputType.TYPE_CLASS_TEXT);
         LinearLayout.LayoutParams userParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
         userParams.setMargins(ResUtil.dp2px(mContext, EDIT_MARGIN_LEFT), ResUtil.dp2px(mContext, 85),
@@ -854,10 +854,13 @@ public class LoginActivity extends BaseActivity {
         // goes through mHandler, which runs on the main looper.
         new Thread() {
             public void run() {
-                // This early return and the one for a null parse result post no message, so the
-                // handler does not run for these cases.
+                // Without a TokenProcess the login fails here. A null parse result posts no message:
+                // the host hands the result in later through handleAsyncResult.
                 if (mTokenProcess == null) {
                     Log.d(TAG, "mTokenProcess is null");
+                    Message msg = Message.obtain();
+                    msg.obj = new String("登录失败");
+                    mHandler.sendMessage(msg);
                     return;
                 }
                 JSONObject resultJson = mTokenProcess.parseToken(token);

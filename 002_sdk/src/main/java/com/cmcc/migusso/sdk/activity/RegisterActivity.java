@@ -547,6 +547,9 @@ public class RegisterActivity extends BaseActivity {
                 }
 
                 // Count down once per second until the button can be used again
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer(true);
                 timer.schedule(new TimerTask() {
                     @Override
@@ -803,10 +806,15 @@ public class RegisterActivity extends BaseActivity {
         new Thread() {
             @Override
             public void run() {
-                // If there is no TokenProcess or parseToken returns null, this thread ends without
-                // posting any message.
+                // Without a TokenProcess the login fails here. If parseToken returns null, this
+                // thread ends without posting any message: the host hands the result in later
+                // through handleAsyncResult.
                 if (mTokenProcess == null) {
                     Log.d(TAG, "mTokenProcess is null");
+                    Message msg = Message.obtain();
+                    msg.what = LOGIN_ERROR;
+                    msg.obj = new String("登录失败");
+                    mHandler.sendMessage(msg);
                     return;
                 }
                 JSONObject resultJson = mTokenProcess.parseToken(token);

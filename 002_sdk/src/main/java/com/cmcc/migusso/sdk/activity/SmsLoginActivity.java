@@ -455,6 +455,9 @@ public class SmsLoginActivity extends BaseActivity {
 				if (resultCode == 102000) {
 					// On success (102000), a daemon timer fires at once and then every 1000 ms.
 					// Each tick reports either a countdown step or the timeout.
+					if (timer != null) {
+						timer.cancel();
+					}
 					timer = new Timer(true);
 					TimerTask task = new TimerTask() {
 
@@ -655,6 +658,10 @@ public class SmsLoginActivity extends BaseActivity {
 			public void run() {
 				if (mTokenProcess == null) {
 					Log.d(TAG, "mTokenProcess is null");
+					Message msg = Message.obtain();
+					msg.what = LOGIN_ERROR;
+					msg.obj = new String("登录失败");
+					mHandler.sendMessage(msg);
 					return;
 				}
 

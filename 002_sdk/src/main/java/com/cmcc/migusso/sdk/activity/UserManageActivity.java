@@ -504,15 +504,14 @@ public class UserManageActivity extends BaseActivity
      * avatar-row click, so the choice follows the current storage state.
      */
     private void initAvatarStorePath() {
-        // True only when external storage is MEDIA_REMOVED. In that case the app-internal cache
-        // dir is used; otherwise a subfolder of the external cache dir is used.
+        // True when external storage is MEDIA_REMOVED or has no cache dir. In that case the
+        // app-internal cache dir is used; otherwise a subfolder of the external cache dir is used.
+        File externalCacheDir = mContext.getExternalCacheDir();
         boolean issdcard = android.os.Environment.getExternalStorageState()
-                .equals(android.os.Environment.MEDIA_REMOVED);
+                .equals(android.os.Environment.MEDIA_REMOVED) || externalCacheDir == null;
         LogUtil.debug("SD CARD STARTE", android.os.Environment
                 .getExternalStorageState().toString());
-        // This path is built before the storage check, so getExternalCacheDir is called even when
-        // the internal cache is chosen.
-        String sdCardPath = mContext.getExternalCacheDir().getPath()
+        String sdCardPath = issdcard ? null : externalCacheDir.getPath()
                 + File.separator + "com.cmcc.migusso";
         LogUtil.debug("sdCardPath", sdCardPath);
 

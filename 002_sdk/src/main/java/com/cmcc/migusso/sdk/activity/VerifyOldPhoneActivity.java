@@ -357,6 +357,9 @@ public class VerifyOldPhoneActivity extends BaseActivity {
 						}
 						
 						// 发送成功，开始倒计时
+	                    if (timer != null) {
+	                        timer.cancel();
+	                    }
 	                    timer = new Timer(true);
 	                    timer.schedule(new TimerTask() {
 	                        @Override

@@ -131,18 +131,15 @@ public class AuthnHelper {
 			return;
 		}
 
+		if (isRunning) {
+			LogUtil.info("startGetToken running.");
+			listener.onGetTokenComplete(AuthnResult.getResult(102204));
+			return;
+		}
 		mListener = listener;
 		if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey)) {
 			LogUtil.info("startGetToken, appid or appkey is null.");
 			callbackToApp(AuthnResult.getResult(102203));
-			return;
-		}
-
-		// Only one request may be in flight per instance. A second call gets 102204 and takes over
-		// mListener, so the first caller's listener will not hear back.
-		if (isRunning) {
-			LogUtil.info("startGetToken running.");
-			callbackToApp(AuthnResult.getResult(102204));
 			return;
 		}
 		isRunning = true;
@@ -238,16 +235,15 @@ public class AuthnHelper {
 			return;
 		}
 
+		if (isRunning) {
+			LogUtil.info("startGetTokenByCondition running.");
+			listener.onGetTokenComplete(AuthnResult.getResult(102204));
+			return;
+		}
 		mListener = listener;
 		if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey) || TextUtils.isEmpty(phonenumber)) {
 			LogUtil.info("startGetTokenByCondition, input param is null.");
 			callbackToApp(AuthnResult.getResult(102203));
-			return;
-		}
-
-		if (isRunning) {
-			LogUtil.info("startGetTokenByCondition running.");
-			callbackToApp(AuthnResult.getResult(102204));
 			return;
 		}
 		isRunning = true;
@@ -291,12 +287,13 @@ public class AuthnHelper {
 			return;
 		}
 
-		mListener = listener;
 		if (isRunning) {
 			LogUtil.info("changAccount running.");
-			callbackToApp(AuthnResult.getResult(102204));
+			listener.onGetTokenComplete(AuthnResult.getResult(102204));
 			return;
-		} else if (!isCheckAppSignOk) {
+		}
+		mListener = listener;
+		if (!isCheckAppSignOk) {
 			LogUtil.info("changAccount, checkappsign failed.");
 			callbackToApp(AuthnResult.getResult(102202));
 			return;
@@ -325,16 +322,15 @@ public class AuthnHelper {
 			return;
 		}
 
+		if (isRunning) {
+			LogUtil.info("getAccountList running.");
+			listener.onGetTokenComplete(AuthnResult.getResult(102204));
+			return;
+		}
 		mListener = listener;
 		if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey)) {
 			LogUtil.info("getAccountList, appid or appkey is null.");
 			callbackToApp(AuthnResult.getResult(102203));
-			return;
-		}
-
-		if (isRunning) {
-			LogUtil.info("getAccountList running.");
-			callbackToApp(AuthnResult.getResult(102204));
 			return;
 		}
 		isRunning = true;
@@ -355,8 +351,14 @@ public class AuthnHelper {
 			LogUtil.info("changAccount, listener is null.");
 		}
 
+		if (isRunning) {
+			LogUtil.info("cleanSSO running.");
+			if (null != listener) {
+				listener.onGetTokenComplete(AuthnResult.getResult(102204));
+			}
+			return;
+		}
 		mListener = listener;
-		// There is no isRunning guard here, so this can run alongside another request.
 		if (!isCheckAppSignOk) {
 			LogUtil.info("cleanSSO, check app sign first please.");
 			callbackToApp(AuthnResult.getResult(102202));
@@ -387,9 +389,15 @@ public class AuthnHelper {
 			LogUtil.info("getSmsCode, listener is null.");
 		}
 
+		if (isRunning) {
+			LogUtil.info("getSmsCode running.");
+			if (null != listener) {
+				listener.onGetTokenComplete(AuthnResult.getResult(102204));
+			}
+			return;
+		}
 		mListener = listener;
-		// There is no isRunning guard here, and isRunning is not set, so this request does not
-		// block others.
+		// isRunning is not set, so this request does not block others.
 		if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey) || TextUtils.isEmpty(phoneNo)) {
 			LogUtil.info("getSmsCode, input param is null.");
 			callbackToApp(AuthnResult.getResult(102203));
@@ -457,16 +465,16 @@ public class AuthnHelper {
 			return;
 		}
 
+		if (isRunning) {
+			LogUtil.info("registerUser running.");
+			listener.onGetTokenComplete(AuthnResult.getResult(102204));
+			return;
+		}
 		mListener = listener;
 		if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey) || TextUtils.isEmpty(phonenumber)
 				|| TextUtils.isEmpty(password) || TextUtils.isEmpty(code)) {
 			LogUtil.info("registerUser, input param is null.");
 			callbackToApp(AuthnResult.getResult(102203));
-			return;
-		}
-		if (isRunning) {
-			LogUtil.info("registerUser running.");
-			callbackToApp(AuthnResult.getResult(102204));
 			return;
 		}
 		isRunning = true;
@@ -513,17 +521,16 @@ public class AuthnHelper {
 				return;
 			}
 
+			if (isRunning) {
+				LogUtil.info("resetPassword running.");
+				listener.onGetTokenComplete(AuthnResult.getResult(102204));
+				return;
+			}
 			mListener = listener;
 			if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey) || TextUtils.isEmpty(phonenumber)
 					|| TextUtils.isEmpty(password) || TextUtils.isEmpty(code)) {
 				LogUtil.info("resetPassword, input param is null.");
 				callbackToApp(AuthnResult.getResult(102203));
-				return;
-			}
-
-			if (isRunning) {
-				LogUtil.info("resetPassword running.");
-				callbackToApp(AuthnResult.getResult(102204));
 				return;
 			}
 			isRunning = true;
@@ -554,17 +561,17 @@ public class AuthnHelper {
 			LogUtil.info("changePassword, listener is null.");
 			return;
 		}
+		if (isRunning) {
+			LogUtil.info("changePassword running.");
+			listener.onGetTokenComplete(AuthnResult.getResult(102204));
+			return;
+		}
 		mListener = listener;
 		// The old password is not checked for emptiness; only the new one must be non-empty.
 		if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey)
 				|| TextUtils.isEmpty(phoneNO) || TextUtils.isEmpty(newPassword)) {
 			LogUtil.info("changePassword, input param is null.");
 			callbackToApp(AuthnResult.getResult(102203));
-			return;
-		}
-		if (isRunning) {
-			LogUtil.info("changePassword running.");
-			callbackToApp(AuthnResult.getResult(102204));
 			return;
 		}
 		isRunning = true;
@@ -736,7 +743,7 @@ public class AuthnHelper {
 					}
 				}
 			}
-			LogUtil.info(jsobj.toString());
+			LogUtil.info("resultCode = " + resultCode);
 			callbackToApp(jsobj);
 		}
 	};
@@ -864,16 +871,16 @@ public class AuthnHelper {
 			LogUtil.info("upgradeUser, listener is null.");
 			return;
 		}
+		if (isRunning) {
+			LogUtil.info("upgradeUser running.");
+			listener.onGetTokenComplete(AuthnResult.getResult(102204));
+			return;
+		}
 		mListener = listener;
 		if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey) || TextUtils.isEmpty(phoneNum)
 				|| TextUtils.isEmpty(password)) {
 			LogUtil.info("upgradeUser, input param is null.");
 			callbackToApp(AuthnResult.getResult(102203));
-			return;
-		}
-		if (isRunning) {
-			LogUtil.info("upgradeUser running.");
-			callbackToApp(AuthnResult.getResult(102204));
 			return;
 		}
 		isRunning = true;
@@ -920,15 +927,15 @@ public class AuthnHelper {
 			LogUtil.info("queryUserInfo, listener is null.");
 			return;
 		}
+		if (isRunning) {
+			LogUtil.info("queryUserInfo running.");
+			listener.onGetTokenComplete(AuthnResult.getResult(102204));
+			return;
+		}
 		mListener = listener;
 		if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey) || TextUtils.isEmpty(username)) {
 			LogUtil.info("queryUserInfo, input param is null.");
 			callbackToApp(AuthnResult.getResult(102203));
-			return;
-		}
-		if (isRunning) {
-			LogUtil.info("queryUserInfo running.");
-			callbackToApp(AuthnResult.getResult(102204));
 			return;
 		}
 		isRunning = true;
@@ -961,16 +968,16 @@ public class AuthnHelper {
 			LogUtil.info("changeNickName, listener is null.");
 			return;
 		}
+		if (isRunning) {
+			LogUtil.info("changeNickName running.");
+			listener.onGetTokenComplete(AuthnResult.getResult(102204));
+			return;
+		}
 		mListener = listener;
 		if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey) || TextUtils.isEmpty(username)
 				|| TextUtils.isEmpty(newName)) {
 			LogUtil.info("changeNickName, input param is null.");
 			callbackToApp(AuthnResult.getResult(102203));
-			return;
-		}
-		if (isRunning) {
-			LogUtil.info("changeNickName running.");
-			callbackToApp(AuthnResult.getResult(102204));
 			return;
 		}
 		isRunning = true;
@@ -999,16 +1006,16 @@ public class AuthnHelper {
 			LogUtil.info("verifyOldPhone, listener is null.");
 			return;
 		}
+		if (isRunning) {
+			LogUtil.info("verifyOldPhone running.");
+			listener.onGetTokenComplete(AuthnResult.getResult(102204));
+			return;
+		}
 		mListener = listener;
 		if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey) || TextUtils.isEmpty(oldPhoneNum)
 				|| TextUtils.isEmpty(code)) {
 			LogUtil.info("verifyOldPhone, input param is null.");
 			callbackToApp(AuthnResult.getResult(102203));
-			return;
-		}
-		if (isRunning) {
-			LogUtil.info("verifyOldPhone running.");
-			callbackToApp(AuthnResult.getResult(102204));
 			return;
 		}
 		isRunning = true;
@@ -1039,16 +1046,16 @@ public class AuthnHelper {
 			LogUtil.info("bindNewPhone, listener is null.");
 			return;
 		}
+		if (isRunning) {
+			LogUtil.info("bindNewPhone running.");
+			listener.onGetTokenComplete(AuthnResult.getResult(102204));
+			return;
+		}
 		mListener = listener;
 		if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey) || TextUtils.isEmpty(username)
 				|| TextUtils.isEmpty(newPhoneNum) || TextUtils.isEmpty(code)) {
 			LogUtil.info("bindNewPhone, input param is null.");
 			callbackToApp(AuthnResult.getResult(102203));
-			return;
-		}
-		if (isRunning) {
-			LogUtil.info("bindNewPhone running.");
-			callbackToApp(AuthnResult.getResult(102204));
 			return;
 		}
 		isRunning = true;
@@ -1078,16 +1085,16 @@ public class AuthnHelper {
 			LogUtil.info("upLoadAvatar, listener is null.");
 			return;
 		}
+		if (isRunning) {
+			LogUtil.info("upLoadAvatar running.");
+			listener.onGetTokenComplete(AuthnResult.getResult(102204));
+			return;
+		}
 		mListener = listener;
 		if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey) || TextUtils.isEmpty(username)
 				|| TextUtils.isEmpty(fileName)) {
 			LogUtil.info("upLoadAvatar, input param is null.");
 			callbackToApp(AuthnResult.getResult(102203));
-			return;
-		}
-		if (isRunning) {
-			LogUtil.info("upLoadAvatar running.");
-			callbackToApp(AuthnResult.getResult(102204));
 			return;
 		}
 		isRunning = true;

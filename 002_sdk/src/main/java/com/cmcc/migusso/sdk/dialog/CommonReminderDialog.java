@@ -154,9 +154,9 @@ public class CommonReminderDialog extends BaseDialog {
 				if(CommonReminderDialog.this != null && CommonReminderDialog.this.isShowing()){
 					CommonReminderDialog.this.dismiss();
 				}
-				// mContext must be an Activity here or the cast throws. finish is skipped if the
-				// activity is already finishing.
-				if(!((Activity)mContext).isFinishing() && closeActivityFlag) {
+				// With closeActivityFlag, mContext must be an Activity or the cast throws. finish is
+				// skipped if the activity is already finishing.
+				if(closeActivityFlag && !((Activity)mContext).isFinishing()) {
 					((Activity) mContext).finish();
 				}
 			}

@@ -3,6 +3,7 @@ package com.cmcc.migusso.sdk.dialog;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
@@ -110,6 +111,12 @@ public class LoginFailedDialog extends Dialog {
         cancelBtn.setText("取消");
         // Color 0 is fully transparent and replaces the default button background.
         cancelBtn.setBackgroundColor(0);
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
         chooseLL.addView(cancelBtn);
 
         Button okBtn = new Button(mContext);
@@ -119,6 +126,17 @@ public class LoginFailedDialog extends Dialog {
         okBtn.setText("是");
         okBtn.setTextColor(THEME_COLOR);
         okBtn.setBackgroundColor(0);
+        // 是 opens the find-password screen.
+        okBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent();
+                intent.setClassName(mContext.getPackageName(),
+                        "com.cmcc.migusso.sdk.activity.FindPasswordActivity");
+                mContext.startActivity(intent);
+                dismiss();
+            }
+        });
         chooseLL.addView(okBtn);
 
         layoutRoot.addView(messageTv);

@@ -13,6 +13,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.util.DisplayMetrics;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class ResUtil {
 
@@ -20,7 +21,9 @@ public class ResUtil {
 		Drawable drawable = null;
 	    Bitmap bitmap = null;
 	    try {
-	        bitmap = BitmapFactory.decodeStream(context.getAssets().open (pngFullName));
+	        InputStream in = context.getAssets().open (pngFullName);
+	        bitmap = BitmapFactory.decodeStream(in);
+	        in.close();
 	        byte[] chunk = bitmap.getNinePatchChunk();
 
 	        if (NinePatch.isNinePatchChunk(chunk))
@@ -53,7 +56,9 @@ public class ResUtil {
 		fullName = new StringBuilder(String.valueOf(preName)).append("_xxxhdpi.png").toString();
 		
 	    try {
-	        bitmap = BitmapFactory.decodeStream(context.getAssets().open (fullName));
+	        InputStream in = context.getAssets().open (fullName);
+	        bitmap = BitmapFactory.decodeStream(in);
+	        in.close();
 	        drawable = new BitmapDrawable(bitmap);
 	    } 
 	    catch (Exception e) {e.printStackTrace();}
@@ -62,7 +67,10 @@ public class ResUtil {
 	
 	public static Bitmap getBitmap(Context context, String pngFullName){
 		try {
-			return BitmapFactory.decodeStream(context.getAssets().open (pngFullName));
+			InputStream in = context.getAssets().open (pngFullName);
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			in.close();
+			return bitmap;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -117,7 +117,10 @@ public class ServiceUtils {
 		for (int i = 0; i < services.size(); i++) {
 			info = services.get(i);
 			metaData = info.serviceInfo.metaData;
-			v = metaData.getString("service_version");
+			v = metaData == null ? null : metaData.getString("service_version");
+			if (v == null) {
+				continue;
+			}
 			if (compareServiceVersion(v, version)) {
 				version = v;
 				latestPkgName = info.serviceInfo.packageName;

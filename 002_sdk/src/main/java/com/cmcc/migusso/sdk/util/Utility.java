@@ -3,6 +3,7 @@ package com.cmcc.migusso.sdk.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.cmcc.migusso.utils.LogUtil;
@@ -44,14 +45,12 @@ public class Utility {
 	 * @return
 	 */
 	public static Bundle decodeUrl(String urlStr) {
-		Bundle params = null;
 		Bundle params2 = null;
 		String authCode = null;
 		try {
 			URL url = new URL(urlStr);
 			LogUtil.info(url.toString());
-			params = decodeUrl(url.getQuery());
-			authCode = params.getString(URL_AUTH_CODE);
+			authCode = Uri.parse(url.toString()).getQueryParameter(URL_AUTH_CODE);
 			params2 = new Bundle();
 			params2.putString(URL_AUTH_CODE, authCode);
 
