@@ -53,11 +53,6 @@ public class LoginJobsTest {
 		host.destroy();
 	}
 
-	/** Registers the phone with the password as a host does: an SMS code, then the register request. */
-	private void register(String phone, String password) {
-		SsoHost.call(l -> helper.getSmsCode(APPID, APPKEY, phone, "1", l));
-		SsoHost.call(l -> helper.registerUser(APPID, APPKEY, phone, password, host.server.lastSmsCode(phone), l));
-	}
 
 	/** Sends an SMS-login code to the phone and returns it as the phone reads it. */
 	private String smsLoginCode(String phone) {
@@ -90,7 +85,7 @@ public class LoginJobsTest {
 
 	@Test
 	public void passwordLoginGivesAToken() {
-		register("13800000001", "secret1");
+		host.register(helper, "13800000001", "secret1");
 		JSONObject result = byPassword("13800000001", "secret1");
 		assertEquals(102000, result.optInt("resultCode"));
 		assertEquals("13800000001", result.optString("username"));
@@ -113,7 +108,7 @@ public class LoginJobsTest {
 
 	@Test
 	public void loginFailuresAnswerTheServersCode() {
-		register("13800000003", "secret3");
+		host.register(helper, "13800000003", "secret3");
 		assertEquals(103105, byPassword("13800000003", "wrong").optInt("resultCode"));
 		String wrong = "000000".equals(smsLoginCode("13800000003")) ? "111111" : "000000";
 		assertEquals(103108, SsoHost.call(l -> helper.getAccessTokenByCondition(APPID, APPKEY, 3, "13800000003",
@@ -124,7 +119,7 @@ public class LoginJobsTest {
 
 	@Test
 	public void aLoginAnswerWithoutItsMacIsRefused() throws Exception {
-		register("13800000009", "secret9");
+		host.register(helper, "13800000009", "secret9");
 		HttpServer noMac = SsoHost.bare("resultCode", "103000");
 		host.pointAt(new AuthnHelper(host.app), "127.0.0.1:" + noMac.getAddress().getPort());
 		assertEquals(103117, byPassword("13800000009", "secret9").optInt("resultCode"));
@@ -133,7 +128,7 @@ public class LoginJobsTest {
 
 	@Test
 	public void selectedAccountGivesANewTokenOfTheStoredKey() {
-		register("13800000004", "secret4");
+		host.register(helper, "13800000004", "secret4");
 		JSONObject login = byPassword("13800000004", "secret4");
 		JSONObject result = SsoHost.call(l -> helper.getAccessTokenByCondition(APPID, APPKEY, 1, "13800000004",
 				null, l));
@@ -144,7 +139,7 @@ public class LoginJobsTest {
 
 	@Test
 	public void appPasswordByConditionForASipApp() {
-		register("13800000005", "secret5");
+		host.register(helper, "13800000005", "secret5");
 		JSONObject byPassword = SsoHost.call(l -> helper.getAppPasswordByCondition(SIP_APPID, SIP_APPKEY, 2,
 				"13800000005", "secret5", l));
 		assertEquals(102000, byPassword.optInt("resultCode"));
@@ -159,7 +154,7 @@ public class LoginJobsTest {
 
 	@Test
 	public void accessTokenIsMadeLocallyAfterALogin() {
-		register("13800000006", "secret6");
+		host.register(helper, "13800000006", "secret6");
 		JSONObject login = byPassword("13800000006", "secret6");
 		JSONObject first = SsoHost.call(l -> helper.getAccessToken(APPID, APPKEY, "13800000006", null, l));
 		JSONObject second = SsoHost.call(l -> helper.getAccessToken(APPID, APPKEY, "13800000006", null, l));
@@ -171,7 +166,7 @@ public class LoginJobsTest {
 
 	@Test
 	public void appPasswordIsQueriedWithTheLocalToken() {
-		register("13800000007", "secret7");
+		host.register(helper, "13800000007", "secret7");
 		JSONObject login = byPassword("13800000007", "secret7");
 		JSONObject result = SsoHost.call(l -> helper.getAppPassword(SIP_APPID, SIP_APPKEY, "13800000007", null,
 				l));
@@ -216,8 +211,8 @@ public class LoginJobsTest {
 
 	@Test
 	public void accountListAndChangeAccountAfterTwoLogins() {
-		register("13800000008", "secret8");
-		register("13800000009", "secret9");
+		host.register(helper, "13800000008", "secret8");
+		host.register(helper, "13800000009", "secret9");
 		byPassword("13800000008", "secret8");
 		byPassword("13800000009", "secret9");
 		JSONObject list = SsoHost.call(l -> helper.getAccountList(APPID, APPKEY, l));
@@ -229,7 +224,7 @@ public class LoginJobsTest {
 
 	@Test
 	public void cleanSsoDropsTheAccount() {
-		register("13800000010", "secret10");
+		host.register(helper, "13800000010", "secret10");
 		byPassword("13800000010", "secret10");
 		assertEquals(102000, SsoHost.call(l -> helper.cleanSSO(l)).optInt("resultCode"));
 		assertEquals("", usernames(SsoHost.call(l -> helper.getAccountList(APPID, APPKEY, l))));
@@ -239,7 +234,7 @@ public class LoginJobsTest {
 
 	@Test
 	public void cleanSsoOnAnotherHelperEndsTheLastSession() {
-		register("13800000011", "secret11");
+		host.register(helper, "13800000011", "secret11");
 		byPassword("13800000011", "secret11");
 		AuthnHelper other = new AuthnHelper(host.app);
 		SsoHost.call(l -> other.getAccountList(APPID, APPKEY, l));
@@ -250,7 +245,7 @@ public class LoginJobsTest {
 
 	@Test
 	public void anotherSimThanAtStartClearsTheStoredSignIns() {
-		register("13800000012", "secret12");
+		host.register(helper, "13800000012", "secret12");
 		byPassword("13800000012", "secret12");
 		shadowOf(host.app.getSystemService(TelephonyManager.class)).setSubscriberId("460031234567890");
 		SsoHost.call(l -> helper.getAccessToken(APPID, APPKEY, null, null, l));
@@ -263,7 +258,7 @@ public class LoginJobsTest {
 		// The app starts on this phone: what it stores is what each token request compares.
 		host.app.getSharedPreferences("config", 0).edit().remove("IMSI").commit();
 		host.app.onCreate();
-		register("13800000013", "secret13");
+		host.register(helper, "13800000013", "secret13");
 		byPassword("13800000013", "secret13");
 		SsoHost.call(l -> helper.getAccessToken(APPID, APPKEY, null, "mannal", l));
 		assertEquals("13800000013", usernames(SsoHost.call(l -> helper.getAccountList(APPID, APPKEY, l))));

@@ -1,5 +1,6 @@
 package com.cmcc.migusso.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -114,6 +115,13 @@ public class SsoHost {
 		// getSmsCode no callback: the host gets a new one.
 		pointAt(new AuthnHelper(context), server.getHostPort());
 		return new AuthnHelper(context);
+	}
+
+	/** Makes an account with a password as the register job does: an SMS code, then the register request. */
+	public void register(AuthnHelper helper, String phone, String password) {
+		assertEquals(102000, call(l -> helper.getSmsCode(APPID, APPKEY, phone, "1", l)).optInt("resultCode"));
+		assertEquals(102000, call(l -> helper.registerUser(APPID, APPKEY, phone, password, server.lastSmsCode(phone), l))
+				.optInt("resultCode"));
 	}
 
 	/** A server on 127.0.0.1 that answers every request 200 with no body and these headers: name, value, ... */

@@ -50,10 +50,6 @@ public class UserManageJobsTest {
 		return host.server.lastSmsCode(phone);
 	}
 
-	private void register(String phone, String password) {
-		String sms = smsCode(phone, "1");
-		assertEquals(102000, code(SsoHost.call(l -> helper.registerUser(SsoHost.APPID, SsoHost.APPKEY, phone, password, sms, l))));
-	}
 
 	private JSONObject login(String phone, String password) {
 		return SsoHost.call(l -> helper.getAccessTokenByCondition(SsoHost.APPID, SsoHost.APPKEY, 2, phone, password, l));
@@ -70,7 +66,7 @@ public class UserManageJobsTest {
 
 	@Test
 	public void registeredUserLogsInWithThePassword() {
-		register(PHONE, PASSWORD);
+		host.register(helper, PHONE, PASSWORD);
 		JSONObject result = login(PHONE, PASSWORD);
 		assertEquals(102000, code(result));
 		assertEquals(PHONE, result.optString("username"));
@@ -78,7 +74,7 @@ public class UserManageJobsTest {
 
 	@Test
 	public void resetPasswordReplacesThePassword() {
-		register(PHONE, PASSWORD);
+		host.register(helper, PHONE, PASSWORD);
 		String sms = smsCode(PHONE, "2");
 		assertEquals(102000, code(SsoHost.call(l -> helper.resetPassword(SsoHost.APPID, SsoHost.APPKEY, PHONE, "reset#Pass2", sms, l))));
 		assertEquals(102000, code(login(PHONE, "reset#Pass2")));
@@ -86,7 +82,7 @@ public class UserManageJobsTest {
 
 	@Test
 	public void changePasswordReplacesThePassword() {
-		register(PHONE, PASSWORD);
+		host.register(helper, PHONE, PASSWORD);
 		assertEquals(102000, code(SsoHost.call(l -> helper.changePassword(SsoHost.APPID, SsoHost.APPKEY, PHONE, PASSWORD, "changed#Pass3", l))));
 		assertEquals(102000, code(login(PHONE, "changed#Pass3")));
 	}
@@ -101,7 +97,7 @@ public class UserManageJobsTest {
 
 	@Test
 	public void queryUserInfoAnswersTheBoundPhone() {
-		register(PHONE, PASSWORD);
+		host.register(helper, PHONE, PASSWORD);
 		JSONObject info = userInfo(PHONE);
 		assertEquals(102000, code(info));
 		assertEquals(PHONE, info.optString("msisdn"));
@@ -110,14 +106,14 @@ public class UserManageJobsTest {
 
 	@Test
 	public void changeNickNameShowsInUserInfo() {
-		register(PHONE, PASSWORD);
+		host.register(helper, PHONE, PASSWORD);
 		assertEquals(102000, code(SsoHost.call(l -> helper.changeNickName(SsoHost.APPID, SsoHost.APPKEY, PHONE, "Nick Name_1", l))));
 		assertEquals("Nick Name_1", userInfo(PHONE).optString("nickname"));
 	}
 
 	@Test
 	public void verifyOldPhoneTakesTheCodeSentToIt() {
-		register(PHONE, PASSWORD);
+		host.register(helper, PHONE, PASSWORD);
 		String sms = smsCode(PHONE, "7");
 		assertEquals(102000, code(SsoHost.call(l -> helper.verifyOldPhone(SsoHost.APPID, SsoHost.APPKEY, PHONE, sms, l))));
 	}
@@ -125,7 +121,7 @@ public class UserManageJobsTest {
 	@Test
 	public void bindNewPhoneShowsInUserInfo() {
 		String newPhone = "13900000002";
-		register(PHONE, PASSWORD);
+		host.register(helper, PHONE, PASSWORD);
 		String sms = smsCode(newPhone, "6");
 		assertEquals(102000, code(SsoHost.call(l -> helper.bindNewPhone(SsoHost.APPID, SsoHost.APPKEY, PHONE, newPhone, sms, l))));
 		assertEquals(newPhone, userInfo(PHONE).optString("msisdn"));
@@ -133,7 +129,7 @@ public class UserManageJobsTest {
 
 	@Test
 	public void upLoadAvatarStoresTheFileAndShowsInUserInfo() throws Exception {
-		register(PHONE, PASSWORD);
+		host.register(helper, PHONE, PASSWORD);
 		File file = new File(host.app.getFilesDir(), "avatar.png");
 		byte[] image = { (byte) 0x89, 'P', 'N', 'G', 0, 1, 2, (byte) 0xfe, (byte) 0xff };
 		Files.write(file.toPath(), image);
@@ -165,7 +161,7 @@ public class UserManageJobsTest {
 
 	@Test
 	public void missingAvatarFileIsReported() {
-		register(PHONE, PASSWORD);
+		host.register(helper, PHONE, PASSWORD);
 		String path = new File(host.app.getFilesDir(), "none.png").getPath();
 		assertEquals(102402, code(SsoHost.call(l -> helper.upLoadAvatar(SsoHost.APPID, SsoHost.APPKEY, PHONE, path, l))));
 	}

@@ -110,7 +110,7 @@ public class LoginScreensTest {
 
 	@Test
 	public void passwordLoginHandsTheTokenToTheHost() {
-		register(PHONE, PASSWORD);
+		host.register(helper, PHONE, PASSWORD);
 		helper.getAccessTokenByCondition(SsoHost.APPID, SsoHost.APPKEY, 2, null, null, null);
 		LoginActivity login = open(hostActivity, LoginActivity.class);
 		List<CustomEditText> fields = all(login.getWindow().getDecorView(), CustomEditText.class);
@@ -128,7 +128,7 @@ public class LoginScreensTest {
 
 	@Test
 	public void wrongPasswordIsShownOnTheLoginScreen() {
-		register(PHONE, PASSWORD);
+		host.register(helper, PHONE, PASSWORD);
 		helper.getAccessTokenByCondition(SsoHost.APPID, SsoHost.APPKEY, 2, null, null, null);
 		LoginActivity login = open(hostActivity, LoginActivity.class);
 		List<CustomEditText> fields = all(login.getWindow().getDecorView(), CustomEditText.class);
@@ -258,7 +258,7 @@ public class LoginScreensTest {
 
 	@Test
 	public void findPasswordResetsThePassword() {
-		register(PHONE, PASSWORD);
+		host.register(helper, PHONE, PASSWORD);
 		final Boolean[] reported = new Boolean[1];
 		helper.setFindPwdCallBack(success -> reported[0] = success);
 		helper.resetPassword(SsoHost.APPID, SsoHost.APPKEY, null, null, null, null);
@@ -430,13 +430,6 @@ public class LoginScreensTest {
 		press(button(sms, "登录"));
 	}
 
-	/** Makes an account with a password through the service, as the register job does. */
-	private void register(String phone, String password) {
-		SsoHost.call(l -> helper.getSmsCode(SsoHost.APPID, SsoHost.APPKEY, phone, "1", l));
-		String code = host.server.lastSmsCode(phone);
-		assertEquals(102000, SsoHost.call(l -> helper.registerUser(SsoHost.APPID, SsoHost.APPKEY, phone, password,
-				code, l)).optInt("resultCode"));
-	}
 
 	/** Opens the screen that {@code from} started last, as the system would. */
 	private <T extends Activity> T open(Activity from, Class<T> screen) {

@@ -85,7 +85,7 @@ public class UserScreensTest {
 
 	@Test
 	public void changeNickNameShowsTheNewNicknameAndTheServerKeepsIt() {
-		register("13800000001", "abc123");
+		host.register(helper, "13800000001", "abc123");
 		UserManageActivity user = openUserManage("13800000001");
 		View nicknameRow = user.findViewById(R.id.nickname_rl);
 		assertNotNull(text(user.findViewById(R.id.phonenum_rl), "13800000001"));
@@ -105,7 +105,7 @@ public class UserScreensTest {
 
 	@Test
 	public void verifyOldPhoneThenBindNewPhoneChangesTheBoundPhone() {
-		register("13800000002", "abc123");
+		host.register(helper, "13800000002", "abc123");
 		UserManageActivity user = openUserManage("13800000002");
 		click(user.findViewById(R.id.phonenum_rl));
 		VerifyOldPhoneActivity verify = open(user, VerifyOldPhoneActivity.class);
@@ -151,7 +151,7 @@ public class UserScreensTest {
 
 	@Test
 	public void changeAvatarUploadsTheCroppedPhotoAndShowsIt() throws Exception {
-		register("13800000004", "abc123");
+		host.register(helper, "13800000004", "abc123");
 		UserManageActivity user = openUserManage("13800000004");
 		CircleImageView avatar = one(user, CircleImageView.class);
 		Drawable placeholder = avatar.getDrawable();
@@ -178,7 +178,7 @@ public class UserScreensTest {
 
 	@Test
 	public void anAvatarUploadThatFailsShowsAMessage() {
-		register("13800000005", "abc123");
+		host.register(helper, "13800000005", "abc123");
 		UserManageActivity user = openUserManage("13800000005");
 		click(user.findViewById(R.id.portrait_rl));
 		click(text(dialog(ChangeAvatarDialog.class).getWindow().getDecorView(), "从相册中选择"));
@@ -192,7 +192,7 @@ public class UserScreensTest {
 
 	@Test
 	public void changePasswordChangesIt() {
-		register("13800000006", "abc123");
+		host.register(helper, "13800000006", "abc123");
 		UserManageActivity user = openUserManage("13800000006");
 		View passwordRow = user.findViewById(R.id.loginPwd_rl);
 		assertNotNull(text(passwordRow, "已设置"));
@@ -239,7 +239,7 @@ public class UserScreensTest {
 	/** A failed bind sends the user back to the verify screen, where a failed retry says why. */
 	@Test
 	public void aLostNetworkWhileBindingTheNewPhoneLeavesTheVerifyScreenOpenWithItsMessage() {
-		register("13800000008", "abc123");
+		host.register(helper, "13800000008", "abc123");
 		UserManageActivity user = openUserManage("13800000008");
 		click(user.findViewById(R.id.phonenum_rl));
 		VerifyOldPhoneActivity verify = open(user, VerifyOldPhoneActivity.class);
@@ -261,11 +261,6 @@ public class UserScreensTest {
 
 	// --- the user and the host
 
-	private void register(String phone, String password) {
-		assertEquals(102000, SsoHost.call(l -> helper.getSmsCode(APPID, APPKEY, phone, "1", l)).optInt("resultCode"));
-		assertEquals(102000, SsoHost.call(l -> helper.registerUser(APPID, APPKEY, phone, password,
-				host.server.lastSmsCode(phone), l)).optInt("resultCode"));
-	}
 
 	private JSONObject passwordLogin(String name, String password) {
 		return SsoHost.call(l -> helper.getAccessTokenByCondition(APPID, APPKEY, 2, name, password, l));
