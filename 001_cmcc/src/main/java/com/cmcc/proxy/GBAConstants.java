@@ -56,10 +56,10 @@ public class GBAConstants {
 	 * getCallbackDesc(2, 31) gives "CMD: requestKs_NAF, ERRORCODE: success".
 	 */
 	public static String getCallbackDesc(int cmd_id, int error_id) {
-		StringBuilder StringBuilder = new StringBuilder();
-		StringBuilder.append("CMD: ").append(getCmdDesc(cmd_id)).append(", ").append("ERRORCODE: ")
+		StringBuilder sb = new StringBuilder();
+		sb.append("CMD: ").append(getCmdDesc(cmd_id)).append(", ").append("ERRORCODE: ")
 				.append(getErrorCodeDesc(error_id));
-		return StringBuilder.toString();
+		return sb.toString();
 	}
 
 	/**

@@ -47,6 +47,7 @@ import com.cmcc.migusso.utils.RSAUtil;
 import com.cmcc.migusso.utils.Sha256;
 import com.cmcc.migusso.utils.SignUtil;
 import com.cmcc.migusso.utils.SpUtils;
+import com.cmcc.migusso.utils.SsoConstants;
 import com.cmcc.migusso.utils.UpgradeUtil;
 import com.cmcc.migusso.values.ResString;
 import com.cmcc.migusso.views.ControlDialog;
@@ -91,8 +92,7 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 	
 	@Override
 	public void addPacket(Bundle values, IPCCallback callback) {
-		BusinessCommand command = new BusinessCommand(values, callback);
-		addPacket(command);
+		addPacket(new BusinessCommand(values, callback));
 	}
 	
 	private void addPacket(BusinessCommand command){
@@ -100,7 +100,7 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 			mCommands.put(command);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
-			callbackForResult(102299);
+			callbackForResult(AuthnConstants.CLIENT_CODE_FAILED);
 		}
 	}
 
@@ -127,83 +127,83 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 				LogUtil.info("excuteVersionCheck() sdkVersion: " + sdkVersion);
 				
 				switch (commandId) {
-				case 1:
+				case SsoConstants.SERVICE_AUTOLOGIN:
 					procAutoLogin();
 					break;
-				case 2:
+				case SsoConstants.SERVICE_CHECKAPPSIGN:
 					procAppSignCheck();
 					break;
-				case 3:
+				case SsoConstants.SERVICE_GETTOKEN:
 					sendMessage(ResString.str_login_loading);
 					procGetToken();
 					break;
-				case 4:
+				case SsoConstants.SERVICE_GETTOKENBYSELECTED:
 					sendMessage(ResString.str_login_loading);
 					procGetTokenBySelected();
 					break;
-				case 5:
+				case SsoConstants.SERVICE_GETTOKENBYPWD:
 					sendMessage(ResString.str_login_loading);
 					procGetTokenByPassword();
 					break;
-				case 6:
+				case SsoConstants.SERVICE_GETTOKENBYSMSCODE:
 					sendMessage(ResString.str_login_loading);
 					procGetTokenBySmsCode();
 					break;
-				case 7:
-					callbackForResult(102000, LoginInfo.getUserInfo(mContext), 0L);
+				case SsoConstants.SERVICE_GETACCOUNTLIST:
+					callbackForResult(AuthnConstants.CLIENT_CODE_SUCCESS, LoginInfo.getUserInfo(mContext), 0L);
 					break;
-				case 8:
+				case SsoConstants.SERVICE_CHANGEACCOUNT:
 					procChangeAccount();
 					break;
-				case 9:
+				case SsoConstants.SERVICE_CLEANSSO:
 					procCleanSSO();
 					break;
-				case 10:
+				case SsoConstants.SERVICE_REGISTERUSER:
 					sendMessage(ResString.str_register_loading);
 					procRegisterUser();
 					break;
-				case 11:
+				case SsoConstants.SERVICE_RESETPASSWORD:
 					sendMessage(ResString.str_resetpwd_loading);
 					procResetPassword();
 					break;
-				case 12:
+				case SsoConstants.SERVICE_CHANGEPASSWORD:
 					sendMessage(ResString.str_changepwd_loading);
 					procChangePassword();
 					break;
-				case 13:
+				case SsoConstants.SERVICE_GETSMSCODE:
 					procGetSmsCode();
 					break;
-				case 14:
-					callbackForResult(102301);
+				case SsoConstants.SERVICE_CANCELLOGIN:
+					callbackForResult(AuthnConstants.CLIENT_CODE_USER_CANCEL);
 					break;
-				case 16:
+				case SsoConstants.SERVICE_DATASMSFORSELECT:
 					sendMessage(ResString.str_login_loading);
 					procDataSmsForSelect();
 					break;
-				case 17:
+				case SsoConstants.SERVICE_QUERYUSERINFO:
 					procQueryUserInfo();
 					break;
-				case 18:
+				case SsoConstants.SERVICE_CHANGENICKNAME:
 					procChangeNickName();
 					break;
-				case 19:
+				case SsoConstants.SERVICE_VERIFYOLDPHONE:
 					procVerifyOldPhone();
 					break;
-				case 20:
+				case SsoConstants.SERVICE_BINDNEWPHONE:
 					procBindNewPhone();
 					break;
-				case 21:
+				case SsoConstants.SERVICE_UPLOADAVATAR:
 					procUpLoadAvatar();
 					break;
-				case 26:
+				case SsoConstants.SERVICE_UPGRADEUSER:
 					sendMessage(ResString.str_upgrade_loading);
 					procUpgradeUser();
 					break;
-				case 33:
+				case SsoConstants.SERVICE_SETCONNECTURL:
 					HostConfig.setAuthPath(mValues.getString("connectUrl"),
 							mValues.getString("connectSmsPort"));
 					break;
-				case 34:
+				case SsoConstants.SERVICE_CHECKCOMPATIBILITY:
 					procCheckCompatibility();
 					break;
 				default:
@@ -220,7 +220,7 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 		boolean isDefault = mValues.getBoolean("isdefault", true);
 		if (isDefault) {
 			Message message = new Message();
-			message.what = 1;
+			message.what = SsoConstants.MESSAGE_PROGRESS_SHOW;
 			message.obj = obj;
 			mHandler.sendMessage(message);
 		}
@@ -265,8 +265,8 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 					return;
 				}
 				switch (callbackType) {
-				case 1:
-					if (errorCode != 31) {
+				case GBAConstants.CMD_INT:
+					if (errorCode != GBAConstants.ERROR_OK) {
 						LogUtil.error("gba initialize error, errorCode: "
 								+ errorCode);
 						tryOtherTypeWithoutGba(currentOp);
@@ -289,8 +289,8 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 						break;
 					}
 					break;
-				case 2:
-					if (errorCode == 31 && playload != null) {
+				case GBAConstants.CMD_KS_NAF:
+					if (errorCode == GBAConstants.ERROR_OK && playload != null) {
 								
 						//re-calculate NAF challenge result and send back
 						String chCode = RSAUtil.getInstance(mContext)
@@ -310,8 +310,8 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 						tryOtherTypeWithoutGba(currentOp);
 					}
 					break;
-				case 3:
-					if (errorCode != 31) {
+				case GBAConstants.CMD_CHALLENGE:
+					if (errorCode != GBAConstants.ERROR_OK) {
 						LogUtil.debug("respondChall error, errorCode: "
 								+ errorCode +", starting other ks type...");
 						tryOtherTypeWithoutGba(currentOp);
@@ -407,10 +407,10 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 		
 		LoginInfo.disableGba();
 		
-		if(currentOp == 1){
+		if(currentOp == SsoConstants.SERVICE_AUTOLOGIN){
 			//auto
 			procAutoLogin();
-		}else if(currentOp == 3){
+		}else if(currentOp == SsoConstants.SERVICE_GETTOKEN){
 			//get token
 			procGetToken();
 		}
@@ -423,7 +423,7 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 	 */
 	private void procAutoHandleShake(String loginChannel) {
 		if ("gba".equals(loginChannel)) {
-			getKs_NAFFromProxy(null, 1);
+			getKs_NAFFromProxy(null, SsoConstants.SERVICE_AUTOLOGIN);
 		} else if ("wap".equals(loginChannel)) {
 			new WapHttp(mContext, "1", mValues.getString("appid"))
 			.doRequest(new AutoHandshakeCallback(loginChannel));
@@ -444,7 +444,7 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 					addPacket(mValues, mCallback);
 				} else {
 					LogUtil.info("++++++++App Sign Check OLD VERSION starting callback");
-					callbackForResult(102000);
+					callbackForResult(AuthnConstants.CLIENT_CODE_SUCCESS);
 				}
 				return;
 			}
@@ -453,14 +453,14 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 		LogUtil.info("procAppSignCheck, first login.");
 		if (!DeviceUtil.hasNetwork(mContext)) {
 			LogUtil.info("procAppSignCheck, network unavailable.");
-			callbackForResult(102101);
+			callbackForResult(AuthnConstants.CLIENT_CODE_NETWORK_DISABLE);
 			return;
 		}
 		new AppCheckHttp(mContext, appid).doRequest(new BaseSSO.Callback() {
 			@Override
 			public void callback(Bundle values) {
 				int resultCode = values.getInt("resultCode");
-				if (103000 == resultCode) {
+				if (AuthnConstants.SERVER_CODE_SUCCESS == resultCode) {
 					String epackage = values.getString("epackage");
 					String esign = values.getString("esign");
 					if (checkAppSign(epackage, esign)) {
@@ -476,10 +476,10 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 							addPacket(mValues, mCallback);
 						} else {
 							LogUtil.info("++++++++App Sign Check OLD VERSION starting callback");
-							callbackForResult(102000);
+							callbackForResult(AuthnConstants.CLIENT_CODE_SUCCESS);
 						}
 					} else {
-						callbackForResult(102202);
+						callbackForResult(AuthnConstants.CLIENT_CODE_APPCHECK_FAILED);
 					}
 					return;
 				}
@@ -514,11 +514,11 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 		LogUtil.info("startGetToken start");
 		checkSimSame();
 
-		String appkid = mValues.getString("appid");
-		String[] appinfo = AppInfo.getAppInfo(mContext, appkid);
+		String appid = mValues.getString("appid");
+		String[] appinfo = AppInfo.getAppInfo(mContext, appid);
 		if (appinfo == null) {
 			LogUtil.info("appinfo is null.");
-			callbackForResult(102299);
+			callbackForResult(AuthnConstants.CLIENT_CODE_FAILED);
 			return;
 		}
 		
@@ -566,7 +566,7 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 						if (mValues.getString("logintype").indexOf("mannal") != -1) {
 							callbackForAutoLoginFailed(null);
 						} else {
-							callbackForResult(102210);
+							callbackForResult(AuthnConstants.CLIENT_CODE_NOT_MASTER_PHONE);
 						}
 						return;
 					}
@@ -593,12 +593,12 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 		String loginChannel = LoginInfo.getLoginType(mContext);
 		if ("disabled".equals(loginChannel)) {
 			LogUtil.info("no network.");
-			callbackForResult(102101);
+			callbackForResult(AuthnConstants.CLIENT_CODE_NETWORK_DISABLE);
 			return;
 		}
 		loginChannel = getNetworkSupport(loginChannel);
 		if ("disabled".equals(loginChannel)) {
-			callbackForResult(102205);
+			callbackForResult(AuthnConstants.CLIENT_CODE_LOGINTYPE_NO_SUPPORT);
 			return;
 		}
 		procHandleShake(appinfo[0], appinfo[1], username, loginChannel);
@@ -623,7 +623,7 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 						if (mValues.getString("logintype").indexOf("mannal") != -1) {
 							callbackForAutoLoginFailed(null);
 						} else {
-							callbackForResult(102210);
+							callbackForResult(AuthnConstants.CLIENT_CODE_NOT_MASTER_PHONE);
 						}
 						return;
 					}
@@ -652,7 +652,7 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 						@Override
 						public void callback(Bundle values) {
 							int resultCode = values.getInt("resultCode");
-							if (103000 != resultCode) {
+							if (AuthnConstants.SERVER_CODE_SUCCESS != resultCode) {
 								callbackForResult(resultCode);
 								return;
 							}
@@ -666,12 +666,12 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 		String loginChannel = LoginInfo.getLoginType(mContext);
 		if ("disabled".equals(loginChannel)) {
 			LogUtil.info("no network.");
-			callbackForResult(102101);
+			callbackForResult(AuthnConstants.CLIENT_CODE_NETWORK_DISABLE);
 			return;
 		}
 		loginChannel = getNetworkSupport(loginChannel);
 		if ("disabled".equals(loginChannel)) {
-			callbackForResult(102205);
+			callbackForResult(AuthnConstants.CLIENT_CODE_LOGINTYPE_NO_SUPPORT);
 			return;
 		}
 		procHandleShake(appinfo[0], appinfo[1], username, loginChannel);
@@ -688,7 +688,7 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 			data.putString("isSipApp", isSipApp);
 			data.putString("username", username);
 			data.putString("loginChannel", loginChannel);
-			getKs_NAFFromProxy(data, 3);
+			getKs_NAFFromProxy(data, SsoConstants.SERVICE_GETTOKEN);
 		} else if ("wap".equals(loginChannel)) {
 			new WapHttp(mContext, isSipApp, mValues.getString("appid")).doRequest(
 					new HandshakeCallback(sourceId, isSipApp, username, loginChannel));
@@ -765,12 +765,12 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 		long sqn = LoginInfo.getSqnByUser(mContext, username);
 		if (appinfo == null || userObj == null || sqn == 0) {
 			LogUtil.info("appinfo is null or sqn is 0 or username is no exist.");
-			callbackForResult(102299);
+			callbackForResult(AuthnConstants.CLIENT_CODE_FAILED);
 			return;
 		}
 		if ("2".equals(appinfo[1])) {
 			LogUtil.info("sip app not support selected login type.");
-			callbackForResult(102207);
+			callbackForResult(AuthnConstants.CLIENT_CODE_SIPAPP_NO_SUPPORT);
 			return;
 		}
 		sqn += 1;
@@ -780,7 +780,7 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 			LoginInfo.setUserForGenToken(mContext, username);
 			callbackForToken(username, null, userObj.optString("passid"), token);
 		} else {
-			callbackForResult(102206);
+			callbackForResult(AuthnConstants.CLIENT_CODE_SELECTED_USER_NO_EXIST);
 		}
 	}
 
@@ -793,7 +793,7 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 		String[] appinfo = AppInfo.getAppInfo(mContext, appid);
 		if (appinfo == null) {
 			LogUtil.info("appinfo is null.");
-			callbackForResult(102299);
+			callbackForResult(AuthnConstants.CLIENT_CODE_FAILED);
 			return;
 		}
 		new QuickHttp(mContext, username, password, appinfo[1], mValues.getString("appid"))
@@ -810,7 +810,7 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 		String[] appinfo = AppInfo.getAppInfo(mContext, appid);
 		if (appinfo == null) {
 			LogUtil.info("appinfo is null.");
-			callbackForResult(102299);
+			callbackForResult(AuthnConstants.CLIENT_CODE_FAILED);
 			return;
 		}
 		new TempSmsHttp(mContext, username, smsCode, appinfo[1], mValues.getString("appid")).doRequest(
@@ -822,14 +822,14 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 		String passid = mValues.getString("passid");
 		LogUtil.info("startCleanSSO, passid = " + (passid == null ? "null" : "***"));
 		LoginInfo.cleanInfoByUser(mContext, passid);
-		callbackForResult(102000);
+		callbackForResult(AuthnConstants.CLIENT_CODE_SUCCESS);
 	}
 
 	private void procGetSmsCode() {
 		String username = mValues.getString("username");
 		String busiType = mValues.getString("busitype");
 		if (!EncUtil.isRightPhone(username)) {
-			callbackForResult(103106);
+			callbackForResult(AuthnConstants.SERVER_CODE_ERROR_USERNAME);
 			return;
 		}
 		new GetSmsHttp(mContext, username, busiType, mValues.getString("appid")).doRequest(
@@ -837,8 +837,8 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 					@Override
 					public void callback(Bundle values) {
 						int resultCode = values.getInt("resultCode");
-						if (103000 == resultCode) {
-							resultCode = 102000;
+						if (AuthnConstants.SERVER_CODE_SUCCESS == resultCode) {
+							resultCode = AuthnConstants.CLIENT_CODE_SUCCESS;
 						}
 						callbackForResult(resultCode);
 					}
@@ -850,7 +850,7 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 		String password = mValues.getString("password");
 		String validcode = mValues.getString("validcode");
 		if (!EncUtil.isRightPhone(username)) {
-			callbackForResult(103106);
+			callbackForResult(AuthnConstants.SERVER_CODE_ERROR_USERNAME);
 			return;
 		}
 		new RegisterUserHttp(mContext, username, password, validcode, mValues.getString("appid"))
@@ -858,8 +858,8 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 					@Override
 					public void callback(Bundle values) {
 						int resultCode = values.getInt("resultCode");
-						if (103000 == resultCode) {
-							resultCode = 102000;
+						if (AuthnConstants.SERVER_CODE_SUCCESS == resultCode) {
+							resultCode = AuthnConstants.CLIENT_CODE_SUCCESS;
 						}
 						callbackForResult(resultCode);
 					}
@@ -870,7 +870,7 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 		String username = mValues.getString("username");
 		String password = mValues.getString("password");
 		if (EncUtil.isEmpty(username)) {
-			callbackForResult(103106);
+			callbackForResult(AuthnConstants.SERVER_CODE_ERROR_USERNAME);
 			return;
 		}
 		new UpgradeUserHttp(mContext, username, password, mValues.getString("appid"))
@@ -878,8 +878,8 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 					@Override
 					public void callback(Bundle values) {
 						int resultCode = values.getInt("resultCode");
-						if (103000 == resultCode) {
-							resultCode = 102000;
+						if (AuthnConstants.SERVER_CODE_SUCCESS == resultCode) {
+							resultCode = AuthnConstants.CLIENT_CODE_SUCCESS;
 						}
 						callbackForResult(resultCode);
 					}
@@ -889,7 +889,7 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 	private void procQueryUserInfo() {
 		String username = mValues.getString("username");
 		if (EncUtil.isEmpty(username)) {
-			callbackForResult(103106);
+			callbackForResult(AuthnConstants.SERVER_CODE_ERROR_USERNAME);
 			return;
 		}
 		new QueryUserInfoHttp(mContext, username, mValues.getString("appid"))
@@ -897,8 +897,8 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 					@Override
 					public void callback(Bundle values) {
 						int resultCode = values.getInt("resultCode");
-						if (103000 == resultCode && mValues != null) {
-							resultCode = 102000;
+						if (AuthnConstants.SERVER_CODE_SUCCESS == resultCode && mValues != null) {
+							resultCode = AuthnConstants.CLIENT_CODE_SUCCESS;
 							callBackForQueryUserInfo(values, resultCode);
 							return;
 						}
@@ -913,7 +913,7 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 		String username = mValues.getString("username");
 		String nickname = mValues.getString("nickname");
 		if (EncUtil.isEmpty(username)) {
-			callbackForResult(103106);
+			callbackForResult(AuthnConstants.SERVER_CODE_ERROR_USERNAME);
 			return;
 		}
 		new ChangeNickNameHttp(mContext, username, nickname, mValues.getString("appid"))
@@ -921,8 +921,8 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 					@Override
 					public void callback(Bundle values) {
 						int resultCode = values.getInt("resultCode");
-						if (103000 == resultCode && mValues != null) {
-							resultCode = 102000;
+						if (AuthnConstants.SERVER_CODE_SUCCESS == resultCode && mValues != null) {
+							resultCode = AuthnConstants.CLIENT_CODE_SUCCESS;
 						}
 						if (mValues != null) {
 							callbackForResult(resultCode);
@@ -935,7 +935,7 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 		String oldPhoneNum = mValues.getString("oldmsisdn");
 		String validCode = mValues.getString("validcode");
 		if (EncUtil.isEmpty(oldPhoneNum)) {
-			callbackForResult(103106);
+			callbackForResult(AuthnConstants.SERVER_CODE_ERROR_USERNAME);
 			return;
 		}
 		new VerifyOldPhoneHttp(mContext, oldPhoneNum, validCode, mValues.getString("appid"))
@@ -943,8 +943,8 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 					@Override
 					public void callback(Bundle values) {
 						int resultCode = values.getInt("resultCode");
-						if (103000 == resultCode && mValues != null) {
-							resultCode = 102000;
+						if (AuthnConstants.SERVER_CODE_SUCCESS == resultCode && mValues != null) {
+							resultCode = AuthnConstants.CLIENT_CODE_SUCCESS;
 						}
 						if (mValues != null) {
 							callbackForResult(resultCode);
@@ -958,7 +958,7 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 		String newPhoneNum = mValues.getString("newmsisdn");
 		String validCode = mValues.getString("validcode");
 		if (EncUtil.isEmpty(userName) || EncUtil.isEmpty(newPhoneNum)) {
-			callbackForResult(103106);
+			callbackForResult(AuthnConstants.SERVER_CODE_ERROR_USERNAME);
 			return;
 		}
 		new BindNewPhoneHttp(mContext, userName, newPhoneNum, validCode, mValues.getString("appid"))
@@ -966,8 +966,8 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 					@Override
 					public void callback(Bundle values) {
 						int resultCode = values.getInt("resultCode");
-						if (103000 == resultCode && mValues != null) {
-							resultCode = 102000;
+						if (AuthnConstants.SERVER_CODE_SUCCESS == resultCode && mValues != null) {
+							resultCode = AuthnConstants.CLIENT_CODE_SUCCESS;
 						}
 						if (mValues != null) {
 							callbackForResult(resultCode);
@@ -980,11 +980,11 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 		String userName = mValues.getString("username");
 		String avatarPath = mValues.getString("avatarfilepath");
 		if (EncUtil.isEmpty(userName)) {
-			callbackForResult(103106);
+			callbackForResult(AuthnConstants.SERVER_CODE_ERROR_USERNAME);
 			return;
 		}
 		if (EncUtil.isEmpty(avatarPath)) {
-			callbackForResult(102401);
+			callbackForResult(AuthnConstants.CLIENT_CODE_AVATARFILE_PATH_ERROR);
 			return;
 		}
 		new UpLoadAvatarHttp(mContext, userName, avatarPath, mValues.getString("appid"))
@@ -992,8 +992,8 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 					@Override
 					public void callback(Bundle values) {
 						int resultCode = values.getInt("resultCode");
-						if (103000 == resultCode && mValues != null) {
-							resultCode = 102000;
+						if (AuthnConstants.SERVER_CODE_SUCCESS == resultCode && mValues != null) {
+							resultCode = AuthnConstants.CLIENT_CODE_SUCCESS;
 							String avatarUrl = values.getString("avatar");
 							mValues.putInt("resultCode", resultCode);
 							mValues.putString("avatar", avatarUrl);
@@ -1012,7 +1012,7 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 		String password = mValues.getString("password");
 		String validcode = mValues.getString("validcode");
 		if (!EncUtil.isRightPhone(username)) {
-			callbackForResult(103106);
+			callbackForResult(AuthnConstants.SERVER_CODE_ERROR_USERNAME);
 			return;
 		}
 		new ResetPasswordHttp(mContext, username, password, validcode, mValues.getString("appid"))
@@ -1020,8 +1020,8 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 					@Override
 					public void callback(Bundle values) {
 						int resultCode = values.getInt("resultCode");
-						if (103000 == resultCode) {
-							resultCode = 102000;
+						if (AuthnConstants.SERVER_CODE_SUCCESS == resultCode) {
+							resultCode = AuthnConstants.CLIENT_CODE_SUCCESS;
 						}
 						callbackForResult(resultCode);
 					}
@@ -1033,7 +1033,7 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 		String password = mValues.getString("password");
 		String newPassword = mValues.getString("newpassword");
 		if (TextUtils.isEmpty(username)) {
-			callbackForResult(103106);
+			callbackForResult(AuthnConstants.SERVER_CODE_ERROR_USERNAME);
 			return;
 		}
 		new ChangePasswordHttp(mContext, username, password, newPassword,
@@ -1041,8 +1041,8 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 			@Override
 			public void callback(Bundle values) {
 				int resultCode = values.getInt("resultCode");
-				if (103000 == resultCode) {
-					resultCode = 102000;
+				if (AuthnConstants.SERVER_CODE_SUCCESS == resultCode) {
+					resultCode = AuthnConstants.CLIENT_CODE_SUCCESS;
 				}
 				callbackForResult(resultCode);
 			}
@@ -1055,7 +1055,7 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 		Bundle values = mBundleMap.remove(random);
 		if (values == null) {
 			LogUtil.info("procDataSmsForSelect, mBundleMap is null for key = " + random);
-			callbackForResult(102299);
+			callbackForResult(AuthnConstants.CLIENT_CODE_FAILED);
 			return;
 		}
 		mValues = values;
@@ -1097,16 +1097,16 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 			mValues.putString("userlist", userList);
 			mValues.putInt("resultCode", 0);
 			if (!TextUtils.isEmpty(userList)) {
-				mValues.putInt("commandid", 4);
+				mValues.putInt("commandid", SsoConstants.SERVICE_GETTOKENBYSELECTED);
 			}else {
-				mValues.putInt("commandid", 5);
+				mValues.putInt("commandid", SsoConstants.SERVICE_GETTOKENBYPWD);
 			}
 			Message message = new Message();
-			message.what = 3;
+			message.what = SsoConstants.MESSAGE_DIALOG_SHOW;
 			message.obj = new BusinessCommand(mValues, mCallback);
 			mHandler.sendMessage(message);
 		}else{
-			callbackForResult(102000, userList, 0L);
+			callbackForResult(AuthnConstants.CLIENT_CODE_SUCCESS, userList, 0L);
 		}
 	}
 
@@ -1121,7 +1121,7 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 				@Override
 				public void callback(Bundle values) {
 					int resultCode = values.getInt("resultCode");
-					if (102000 != resultCode) {
+					if (AuthnConstants.CLIENT_CODE_SUCCESS != resultCode) {
 						callbackForResult(resultCode);
 						return;
 					}
@@ -1140,7 +1140,7 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 	private void compareSDK(String sdkList) {
 		String sdkVersion = mValues.getString("sdkVersion");
 		if (TextUtils.isEmpty(sdkList) || TextUtils.isEmpty(sdkVersion)) {
-			callbackForResult(102299);
+			callbackForResult(AuthnConstants.CLIENT_CODE_FAILED);
 			return;
 		}
 		LogUtil.debug("compareSDK " + sdkVersion + " in list " + sdkList);
@@ -1152,12 +1152,12 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 				return;
 			}
 		}
-		callbackForResult(102224);
+		callbackForResult(AuthnConstants.CLIENT_CODE_SDK_NOT_COMPATIBLE);
 	}
 
 	private void callbackForToken(String username, String password, String passid,
 			String token) {
-		mValues.putInt("resultCode", 102000);
+		mValues.putInt("resultCode", AuthnConstants.CLIENT_CODE_SUCCESS);
 		mValues.putString("username", username);
 		mValues.putString("passid", passid);
 		mValues.putString("token", token);
@@ -1181,20 +1181,20 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 		if (isDefault) {
 			if (TextUtils.isEmpty(mValues.getString("username")) && !TextUtils.isEmpty(userList)) {
 				LogUtil.debug("use existing accounts list ++++ " + userList);
-				mValues.putInt("commandid", 4);
+				mValues.putInt("commandid", SsoConstants.SERVICE_GETTOKENBYSELECTED);
 				mValues.putString("userlist", userList);
 			} else {
 				LogUtil.debug("use UP view");
-				mValues.putInt("commandid", 5);
+				mValues.putInt("commandid", SsoConstants.SERVICE_GETTOKENBYPWD);
 			}
 			mValues.putInt("resultCode", 0);
 			Message message = new Message();
-			message.what = 3;
+			message.what = SsoConstants.MESSAGE_DIALOG_SHOW;
 			message.obj = new BusinessCommand(mValues, mCallback);
 			mHandler.sendMessage(message);
 			return;
 		}
-		callbackForResult(102201, userList, 0L);
+		callbackForResult(AuthnConstants.CLIENT_CODE_AUTOLOGIN_FAILED, userList, 0L);
 	}
 
 	private void callbackForMannalFailed(int resultCode) {
@@ -1203,7 +1203,7 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 			mValues.putInt("resultCode", resultCode);
 			mValues.putString("showuname", mValues.getString("username"));
 			Message message = new Message();
-			message.what = 3;
+			message.what = SsoConstants.MESSAGE_DIALOG_SHOW;
 			message.obj = new BusinessCommand(mValues, mCallback);
 			mHandler.sendMessage(message);
 		}else{
@@ -1217,14 +1217,14 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 		boolean isDefault = mValues.getBoolean("isdefault", true);
 		if (isDefault) {
 			Bundle values = new Bundle();
-			values.putInt("commandid", 16);
+			values.putInt("commandid", SsoConstants.SERVICE_DATASMSFORSELECT);
 			values.putLong("randomsso", random);
 			Message message = new Message();
-			message.what = 3;
+			message.what = SsoConstants.MESSAGE_DIALOG_SHOW;
 			message.obj = new BusinessCommand(values, mCallback);
 			mHandler.sendMessage(message);
 		}else{
-			callbackForResult(102300, null, random);
+			callbackForResult(AuthnConstants.CLIENT_CODE_DIALOG_DOUBLESIM, null, random);
 		}
 	}
 
@@ -1237,7 +1237,7 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 		LoginInfo.enableGba(mContext);
 		firstGBATry = true;
 		mValues.putInt("resultCode", resultCode);
-		if (102000 != resultCode) {
+		if (AuthnConstants.CLIENT_CODE_SUCCESS != resultCode) {
 			mValues.putString("resultString", AuthnConstants.getResultString(resultCode));
 		}
 		if (!TextUtils.isEmpty(userList)) {
@@ -1250,7 +1250,7 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 	}
 
 	private void callback(Bundle bundle) {
-		mHandler.sendEmptyMessage(2);
+		mHandler.sendEmptyMessage(SsoConstants.MESSAGE_PROGRESS_CANCEL);
 		if (mCallback != null) {
 			try {
 				mCallback.callback(bundle);
@@ -1282,10 +1282,10 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 			String msisdn = values.getString("msisdn");
 			String email = values.getString("email");
 
-			if (103000 == resultCode) {
+			if (AuthnConstants.SERVER_CODE_SUCCESS == resultCode) {
 				String uname = values.getString("username");
 				if (TextUtils.isEmpty(uname)) {
-					procNextLoginChannel(mLoginChannel, 102223);
+					procNextLoginChannel(mLoginChannel, AuthnConstants.CLIENT_CODE_RESPONSE_NO_UNAME);
 					return;
 				}
 				if (!TextUtils.isEmpty(mUsername) && !uname.equals(mUsername)) {
@@ -1296,7 +1296,7 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 							callbackForAutoLoginFailed(LoginInfo.getUserInfo(mContext));
 						}
 					} else {
-						callbackForResult(102210);
+						callbackForResult(AuthnConstants.CLIENT_CODE_NOT_MASTER_PHONE);
 					}
 					return;
 				}
@@ -1329,14 +1329,14 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 					}
 				}
 				if (TextUtils.isEmpty(token)) {
-					callbackForResult(102299);
+					callbackForResult(AuthnConstants.CLIENT_CODE_FAILED);
 				} else {
 					if(isAutoChannel){
 						cancelNetworkListener();
 					}
 					callbackForToken(uname, spassword, passid, token);
 				}
-			} else if (102101 == resultCode) {
+			} else if (AuthnConstants.CLIENT_CODE_NETWORK_DISABLE == resultCode) {
 				callbackForResult(resultCode);
 			} else {
 				procNextLoginChannel(mLoginChannel, resultCode);
@@ -1347,7 +1347,7 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 			if ("gba".equals(curLoginChannel)) {
 				firstGBATry = !firstGBATry;
 				String loginChannel;
-				if(!firstGBATry && 103128 == resultCode){
+				if(!firstGBATry && AuthnConstants.SERVER_CODE_BTID_NOEXIST_CODE == resultCode){
 					loginChannel = getNetworkSupport("gba");
 				}else{
 					loginChannel  = getNetworkSupport("wap");
@@ -1401,7 +1401,7 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 			String msisdn = values.getString("msisdn");
 			String email = values.getString("email");
 
-			if (103000 == resultCode && !TextUtils.isEmpty(uname)) {
+			if (AuthnConstants.SERVER_CODE_SUCCESS == resultCode && !TextUtils.isEmpty(uname)) {
 				String passid = values.getString("passid");
 				long sqn = values.getLong("sqn");
 				sqn += 1;
@@ -1423,7 +1423,7 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 			} else {
 				if ("gba".equals(mLoginChannel)) {
 					firstGBATry = !firstGBATry;
-					if(!firstGBATry &&  103128 == resultCode){
+					if(!firstGBATry &&  AuthnConstants.SERVER_CODE_BTID_NOEXIST_CODE == resultCode){
 						procAutoHandleShake("gba");
 					}else{
 						procAutoHandleShake("wap");
@@ -1455,13 +1455,13 @@ public class BusinessThread extends Thread implements SsoServiceDao{
 	private Handler mHandler = new Handler(Looper.getMainLooper()) {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case SsoConstants.MESSAGE_PROGRESS_SHOW:
 				showProgressDialog(msg.obj.toString());
 				break;
-			case 2:
+			case SsoConstants.MESSAGE_PROGRESS_CANCEL:
 				dismisProgressDialog();
 				break;
-			case 3:
+			case SsoConstants.MESSAGE_DIALOG_SHOW:
 				BusinessCommand command = (BusinessCommand) msg.obj;
 				dismisProgressDialog();
 				showControlView(command.getValues(), command.getCallback());
