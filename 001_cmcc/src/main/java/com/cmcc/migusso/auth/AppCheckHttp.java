@@ -44,7 +44,7 @@ public class AppCheckHttp extends BaseSSO{
             resultCodeStr = resultCodeHeader.getValue();
         } else {
             // A response without a resultCode header is reported as 102222.
-            callback(102222);
+            callback(AuthnConstants.CLIENT_CODE_RESPONSE_NO_RESULTCODE);
             return;
         }
         
@@ -54,14 +54,14 @@ public class AppCheckHttp extends BaseSSO{
         LogUtil.info("resultCode=" + resultCode);
 
         // Only 103000 goes on to read Query-Result; any other code is passed through unchanged.
-        if(103000 != resultCode) {
+        if(AuthnConstants.SERVER_CODE_SUCCESS != resultCode) {
             // 请求失败，直接回调
             callback(resultCode);
             return;
         }
         
-        Header challengeHeader = httpResponse.getHeaders("Query-Result")[0];
-        HeaderElement[] elements = challengeHeader.getElements();
+        Header queryResultHeader = httpResponse.getHeaders("Query-Result")[0];
+        HeaderElement[] elements = queryResultHeader.getElements();
         String sourceid = "";
         String isSipApp = "";
         String epackage = "";
@@ -90,11 +90,11 @@ public class AppCheckHttp extends BaseSSO{
         }
         
         LogUtil.info("procAppSignCheck, resultCode = " + resultCode + ", sourceId = " + sourceid + ", isSipApp = " + isSipApp + ", epackage = " + epackage + ", esign = " + esign);
-        callback(103000, sourceid, isSipApp, epackage, esign);
+        callback(AuthnConstants.SERVER_CODE_SUCCESS, sourceid, isSipApp, epackage, esign);
     }
 
     @Override
-    protected Boolean makeKs(String passid, String nonce, long lifetime, String btid, String expiretime, long sqn, String message, String smack) {
+    protected Boolean makeKs(String passid, String nonce, long lifetime, String btid, String expiretime, long sqn, String message, String smac) {
         return false;
     }
     

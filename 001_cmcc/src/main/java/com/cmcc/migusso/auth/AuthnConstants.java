@@ -370,420 +370,415 @@ public class AuthnConstants {
 	 */
 	public static String getResultString(int resultCode) {
 		String resultstr = null;
-		// Server codes below are matched by literal numbers, while client codes further down use
-		// the constant names. Changing a SERVER_CODE_* or RESULTCODE_* value therefore leaves its
-		// case on the old number, so the literal and the constant have to be edited together.
 		switch(resultCode) {
 			// Going by their constant comments, the 1041xx codes report malformed input and the
 			// 1042xx codes report failed operations. 104116 to 104119 are not declared and would
 			// fall to the default branch.
-			case 104101:
+			case RESULTCODE_PASSID_ERROR:
 				resultstr = ResString.str_result_passid_error;
 				break;
-			case 104102:
+			case RESULTCODE_MSISDN_ERROR:
 				resultstr = ResString.str_result_msisdn_error;
 				break;
-			case 104103:
+			case RESULTCODE_EMAIL_ERROR:
 				resultstr = ResString.str_result_email_error;
 				break;
-			case 104104:
+			case RESULTCODE_NICNAME_ERROR:
 				resultstr = ResString.str_result_nicname_error;
 				break;
-			case 104105:
+			case RESULTCODE_AUTHTYPE_ERROR:
 				resultstr = ResString.str_result_authtype_error;
 				break;
-			case 104106:
+			case RESULTCODE_ENC_ALGORITHM_IDENDTIFY_ERROR:
 				resultstr = ResString.str_result_enc_algorithm_idendtify_error;
 				break;
-			case 104107:
+			case RESULTCODE_SIM_AUTHTYPE_ERROR:
 				resultstr = ResString.str_result_sim_authtype_error;
 				break;
-			case 104108:
+			case RESULTCODE_CODE_FORMAT_ERROR:
 				resultstr = ResString.str_result_code_format_error;
 				break;
-			case 104109:
+			case RESULTCODE_OPERATTION_ERROR:
 				resultstr = ResString.str_result_operattion_error;
 				break;
-			case 104110:
+			case RESULTCODE_TRANSACTION_ID_ERROR:
 				resultstr = ResString.str_result_transaction_id_error;
 				break;
-			case 104111:
+			case RESULTCODE_QUICK_AUTH_RESULT_ERROR:
 				resultstr = ResString.str_result_quick_auth_result_error;
 				break;
-			case 104112:
+			case RESULTCODE_URL_ERROR:
 				resultstr = ResString.str_result_url_error;
 				break;
-			case 104113:
+			case RESULTCODE_VERIFICATION_TYPE_ERROR:
 				resultstr = ResString.str_result_verification_type_error;
 				break;
-			case 104114:
+			case RESULTCODE_RESET_TYPE_ERROR:
 				resultstr = ResString.str_result_reset_type_error;
 				break;
-			case 104115:
+			case RESULTCODE_TOKEN_FORMAT_ERROR:
 				resultstr = ResString.str_result_token_format_error;
 				break;
-			case 104120:
+			case RESULTCODE_HEADER_MSG_ERROR:
 				resultstr = ResString.str_result_header_msg_error;
 				break;
-			case 104121:
+			case RESULTCODE_SIM_SMS_LENGTH_ERROR:
 				resultstr = ResString.str_result_sim_sms_length_error;
 				break;
-			case 104122:
+			case RESULTCODE_SIM_AUTH_UNNORMAL_PHONESTATUS:
 				resultstr = ResString.str_result_sim_auth_unnormal_phonestatus;
 				break;
-			case 104199:
+			case RESULTCODE_OTHER_FORMAT_ERROR:
 				resultstr = ResString.str_result_other_format_error;
 				break;
-			case 104201:
+			case RESULTCODE_TOKEN_INVALIDATE_NO_EXIST:
 				resultstr = ResString.str_result_token_invalidate_no_exist;
 				break;
-			case 104202:
+			case RESULTCODE_ONLINE_USERINFO_NO_EXIST:
 				resultstr = ResString.str_result_online_userinfo_no_exist;
 				break;
-			case 104203:
+			case RESULTCODE_SIM_NO_ABILITY:
 				resultstr = ResString.str_result_sim_no_ability;
 				break;
-			case 104204:
+			case RESULTCODE_USER_ALREADY_EXIST:
 				resultstr = ResString.str_result_user_already_exist;
 				break;
-			case 104205:
+			case RESULTCODE_NO_SETTING_SECURITY_QUESTION:
 				resultstr = ResString.str_result_no_setting_security_question;
 				break;
-			case 104206:
+			case RESULTCODE_SECURITY_QUESTION_VALIDATE_FAIL:
 				resultstr = ResString.str_result_security_question_validate_fail;
 				break;
-			case 104207:
+			case RESULTCODE_OVER_THREE_SECURITY_QUESTION:
 				resultstr = ResString.str_result_over_three_security_question;
 				break;
-			case 104208:
+			case RESULTCODE_SECURITY_QUESTION_NO_EXIST:
 				resultstr = ResString.str_result_security_question_no_exist;
 				break;
-			case 104209:
+			case RESULTCODE_PASSOWRD_VALIDATE_FAIL:
 				resultstr = ResString.str_result_passowrd_validate_fail;
 				break;
-			case 104210:
+			case RESULTCODE_SEND_SMS_FAIL:
 				resultstr = ResString.str_result_send_sms_fail;
 				break;
-			case 104211:
+			case RESULTCODE_SEND_EMAIL_FAIL:
 				resultstr = ResString.str_result_send_email_fail;
 				break;
-			case 104212:
+			case RESULTCODE_AUTH_CODE_VERIFICATION_FAIL:
 				resultstr = ResString.str_result_auth_code_verification_fail;
 				break;
-			case 104213:
+			case RESULTCODE_PASSWORD_ILLEGAL:
 				resultstr = ResString.str_result_password_illegal;
 				break;
-		    case 104214:
+		    case RESULTCODE_CUSTOMER_PASSWORD_VALIDATE_FAIL:
                 resultstr = ResString.str_result_customer_password_validate_fail;
                 break;
-		    case 104215:
+		    case RESULTCODE_IS_IMPLICIT_UA:
                 resultstr = ResString.str_result_is_implicit_ua;
                 break;
-		    case 104216:
+		    case RESULTCODE_NOT_IS_UA:
                 resultstr = ResString.str_result_not_is_ua;
                 break;
-		    // First of the server codes matched by literal. Each literal must equal its
-		    // SERVER_CODE_* constant; for example, 103101 is SERVER_CODE_SIGN_VALIDATE_FAIL.
-		    case 103101:
+		    case SERVER_CODE_SIGN_VALIDATE_FAIL:
                 resultstr = ResString.str_result_string_sign_validate_fail;
                 break;
-		    case 103102:
+		    case SERVER_CODE_SIGN_AUTH_FAIL:
                 resultstr = ResString.str_result_string_sign_auth_fail;
                 break;
-		    case 103103:
+		    case SERVER_CODE_USER_NO_EXIST:
                 resultstr = ResString.str_result_string_user_no_exist;
                 break;
-		    case 103104:
+		    case SERVER_CODE_NO_SUPPORT_AUTH:
                 resultstr = ResString.str_result_string_no_support_auth;
                 break;
-		    case 103105:
+		    case SERVER_CODE_ERROR_PASSWORD:
                 resultstr = ResString.str_result_string_error_password;
                 break;
-		    case 103106:
+		    case SERVER_CODE_ERROR_USERNAME:
                 resultstr = ResString.str_result_string_error_username;
                 break;
-		    case 103107:
+		    case SERVER_CODE_RANDOM_EXIST:
                 resultstr = ResString.str_result_string_random_exist;
                 break;
-		    case 103108:
+		    case SERVER_CODE_SMS_PASSWORD_ERROR:
                 resultstr = ResString.str_result_string_sms_password_error;
                 break;
-		    case 103109:
+		    case SERVER_CODE_SMS_PASSWORD_EXPIRE_ERROR:
                 resultstr = ResString.str_result_string_sms_password_expire_error;
                 break;
-		    case 103110:
+		    case SERVER_CODE_RAND_ERROR:
                 resultstr = ResString.str_result_string_rand_error;
                 break;
-		    case 103111:
+		    case SERVER_CODE_WAPIP_ERROR:
                 resultstr = ResString.str_result_string_wapip_error;
                 break;
-		    case 103112:
+		    case SERVER_CODE_REQ_ERROR:
                 resultstr = ResString.str_result_string_req_error;
                 break;
-		    case 103113:
+		    case SERVER_CODE_TOKEN_VALIDATE_ERROR:
                 resultstr = ResString.str_result_string_token_validate_error;
                 break;
-		    case 103114:
+		    case SERVER_CODE_KS_EXPIRE_ERROR:
                 resultstr = ResString.str_result_string_ks_expire_error;
                 break;
-		    case 103115:
+		    case SERVER_CODE_KS_NO_EXIST:
                 resultstr = ResString.str_result_string_ks_no_exist;
                 break;
-		    case 103116:
+		    case SERVER_CODE_TV_SQN_ERROR:
                 resultstr = ResString.str_result_string_tv_sqn_error;
                 break;
-		    case 103117:
+		    case SERVER_CODE_MAC_ERROR:
                 resultstr = ResString.str_result_string_mac_error;
                 break;
-		    case 103118:
+		    case SERVER_CODE_SOURCEID_NOEXIST:
                 resultstr = ResString.str_result_string_appid_no_exist;
                 break;
-		    case 103119:
+		    case SERVER_CODE_APPID_NOEXIST_CODE:
                 resultstr = ResString.str_result_string_appid_no_exist;
                 break;
-		    case 103120:
+		    case SERVER_CODE_CLIENTAUTH_NOT_EXIST:
                 resultstr = ResString.str_result_string_clientauth_not_exist;
                 break;
-		    case 103121:
+		    case SERVER_CODE_PASSID_NOT_EXIST:
                 resultstr = ResString.str_result_string_passid_not_exist;
                 break;
-		    case 103122:
+		    case SERVER_CODE_BTID_NOT_EXIST:
                 resultstr = ResString.str_result_string_btid_not_exist;
                 break;
-		    case 103123:
+		    case SERVER_CODE_REDISINFO_NOEXIST_CODE:
                 resultstr = ResString.str_result_string_redisinfo_noexist_code;
                 break;
-		    case 103124:
+		    case SERVER_CODE_KSNAF_CALIDATE_FAIL:
                 resultstr = ResString.str_result_string_ksnaf_calidate_fail;
                 break;
-		    case 103125:
+		    case SERVER_CODE_MSISDN_FORMAT:
                 resultstr = ResString.str_result_string_msisdn_format;
                 break;
-		    case 103126:
+		    case SERVER_CODE_MOBILENUMBER_NOEXIST_CODE:
                 resultstr = ResString.str_result_string_mobilenumber_noexist_code;
                 break;
-		    case 103127:
+		    case SERVER_CODE_CRT_CHECK_TIMEOUT:
                 resultstr = ResString.str_result_string_crt_check_timeout;
                 break;
-		    case 103128:
+		    case SERVER_CODE_BTID_NOEXIST_CODE:
                 resultstr = ResString.str_result_string_btid_no_exist;
                 break;
-		    case 103129:
+		    case SERVER_CODE_MSGTYPE:
                 resultstr = ResString.str_result_string_msgtype;
                 break;
-		    case 103130:
+		    case SERVER_CODE_OLDPWD_CANNOTBE_NEWPWD:
                 resultstr = ResString.str_result_string_oldpwd_cannotbe_newpwd;
                 break;
-		    case 103131:
+		    case SERVER_CODE_PASSWORD_TOO_SIMPLE:
                 resultstr = ResString.str_result_string_password_too_simple;
                 break;
-		    case 103132:
+		    case SERVER_CODE_REGISTER_USER:
                 resultstr = ResString.str_result_string_register_user;
                 break;
-		    case 103133:
+		    case SERVER_CODE_SOURCEID_ILEGAL_CODE:
                 resultstr = ResString.str_result_string_sourceid_ilegal_code;
                 break;
-		    case 103134:
+		    case SERVER_CODE_MOBILENUMBER_IS_NULL_CODE:
                 resultstr = ResString.str_result_wap_number_null;
                 break;
-		    case 103135:
+		    case SERVER_CODE_NICKNAME_ILEGAL:
                 resultstr = ResString.str_result_string_nickname_ilegal;
                 break;
-		    case 103136:
+		    case SERVER_CODE_EMAIL_ILEGAL:
                 resultstr = ResString.str_result_string_email_ilegal;
                 break;
-		    case 103140:
+		    case SERVER_CODE_NICKNAME_OTHER_ERROR:
                 resultstr = ResString.str_result_string_nickname_set_error;
                 break;
-		    case 103141:
+		    case SERVER_CODE_AVATER_SET_ERROR:
                 resultstr = ResString.str_result_string_avatar_set_error;
                 break;
-		    case 103142:
+		    case SERVER_CODE_BINDUSER_EXITS_ERROR:
                 resultstr = ResString.str_result_string_bind_new_phone_error;
                 break;
-		    case 103143:
+		    case SERVER_CODE_NICKNAME_ILLEGAL:
                 resultstr = ResString.str_result_string_nickname_error;
                 break;
-		    case 103144:
+		    case SERVER_CODE_BIND_USER_CONFLICT:
                 resultstr = ResString.str_result_string_bind_user_error;
                 break;
-		    case 103201:
+		    case SERVER_CODE_DM_ERROR:
                 resultstr = ResString.str_result_string_dm_error;
                 break;
-		    case 103202:
+		    case SERVER_CODE_SBDEC_ERROR:
                 resultstr = ResString.str_result_string_sbdec_error;
                 break;
-		    case 103203:
+		    case SERVER_CODE_CACHE_USERNO_EXIST:
                 resultstr = ResString.str_result_string_cache_userno_exist;
                 break;
-		    case 103204:
+		    case SERVER_CODE_CACHE_RAND_NO_EXIST:
                 resultstr = ResString.str_result_string_cache_rand_no_exist;
                 break;
-		    case 103205:
+		    case SERVER_CODE_SERVICE_ERROR:
                 resultstr = ResString.str_result_string_service_error;
                 break;
-		    case 103206:
+		    case SERVER_CODE_SEC_ERROR:
                 resultstr = ResString.str_result_string_sec_error;
                 break;
-		    case 103207:
+		    case SERVER_CODE_SENDMSG_ERROR:
                 resultstr = ResString.str_result_string_sendmsg_error;
                 break;
-		    case 103208:
+		    case SERVER_CODE_INTERFACE_ERROR:
                 resultstr = ResString.str_result_string_interface_error;
                 break;
-		    case 103209:
+		    case SERVER_CODE_SYNCPASSWORD_ERROR:
                 resultstr = ResString.str_result_string_synpasswd_error;
                 break;
-		    case 103210:
+		    case SERVER_CODE_CHANGEPWD_ERROR:
                 resultstr = ResString.str_result_string_changepwd_error;
                 break;
-		    case 103211:
+		    case SERVER_CODE_OTHER_ERROR:
                 resultstr = ResString.str_result_string_other_error;
                 break;
-		    case 103212:
+		    case SERVER_CODE_VALIDATAUSER_ERROR:
                 resultstr = ResString.str_result_string_validatauser_error;
                 break;
-		    case 103213:
+		    case SERVER_CODE_OLD_PASSWORD:
                 resultstr = ResString.str_result_string_old_password;
                 break;
-		    case 103265:
+		    case SERVER_CODE_REGISTER_USER_EXIST:
                 resultstr = ResString.str_result_string_user_exist_error;
                 break;
-		    case 103266:
+		    case SERVER_CODE_REGISTER_USER_PWD_ERROR:
                 resultstr = ResString.str_result_string_userpwd_error;
                 break;
 		    // 103300 is the only success code with its own case, so it gets a real message instead
 		    // of the unknown-error text.
-		    case 103300:
+		    case SERVER_CODE_SIP_SUCCESS_CODE:
                 resultstr = ResString.str_result_string_sip_success_code;
                 break;
-		    case 103301:
+		    case SERVER_CODE_SIP_TOKEN_CHECK_FAILED:
                 resultstr = ResString.str_result_string_sip_token_check_failed;
                 break;
-		    case 103302:
+		    case SERVER_CODE_SIP_USER_EXIST:
                 resultstr = ResString.str_result_string_sip_user_exist;
                 break;
-		    case 103303:
+		    case SERVER_CODE_SIP_GETPASS_USER_NOT_EXIST:
                 resultstr = ResString.str_result_string_sip_getpass_user_not_exist;
                 break;
-		    case 103304:
+		    case SERVER_CODE_SIP_OFF_USER_NOT_EXIST:
                 resultstr = ResString.str_result_string_sip_off_user_not_exist;
                 break;
-		    case 103305:
+		    case SERVER_CODE_SIP_OPENACCOUNT_USERNAME:
                 resultstr = ResString.str_result_string_sip_openaccount_username;
                 break;
-		    case 103306:
+		    case SERVER_CODE_SIP_GETPASS_USERNAME_NOTNULL:
                 resultstr = ResString.str_result_string_sip_getpass_username_notnull;
                 break;
-		    case 103307:
+		    case SERVER_CODE_SIP_OFF_USERNAME_NOTNULL:
                 resultstr = ResString.str_result_string_sip_off_username_notnull;
                 break;
-		    case 103308:
+		    case SERVER_CODE_SIP_USERNAME:
                 resultstr = ResString.str_result_string_sip_username;
                 break;
-		    case 103309:
+		    case SERVER_CODE_SIP_OPERTYPE_NULL:
                 resultstr = ResString.str_result_string_sip_opertype_null;
                 break;
-		    case 103310:
+		    case SERVER_CODE_SIP_SOURCEID_NOT_EXIST:
                 resultstr = ResString.str_result_string_sip_sourceid_not_exist;
                 break;
-		    case 103311:
+		    case SERVER_CODE_SIP_SOURCEID_ILEGAL_CODE:
                 resultstr = ResString.str_result_string_sourceid_ilegal_code;
                 break;
-		    case 103312:
+		    case SERVER_CODE_SIP_BTID_NOT_EXIST:
                 resultstr = ResString.str_result_string_sip_btid_not_exist;
                 break;
-		    case 103313:
+		    case SERVER_CODE_SIP_KS_NOT_EXIST:
                 resultstr = ResString.str_result_string_sip_ks_not_exist;
                 break;
-		    case 103399:
+		    case SERVER_CODE_SIP_SYS_ERROR:
                 resultstr = ResString.str_result_string_sip_sys_error;
                 break;
-		    case 103400:
+		    case SERVER_CODE_AUTHORIZATION_NULL:
                 resultstr = ResString.str_result_string_authorization_null;
                 break;
-		    case 103401:
+		    case SERVER_CODE_SIGNATURE_NULL:
                 resultstr = ResString.str_result_string_signature_null;
                 break;
-		    case 103402:
+		    case SERVER_CODE_AUTHWAY_INVALID:
                 resultstr = ResString.str_result_string_authway_invalid;
                 break;
-		    case 103403:
+		    case SERVER_CODE_DEFAULT_REGISTER_USER:
                 resultstr = ResString.str_result_string_default_register_user;
                 break;
-		    case 103404:
+		    case SERVER_CODE_ENCRYPTION:
                 resultstr = ResString.str_result_string_encryption;
                 break;
-		    case 103405:
+		    case SERVER_CODE_MSISDN_ISNULL:
                 resultstr = ResString.str_result_string_msisdn_isnull;
                 break;
-		    case 103406:
+		    case SERVER_CODE_DATAMSG_ISNULL:
                 resultstr = ResString.str_result_string_datamsg_isnull;
                 break;
-		    case 103407:
+		    case SERVER_CODE_EXIST:
                 resultstr = ResString.str_result_string_exist;
                 break;
-		    case 103408:
+		    case SERVER_CODE_SOURCEID_UPPER_LIMIT:
                 resultstr = ResString.str_result_string_sourceid_upper_limit;
                 break;
-		    case 103409:
+		    case SERVER_CODE_QUERY_NULL:
                 resultstr = ResString.str_result_string_query_null;
                 break;
-		    case 103410:
+		    case SERVER_CODE_MAC_INVALID:
                 resultstr = ResString.str_result_string_mac_invalid;
                 break;
-		    case 103411:
+		    case SERVER_CODE_QUREY_INVALID:
                 resultstr = ResString.str_result_string_qurey_invalid;
                 break;
-		    case 103412:
+		    case SERVER_CODE_SYS_REQEST_NULL:
                 resultstr = ResString.str_result_string_sys_reqest_null;
                 break;
-		    case 103413:
+		    case SERVER_CODE_SYS_RUNTIME_EXCEPTION:
                 resultstr = ResString.str_result_string_sys_runtime_exception;
                 break;
-		    case 103414:
+		    case SERVER_CODE_SYS_PARAMETER_VALIDATE_FAILED:
                 resultstr = ResString.str_result_string_sys_parameter_validate_failed;
                 break;
-		    case 103500:
+		    case SERVER_CODE_SEC_REGISTER_USER_IN_BLACKLIST_CODE:
                 resultstr = ResString.str_result_string_sec_register_user_in_blacklist_code;
                 break;
-		    case 103501:
+		    case SERVER_CODE_SEC_CHANGEPASS_USER_IN_BLACKLIST_CODE:
                 resultstr = ResString.str_result_string_sec_changepass_user_in_blacklist_code;
                 break;
-		    case 103502:
+		    case SERVER_CODE_SEC_RESETPASS_USER_IN_BLACKLIST_CODE:
                 resultstr = ResString.str_result_string_sec_resetpass_user_in_blacklist_code;
                 break;
-		    case 103503:
+		    case SERVER_CODE_SEC_LOGIN_USER_IN_BLACKLIST_CODE:
                 resultstr = ResString.str_result_string_sec_login_user_in_blacklist_code;
                 break;
-		    case 103801:
+		    case SERVER_CODE_AT_MOBILE_NUMBER_ERROR:
                 resultstr = ResString.str_result_string_at_mobile_number_error;
                 break;
-		    case 103802:
+		    case SERVER_CODE_AT_MOBILE_NUMBER_NOT_REGISTER:
                 resultstr = ResString.str_result_string_at_mobile_number_not_register;
                 break;
-		    case 103803:
+		    case SERVER_CODE_AT_REQUEST_TIMEOUT:
                 resultstr = ResString.str_result_string_at_request_timeout;
                 break;
-		    case 103804:
+		    case SERVER_CODE_AT_USER_AFFIRM:
                 resultstr = ResString.str_result_string_at_user_affirm;
                 break;
-		    case 103805:
+		    case SERVER_CODE_AT_USER_CANCEL:
                 resultstr = ResString.str_result_string_at_user_cancel;
                 break;
-		    case 103806:
+		    case SERVER_CODE_AT_SOURCEID_ERROR:
                 resultstr = ResString.str_result_string_at_sourceid_error;
                 break;
-		    case 103807:
+		    case SERVER_CODE_AT_USER_NO_ONLINE:
                 resultstr = ResString.str_result_string_at_user_no_online;
                 break;
-		    case 103808:
+		    case SERVER_CODE_AT_USER_NO_AFFIRM:
                 resultstr = ResString.str_result_string_at_user_no_affirm;
                 break;
-		    case 103809:
+		    case SERVER_CODE_AT_MSG_SEND_FAIL:
                 resultstr = ResString.str_result_string_at_msg_send_fail;
                 break;
-		    case 103899:
+		    case SERVER_CODE_AT_OTHER_ERROR:
                 resultstr = ResString.str_result_string_at_other_error;
                 break;
 //			 客户端错误码

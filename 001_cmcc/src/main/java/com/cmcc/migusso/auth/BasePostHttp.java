@@ -62,7 +62,7 @@ public abstract class BasePostHttp {
         
         //检查网络是否可用
         if (!DeviceUtil.hasNetwork(mContext)) {
-            callback(102101);
+            callback(AuthnConstants.CLIENT_CODE_NETWORK_DISABLE);
             return;
         }
         
@@ -79,7 +79,7 @@ public abstract class BasePostHttp {
         }
         } catch (IOException e) {
             e.printStackTrace();
-            callback(102102);
+            callback(AuthnConstants.CLIENT_CODE_NETWORK_ERROR);
         }
     }
 
@@ -138,13 +138,13 @@ public abstract class BasePostHttp {
         // tells doRequest to stop.
         if (httpResponse == null) {
             LogUtil.info("response is null");
-            callback(102220);
+            callback(AuthnConstants.CLIENT_CODE_RESPONSE_ISNULL);
             return null;
         }
         int responseCode = httpResponse.getStatusLine().getStatusCode();
         LogUtil.info("responsecode=" + responseCode);
         if(HttpStatus.SC_OK != responseCode) {
-            callback(102221);
+            callback(AuthnConstants.CLIENT_CODE_RESPONSE_NO200);
             return null;
         }
 
@@ -168,7 +168,7 @@ public abstract class BasePostHttp {
             resultCodeHeader = httpResponse.getHeaders("resultCode")[0];
             resultCodeStr = resultCodeHeader.getValue();
         } else {
-            callback(102222);
+            callback(AuthnConstants.CLIENT_CODE_RESPONSE_NO_RESULTCODE);
             return;
         }
         // A non-numeric resultCode throws NumberFormatException, which doRequest does not catch.

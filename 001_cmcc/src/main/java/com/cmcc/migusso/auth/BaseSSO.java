@@ -62,7 +62,7 @@ public abstract class BaseSSO {
         // Flow and result codes match BasePostHttp, except that a signed GET with no body is sent.
         mCallback = callback;
         if (!DeviceUtil.hasNetwork(mContext)) {
-            callback(102101);
+            callback(AuthnConstants.CLIENT_CODE_NETWORK_DISABLE);
             return;
         }
         try {
@@ -76,7 +76,7 @@ public abstract class BaseSSO {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            callback(102102);
+            callback(AuthnConstants.CLIENT_CODE_NETWORK_ERROR);
         }
     }
 
@@ -125,13 +125,13 @@ public abstract class BaseSSO {
         HttpResponse httpResponse = HttpUtils.doGetRequest(httpGet);
         if (httpResponse == null) {
             LogUtil.info("response is null");
-            callback(102220);
+            callback(AuthnConstants.CLIENT_CODE_RESPONSE_ISNULL);
             return null;
         }
         int responseCode = httpResponse.getStatusLine().getStatusCode();
         LogUtil.info("responsecode=" + responseCode);
         if(HttpStatus.SC_OK != responseCode) {
-            callback(102221);
+            callback(AuthnConstants.CLIENT_CODE_RESPONSE_NO200);
             return null;
         }
 
@@ -152,16 +152,16 @@ public abstract class BaseSSO {
             resultCodeHeader = httpResponse.getHeaders("resultCode")[0];
             resultCodeStr = resultCodeHeader.getValue();
         } else {
-            callback(102222);
+            callback(AuthnConstants.CLIENT_CODE_RESPONSE_NO_RESULTCODE);
             return;
         }
         resultCode = Integer.valueOf(resultCodeStr);
         LogUtil.info("resultCode=" + resultCode);
         
         // 103203 is reported to the caller as 103108.
-        if (103203 == resultCode) {
+        if (AuthnConstants.SERVER_CODE_CACHE_USERNO_EXIST == resultCode) {
             //103203转为103108回调
-            resultCode = 103108;
+            resultCode = AuthnConstants.SERVER_CODE_SMS_PASSWORD_ERROR;
         }
         callback(resultCode);
     }
@@ -177,19 +177,19 @@ public abstract class BaseSSO {
             resultCodeHeader = httpResponse.getHeaders("resultCode")[0];
             resultCodeStr = resultCodeHeader.getValue();
         } else {
-            callback(102222);
+            callback(AuthnConstants.CLIENT_CODE_RESPONSE_NO_RESULTCODE);
             return;
         }
         resultCode = Integer.valueOf(resultCodeStr);
         LogUtil.info("resultCode=" + resultCode);
         
         // On any code other than 103000, no WWW-Authenticate or mac header is read.
-        if (103000 != resultCode) {
+        if (AuthnConstants.SERVER_CODE_SUCCESS != resultCode) {
             //103203转为103108回调
-            if (103203 == resultCode) {
-                callback(103108);
+            if (AuthnConstants.SERVER_CODE_CACHE_USERNO_EXIST == resultCode) {
+                callback(AuthnConstants.SERVER_CODE_SMS_PASSWORD_ERROR);
                 //103204时尝试重建ks
-            } else if (103204 == resultCode) {
+            } else if (AuthnConstants.SERVER_CODE_CACHE_RAND_NO_EXIST == resultCode) {
                 // For 103204, makeKs gets only null and zero arguments. A null result sends no
                 // callback at all; otherwise 103204 is reported whether makeKs returned true or
                 // false.
@@ -209,11 +209,11 @@ public abstract class BaseSSO {
             String mac = macHeader == null ? null : macHeader.getValue();
             if (TextUtils.isEmpty(mac)) {
                 LogUtil.info("ks http response no mac info.");
-                callback(103117);
+                callback(AuthnConstants.SERVER_CODE_MAC_ERROR);
                 return;
             }
             
-            String uname = null;
+            String passid = null;
             String pass = null;
             
             String message = null;
@@ -253,9 +253,9 @@ public abstract class BaseSSO {
                 } else if ("spassword".equals(name)) {
                     pass = value;
                 } else if ("passid".equals(name)) {
-                    // "passid" goes to the local uname, which is passed to makeKs and reported
+                    // "passid" goes to the local passid, which is passed to makeKs and reported
                     // under "passid".
-                    uname = value;
+                    passid = value;
                 } else if ("authtype".equals(name)) {
                     authType = value;
                 } else if ("msisdn".equals(name)) {
@@ -266,28 +266,28 @@ public abstract class BaseSSO {
             }
             
             Boolean result = null;
-            result = makeKs(uname, nonce, lifetime, BTID, expiretime, sqn, message, mac);
+            result = makeKs(passid, nonce, lifetime, BTID, expiretime, sqn, message, mac);
             // Both a null and a false result are reported as 103117, and no success is sent.
             if (result == null) {
                 LogUtil.info("make ks return null, skipping this request");
-                callback(103117);
+                callback(AuthnConstants.SERVER_CODE_MAC_ERROR);
                 return;
             } else if (!result.booleanValue()) {
-                callback(103117);
+                callback(AuthnConstants.SERVER_CODE_MAC_ERROR);
                 return;
             }
             
             LogUtil.info("make ks successfully, sqn = " + sqn);
             LogUtil.info("resultCode = " + resultCode + ", uname = " + mUname + ", sqn = " + sqn);
-            callback(103000, mUname, uname, sqn, pass, authType, msisdn, email);
+            callback(AuthnConstants.SERVER_CODE_SUCCESS, mUname, passid, sqn, pass, authType, msisdn, email);
         }
     }
     
     /**
      * MAKE KS，由子类实现.
      */
-    abstract protected Boolean makeKs(String uname, String nonce, long lifetime, String btid, String expiretime, 
-                        long sqn, String message, String smack);
+    abstract protected Boolean makeKs(String passid, String nonce, long lifetime, String btid, String expiretime, 
+                        long sqn, String message, String smac);
     
     protected void callback(int resultCode){
         if(mCallback != null){

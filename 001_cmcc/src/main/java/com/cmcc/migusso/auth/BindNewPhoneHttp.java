@@ -24,13 +24,13 @@ public class BindNewPhoneHttp extends BaseSSO{
      * encrypted values and the code are sent.
      */
     public BindNewPhoneHttp(Context context, String userName,
-                  String newPhoneNum, String verlidCode, String appid) {
+                  String newPhoneNum, String validCode, String appid) {
         super(context, "BD", HostConfig.getUserManagePath(), "UserManage", appid);
         this.userName = userName;
         this.encUserName = RSAUtil.getInstance(mContext).byPublicKeyEncrypt(userName);
         this.newPhoneNum = newPhoneNum;
         this.encNewPhoneNum = RSAUtil.getInstance(mContext).byPublicKeyEncrypt(newPhoneNum);
-        this.validCode = verlidCode;
+        this.validCode = validCode;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class BindNewPhoneHttp extends BaseSSO{
     }
 
     @Override
-    protected Boolean makeKs(String uname, String nonce, long lifetime,
+    protected Boolean makeKs(String passid, String nonce, long lifetime,
                                 String btid, String expiretime, long sqn,
                                 String message, String smac) {
         return false;

@@ -50,8 +50,8 @@ public class ChangeNickNameHttp extends BaseSSO {
     }
 
     @Override
-    protected Boolean makeKs(String uname, String nonce, long lifetime, String btid, String expiretime,
-                             long sqn, String message, String smack) {
+    protected Boolean makeKs(String passid, String nonce, long lifetime, String btid, String expiretime,
+                             long sqn, String message, String smac) {
         return null;
     }
 

@@ -42,7 +42,7 @@ public class ChangePasswordHttp extends BaseSSO {
 
 	@Override
 	protected Boolean makeKs(String realm, String nonce, long lifetime,
-			String transfer, String hs, long sqn, String message, String smac) {
+			String btid, String expiretime, long sqn, String message, String smac) {
 		// This request sets up no session key, so makeKs always reports false.
 		return false;
 	}

@@ -19,9 +19,9 @@ public class ConfirmDoubleSim {
         boolean isDoubleSim = false;
         // The Qualcomm check runs first. The MediaTek check is tried only when it reports single
         // SIM or fails.
-        isDoubleSim = initQualcommDoubleSim(context);
+        isDoubleSim = isQualcommDoubleSim(context);
         if (!isDoubleSim) {
-            isDoubleSim = initMtkDoubleSim(context);
+            isDoubleSim = isMtkDoubleSim(context);
         }
         return isDoubleSim;
     }
@@ -30,7 +30,7 @@ public class ConfirmDoubleSim {
      * Queries slots 0 and 1 of the "phone_msim" service. Two non-empty IMEIs count as dual SIM;
      * failing that, two non-empty IMSIs do.
      */
-    private static boolean initQualcommDoubleSim(Context context) {
+    private static boolean isQualcommDoubleSim(Context context) {
         try {
             LogUtil.info("check gaotong sim ?");
             Class<?> cx = Class.forName("android.telephony.MSimTelephonyManager");
@@ -76,7 +76,7 @@ public class ConfirmDoubleSim {
     /*
      * Mediatek double || single
      */
-    private static boolean initMtkDoubleSim(Context context) {
+    private static boolean isMtkDoubleSim(Context context) {
         try {
             LogUtil.info("check mtk sim ?");
             TelephonyManager tm = (TelephonyManager)context

@@ -43,7 +43,7 @@ public class DualSmsHttp extends BaseSSO {
         if (!sendDualDataSms(simid, dualSmsApp) && mCallback != null) {
 
             Bundle values = new Bundle();
-            values.putInt("resultCode", 102208);
+            values.putInt("resultCode", AuthnConstants.CLIENT_CODE_DATA_SMS_FAILED);
             mCallback.callback(values);
             return;
         }
@@ -66,13 +66,13 @@ public class DualSmsHttp extends BaseSSO {
     }
 
     @Override
-    protected Boolean makeKs(String realm, String nonce, long lifetime, String transfer, String hs,
+    protected Boolean makeKs(String realm, String nonce, long lifetime, String btid, String expiretime,
                              long sqn, String message, String smac) {
         // Without a server nonce no key can be derived.
         if (TextUtils.isEmpty(nonce)){
            return false;
         }
-        return KeyHandlerNative.getKeyByHTTPSms(realm, nonce, mCnonceKek, lifetime, transfer, sqn, message, smac);
+        return KeyHandlerNative.getKeyByHTTPSms(realm, nonce, mCnonceKek, lifetime, btid, sqn, message, smac);
     }
 
     private boolean sendDualDataSms(int simid, String dualSmsApp) {

@@ -48,15 +48,13 @@ public class GBAHttp extends BaseSSO {
 	}
 
 	@Override
-	protected Boolean makeKs(String realm, String hs, long etime, String un,
-			String spi, long keylevel, String randnum, String bkc) {
-		// Here the second parameter carries the server nonce. Parameter names differ from other
-		// subclasses; only position matters.
-		if (TextUtils.isEmpty(hs)) {
+	protected Boolean makeKs(String realm, String nonce, long lifetime, String btid,
+			String expiretime, long sqn, String message, String smac) {
+		if (TextUtils.isEmpty(nonce)) {
 			LogUtil.warn(TAG, "nonce is null");
 			return false;
 		}
-		return KeyHandlerNative.getKeyByGBA(realm, hs, mCnonceKek, etime, un, keylevel, randnum, bkc);
+		return KeyHandlerNative.getKeyByGBA(realm, nonce, mCnonceKek, lifetime, btid, sqn, message, smac);
 	}
 
 }

@@ -34,7 +34,7 @@ public class GetPasswordHttp extends BaseSSO {
 		
 		// 102222 marks a response with no resultCode header.
 		if (!response.containsHeader("resultCode")) {
-			callback(102222);
+			callback(AuthnConstants.CLIENT_CODE_RESPONSE_NO_RESULTCODE);
 			return;
 		}
 
@@ -43,7 +43,7 @@ public class GetPasswordHttp extends BaseSSO {
 		int resultCode = Integer
 				.parseInt(response.getHeaders("resultCode")[0].getValue());
 		LogUtil.info("resultCode=" + resultCode);
-		if (103000 != resultCode) {
+		if (AuthnConstants.SERVER_CODE_SUCCESS != resultCode) {
 			callback(resultCode);
 			return;
 		}
@@ -67,7 +67,7 @@ public class GetPasswordHttp extends BaseSSO {
 
 		// A missing or empty appPassword element is reported as 102209.
 		if (TextUtils.isEmpty(spassword)) {
-			callback(102209);
+			callback(AuthnConstants.CLIENT_CODE_APPPWD_NULL);
 			return;
 		}
 
@@ -77,14 +77,14 @@ public class GetPasswordHttp extends BaseSSO {
 
 	@Override
 	protected Boolean makeKs(String realm, String nonce, long lifetime,
-			String transfer, String hs, long sqn, String message, String smac) {
+			String btid, String expiretime, long sqn, String message, String smac) {
 		return false;
 	}
 
 	private void callback(String spassword) {
 		if (mCallback != null) {
 			Bundle values = new Bundle();
-			values.putInt("resultCode", 103000);
+			values.putInt("resultCode", AuthnConstants.SERVER_CODE_SUCCESS);
 			values.putString("password", spassword);
 			mCallback.callback(values);
 		}

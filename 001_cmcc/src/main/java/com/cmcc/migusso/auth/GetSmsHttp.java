@@ -47,7 +47,7 @@ public class GetSmsHttp extends BaseSSO {
 
 	@Override
 	protected Boolean makeKs(String realm, String nonce, long lifetime,
-			String transfer, String hs, long sqn, String message, String smac) {
+			String btid, String expiretime, long sqn, String message, String smac) {
 		return false;
 	}
 

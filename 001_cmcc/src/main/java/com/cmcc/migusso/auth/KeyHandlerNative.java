@@ -31,23 +31,23 @@ public class KeyHandlerNative {
      * Native entries are addressed by the MD5 of the passid, the same hash getKeyByUPwd and
      * getKeyByUSmsCode pass in.
      */
-    public static void deleteUserInfo(String username) {
-        deleteUserInfoNative(EncUtil.toMd5(username));
+    public static void deleteUserInfo(String passid) {
+        deleteUserInfoNative(EncUtil.toMd5(passid));
     }
 
     /**
      * Looks up the passid for the user, then calls native code with the passid's MD5 as key and
-     * the passid itself as the password argument. Returns null when the native result is null,
+     * the passid itself as the second argument. Returns null when the native result is null,
      * empty or the string "null".
      */
-    public static String getToken(Context context, String username, String response, long hs) {
-        LogUtil.info("uname[" + username + "], sourceid[" + response + "], sqn[" + hs + "].");
+    public static String getToken(Context context, String username, String sourceId, long sqn) {
+        LogUtil.info("uname[" + username + "], sourceid[" + sourceId + "], sqn[" + sqn + "].");
 
         String s = LoginInfo.getPassidByUsername(context, username);
 
         LogUtil.info("passid[" + (s == null ? "null" : "***") + "]");
 
-        s = getTokenNative(EncUtil.toMd5(s), s, response, hs);
+        s = getTokenNative(EncUtil.toMd5(s), s, sourceId, sqn);
 
         LogUtil.info("token[" + (s == null ? "null" : "***") + "].");
 
@@ -63,37 +63,37 @@ public class KeyHandlerNative {
     /**
      * Only the realm is hashed; every other argument passes through in the same order.
      */
-    public static boolean getKeyByHTTPSms(String realm, String hs, String randnum, long etime,
-            String un, long keylevel, String resverd, String bkc) {
-        return generateKeyHTTPSms(EncUtil.toMd5(realm), hs, randnum, etime, un,
-                keylevel, resverd, bkc);
+    public static boolean getKeyByHTTPSms(String realm, String nonce, String cnonce, long lifetime,
+            String btid, long sqn, String message, String mac) {
+        return generateKeyHTTPSms(EncUtil.toMd5(realm), nonce, cnonce, lifetime, btid,
+                sqn, message, mac);
     }
 
-    public static boolean getKeyByWap(String realm, String hs, String randnum, long keylife,
-            String appid, long keylevel, String ati, String isCarrierPhone) {
-        return generateKeyWap(EncUtil.toMd5(realm), hs, randnum, keylife, appid, keylevel, ati,
-                isCarrierPhone);
+    public static boolean getKeyByWap(String realm, String nonce, String cnonce, long lifetime,
+            String btid, long sqn, String message, String mac) {
+        return generateKeyWap(EncUtil.toMd5(realm), nonce, cnonce, lifetime, btid, sqn, message,
+                mac);
     }
 
-    public static boolean getKeyByGBA(String realm, String hs, String randnum, long etime,
-            String un, long keylevel, String resverd, String bkc) {
-        return generateKeyGBA(EncUtil.toMd5(realm), hs, randnum, etime, un, keylevel, resverd, bkc);
+    public static boolean getKeyByGBA(String realm, String nonce, String cnonce, long lifetime,
+            String btid, long sqn, String message, String mac) {
+        return generateKeyGBA(EncUtil.toMd5(realm), nonce, cnonce, lifetime, btid, sqn, message, mac);
 
     }
 
     /**
      * Password and SMS-code logins share one native routine and differ only in the credential
-     * argument. The native parameter names do not match what is passed: username hash, ha1, nonce,
-     * then the credential.
+     * the caller hashes into ha1. Arguments: the passid (its MD5 is the realm), ha1, the server
+     * nonce, then the client cnonce.
      */
-    public static boolean getKeyByUPwd(String username, String ha1, String nonce, String password,
+    public static boolean getKeyByUPwd(String passid, String ha1, String nonce, String cnonce,
                                        long kslife, String btid, long sqn, String message, String smac) {
-        return generateKeyHTTPNative(EncUtil.toMd5(username), ha1, nonce, password, kslife, btid, sqn, message, smac);
+        return generateKeyHTTPNative(EncUtil.toMd5(passid), ha1, nonce, cnonce, kslife, btid, sqn, message, smac);
     }
 
-    public static boolean getKeyByUSmsCode(String username, String ha1, String nonce, String sms,
+    public static boolean getKeyByUSmsCode(String passid, String ha1, String nonce, String cnonce,
             long kslife, String btid, long sqn, String message, String smac) {
-        return generateKeyHTTPNative(EncUtil.toMd5(username), ha1, nonce, sms, kslife, btid, sqn, message, smac);
+        return generateKeyHTTPNative(EncUtil.toMd5(passid), ha1, nonce, cnonce, kslife, btid, sqn, message, smac);
     }
 
     /**
@@ -160,29 +160,29 @@ public class KeyHandlerNative {
 
     private static native void deleteAllUserInfoNative();
 
-    private static native boolean deleteUserInfoNative(String username);
+    private static native boolean deleteUserInfoNative(String realm);
 
-    private static native String getTokenNative(String username, String password, String response,
-            long hs);
+    private static native String getTokenNative(String realm, String passid, String sourceId,
+            long sqn);
 
-    private static native boolean generateKeyHTTPNative(String realm, String hs, String randnum,
-            String response, long etime, String un, long keylevel, String resverd, String bkc);
+    private static native boolean generateKeyHTTPNative(String realm, String ha1, String nonce,
+            String cnonce, long lifetime, String btid, long sqn, String message, String mac);
 
-    private static native boolean generateKeyWap(String realm, String hs, String randnum,
-            long keylife, String appid, long keylevel, String ati, String isCarrierPhone);
+    private static native boolean generateKeyWap(String realm, String nonce, String cnonce,
+            long lifetime, String btid, long sqn, String message, String mac);
 
     /**
      * Same signature as generateKeyHTTPSms, so the compiler cannot catch a call routed to the
      * wrong one.
      */
-    private static native boolean generateKeyGBA(String realm, String hs, String randnum,
-            long keylife, String appid, long keylevel, String nat, String spi);
+    private static native boolean generateKeyGBA(String realm, String nonce, String cnonce,
+            long lifetime, String btid, long sqn, String message, String mac);
 
-    private static native boolean generateKeyHTTPSms(String realm, String hs, String randnum,
-            long keylife, String appid, long keylevel, String nat, String spi);
+    private static native boolean generateKeyHTTPSms(String realm, String nonce, String cnonce,
+            long lifetime, String btid, long sqn, String message, String mac);
 
-    private static native boolean generateKeySMSSms(String realm, String hs, String randnum,
-            long keylife, String appid, long keylevel, String nat, String spi);
+    private static native boolean generateKeySMSSms(String realm, String nonce, String cnonce,
+            long lifetime, String btid, long sqn, String message, String mac);
 
     private static native String getSecret1();
 

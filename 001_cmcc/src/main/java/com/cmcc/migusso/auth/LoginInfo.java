@@ -35,10 +35,10 @@ public class LoginInfo {
 	
     public static String getLoginType(Context ctx) {
         int networkType = DeviceUtil.checkNetworkType(ctx);
-        if (1 == networkType) {
+        if (DeviceUtil.TYPE_NET_DISABLED == networkType) {
             LogUtil.info("network disabled.");
             return LOGIN_TYPE_NULL;
-        } else if (3 == networkType) {
+        } else if (DeviceUtil.TYPE_NET_CMCC == networkType) {
             LogUtil.info("wap type.");
             return LOGIN_TYPE_WAP;
         } else {

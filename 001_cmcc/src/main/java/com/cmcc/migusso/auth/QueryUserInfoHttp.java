@@ -38,13 +38,13 @@ public class QueryUserInfoHttp extends BaseSSO {
     @Override
     protected void doResponse(HttpResponse response) {
         if (!response.containsHeader("resultCode")) {
-            callback(102222);
+            callback(AuthnConstants.CLIENT_CODE_RESPONSE_NO_RESULTCODE);
             return;
         }
         int resultCode = Integer.valueOf(response.getHeaders("resultCode")[0].getValue());
         LogUtil.info("resultCode=" + resultCode);
 
-        if (103000 != resultCode) {
+        if (AuthnConstants.SERVER_CODE_SUCCESS != resultCode) {
             callback(resultCode);
             return;
         }

@@ -42,7 +42,7 @@ public class QuickHttp extends BaseSSO {
 
     @Override
     protected Boolean makeKs(String ksuid, String nonce, long lifetime, String btid, String expiretime, long sqn,
-                             String impi, String sMack) {
+                             String impi, String smac) {
         if (TextUtils.isEmpty(nonce)) {
             LogUtil.info("nonce is null");
             return false;
@@ -51,8 +51,8 @@ public class QuickHttp extends BaseSSO {
         //根据用户的密码生成ha1
         String ha1 = EncUtil.toMd5(mUname + ":idmp.chinamobile.com:" + mPassword);
         LogUtil.info("result : nonce="+nonce+",cnonce="+mCnonceKek+",btid="+btid+
-                ",mac="+sMack+",kslifetime="+lifetime+",sqn="+sqn);
-        return KeyHandlerNative.getKeyByUPwd(ksuid, ha1, nonce, mCnonceKek, lifetime, btid, sqn, impi, sMack);
+                ",mac="+smac+",kslifetime="+lifetime+",sqn="+sqn);
+        return KeyHandlerNative.getKeyByUPwd(ksuid, ha1, nonce, mCnonceKek, lifetime, btid, sqn, impi, smac);
     }
 
 

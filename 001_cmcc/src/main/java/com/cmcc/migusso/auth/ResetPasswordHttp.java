@@ -32,7 +32,7 @@ public class ResetPasswordHttp extends BaseSSO {
     }
 
     @Override
-    protected Boolean makeKs(String uname, String nonce, long lifetime, String btid,
+    protected Boolean makeKs(String passid, String nonce, long lifetime, String btid,
                              String kstl, long sqn, String impi, String mac) {
         return false;
     }

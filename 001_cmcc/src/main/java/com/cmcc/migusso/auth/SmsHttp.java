@@ -47,7 +47,7 @@ public class SmsHttp extends BaseSSO {
         if (!sendDataSMS()) {
             if (null != mCallback) {
                 Bundle values = new Bundle();
-                values.putInt("resultCode", 102208);
+                values.putInt("resultCode", AuthnConstants.CLIENT_CODE_DATA_SMS_FAILED);
                 mCallback.callback(values);
             }
             return;
@@ -95,7 +95,7 @@ public class SmsHttp extends BaseSSO {
     }
 
     @Override
-    protected Boolean makeKs(String uname, String nonce, long lifetime, String btid,
+    protected Boolean makeKs(String passid, String nonce, long lifetime, String btid,
                              String kstl, long sqn, String impi, String mac) {
         if (TextUtils.isEmpty(nonce)) {
             LogUtil.info("try " + mCount + "th time, FAIL");
@@ -104,7 +104,7 @@ public class SmsHttp extends BaseSSO {
             LogUtil.info("try " + mCount + "th time, SUCCESS");
         }
 
-        return KeyHandlerNative.getKeyByHTTPSms(uname, nonce, mCnonceKek, lifetime, btid,
+        return KeyHandlerNative.getKeyByHTTPSms(passid, nonce, mCnonceKek, lifetime, btid,
                 sqn, impi, mac);
     }
 }

@@ -48,7 +48,7 @@ public class TempSmsHttp extends BaseSSO {
     }
 
     @Override
-    protected Boolean makeKs(String uname, String nonce, long lifetime, String btid,
+    protected Boolean makeKs(String passid, String nonce, long lifetime, String btid,
                              String kstl, long sqn, String impi, String mac) {
         if (TextUtils.isEmpty(nonce)) {
             LogUtil.info("nonce is null");
@@ -58,7 +58,7 @@ public class TempSmsHttp extends BaseSSO {
         String ha1 = EncUtil.toMd5(mUname + ":idmp.chinamobile.com:" + mSmsCode);
         LogUtil.info("result : nonce=" + nonce + ",cnonce="+mCnonceKek+",btid="+btid+
                 ",mac="+mac+",kslifetime="+lifetime);
-        return KeyHandlerNative.getKeyByUSmsCode(uname, ha1, nonce, mCnonceKek, lifetime, btid,
+        return KeyHandlerNative.getKeyByUSmsCode(passid, ha1, nonce, mCnonceKek, lifetime, btid,
                 sqn, impi, mac);
     }
 }

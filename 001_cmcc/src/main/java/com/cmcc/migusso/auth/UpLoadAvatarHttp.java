@@ -38,7 +38,7 @@ public class UpLoadAvatarHttp extends BasePostHttp {
 		try {
 			content = readStream(avatarFilePath);
 		} catch (Exception e) {
-			callback(102403);
+			callback(AuthnConstants.CLIENT_CODE_AVATARFILE_READ_ERROR);
 			e.printStackTrace();
 			return;
 		}
@@ -71,7 +71,7 @@ public class UpLoadAvatarHttp extends BasePostHttp {
 		File file = new File(filePath);
 		if (!file.exists()) {
 			LogUtil.warn("upload avatar", "file is not exists");
-			callback(102402);
+			callback(AuthnConstants.CLIENT_CODE_AVATARFILE_NOT_EXIST);
 			return null;
 		}
 		InputStream inputStream = new FileInputStream(file);
@@ -90,14 +90,14 @@ public class UpLoadAvatarHttp extends BasePostHttp {
 	@Override
 	protected void doResponse(HttpResponse response) {
 		if (!response.containsHeader("resultCode")) {
-			callback(102222);
+			callback(AuthnConstants.CLIENT_CODE_RESPONSE_NO_RESULTCODE);
 			return;
 		}
 		
 		int resultCode = Integer.valueOf(response.getHeaders("resultCode")[0]
 				.getValue());
 		LogUtil.info("resultCode=" + resultCode);
-		if(resultCode != 103000) {
+		if(resultCode != AuthnConstants.SERVER_CODE_SUCCESS) {
 			callback(resultCode);
 			return;
 		}

@@ -26,7 +26,7 @@ public class UpgradeUserHttp extends BaseSSO {
 	}
 	
 	@Override
-	protected Boolean makeKs(String uname, String nonce, long lifetime,
+	protected Boolean makeKs(String passid, String nonce, long lifetime,
 			String btid, String expiretime, long sqn, String message,
 			String smac) {
 		

@@ -31,7 +31,7 @@ public class VerifyOldPhoneHttp extends BaseSSO {
 	}
 	
 	@Override
-	protected Boolean makeKs(String uname, String nonce, long lifetime,
+	protected Boolean makeKs(String passid, String nonce, long lifetime,
 			String btid, String expiretime, long sqn, String message,
 			String smac) {
 

@@ -28,7 +28,7 @@ public class WapHttp extends BaseSSO {
 	}
 	
 	@Override
-	protected Boolean makeKs(String uname, String nonce, long lifetime, String btid,
+	protected Boolean makeKs(String passid, String nonce, long lifetime, String btid,
 			String expiretime, long sqn, String message, String smac) {
 		if(TextUtils.isEmpty(nonce)){
 			LogUtil.info("nonce is null");
@@ -36,7 +36,7 @@ public class WapHttp extends BaseSSO {
 		}
 		LogUtil.info("result : nonce=" + nonce
 				+ ",btid=" + btid + ",mac=" + smac + ",kslifetime=" + lifetime);
-		return KeyHandlerNative.getKeyByWap(uname, nonce, mCnonceKek, lifetime,
+		return KeyHandlerNative.getKeyByWap(passid, nonce, mCnonceKek, lifetime,
 				btid, sqn, message, smac);
 	}
 
