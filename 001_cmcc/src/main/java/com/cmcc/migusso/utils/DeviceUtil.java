@@ -77,12 +77,12 @@ public class DeviceUtil {
 		 boolean state =false;
 		 
 		 TelephonyManager mTelephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-		 int isEnable = mTelephonyManager.getSimState(); //获取SIM卡状态 
+		 int simState = mTelephonyManager.getSimState(); //获取SIM卡状态 
 		 	//判断SIM卡状态，是否可用  
-		    if (isEnable == TelephonyManager.SIM_STATE_READY){
-		    	int settinginfo = android.provider.Settings.System.getInt(context.getContentResolver(), android.provider.Settings.System.AIRPLANE_MODE_ON, 0);  //打开飞行模式返回1
+		    if (simState == TelephonyManager.SIM_STATE_READY){
+		    	int airplaneMode = android.provider.Settings.System.getInt(context.getContentResolver(), android.provider.Settings.System.AIRPLANE_MODE_ON, 0);  //打开飞行模式返回1
 		    	//判断是不是飞行模式, 为不是飞行模式时,才是卡可用的状态
-		            if (settinginfo != 1)
+		            if (airplaneMode != 1)
 		            {
 		            	
 		            	state = true;

@@ -37,8 +37,7 @@ public class HttpUtils {
 		httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, CONNECT_TIMEOUT_TIME);
 		httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, SO_TIMEOUT_TIME);
 		LogUtil.info("start request.");
-		HttpResponse httpResponse = httpClient.execute(get);
-		return httpResponse;
+		return httpClient.execute(get);
 	}
 	public static HttpResponse doPostRequest(HttpPost post)
 			throws IOException {
@@ -47,8 +46,7 @@ public class HttpUtils {
 		HttpConnectionParams.setSoTimeout(httpParameters, 8000);
 		HttpClient httpClient = new DefaultHttpClient(httpParameters);
 		LogUtil.info("start post request.");
-		HttpResponse httpResponse = httpClient.execute(post);
-		return httpResponse;
+		return httpClient.execute(post);
 	}
 	public static HttpResponse doPostRequest(String url,String content)
 			throws ClientProtocolException, IOException {
@@ -67,8 +65,7 @@ public class HttpUtils {
 		entityRequest.setContentType("application/json");
 		httpPost.setEntity(entityRequest);
 		LogUtil.info("start request.");
-		HttpResponse httpResponse = httpClient.execute(httpPost);
-		return httpResponse;
+		return httpClient.execute(httpPost);
 	}
 	public static String doRequest(String requestUrl, String json)
 			throws ClientProtocolException, IOException {

@@ -130,7 +130,6 @@ public class ServiceUtils implements BootReceiverDao {
 		return latestPkgName;
 	}
 	private boolean compareServiceVersion(String version1,String version2){
-		boolean result = false;
 		version1 = version1.split("[-]+")[0];
 		version2 = version2.split("[-]+")[0];
 		String[] versions1 = version1.split("[.]+");
@@ -139,9 +138,7 @@ public class ServiceUtils implements BootReceiverDao {
 		for (int i = 0; i < 3 && diff == 0; i++) {
 			diff = Integer.parseInt(versions1[i]) - Integer.parseInt(versions2[i]);
 		}
-		result = diff >= 0;
-		
-		return result;
+		return diff >= 0;
 	}
 	/**
 	 * 获取ssosrv运行服务信息

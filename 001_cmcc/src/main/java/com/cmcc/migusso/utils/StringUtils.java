@@ -23,7 +23,7 @@ public class StringUtils {
 		byte[] result = new byte[tmp.length / 2];
 
 		for (int i = 0; i < result.length; i++) {
-			byte high = (byte) ((byte) Byte.decode("0x" + new String(new byte[] { tmp[i * 2] })) << 4);
+			byte high = (byte) (Byte.decode("0x" + new String(new byte[] { tmp[i * 2] })) << 4);
 			byte low = Byte.decode("0x" + new String(new byte[] { tmp[i * 2 + 1] }));
 			result[i] = (byte) (high | low);
 		}

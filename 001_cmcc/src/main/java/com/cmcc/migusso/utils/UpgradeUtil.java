@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.cmcc.migusso.auth.AuthnConstants;
 import com.cmcc.migusso.auth.BaseSSO;
 import com.cmcc.migusso.common.HostConfig;
 import com.cmcc.migusso.entity.UpgradeDetail;
@@ -136,8 +137,7 @@ public class UpgradeUtil {
             if (HttpStatus.SC_OK != responseCode) {
                 return "";
             }
-            String result = EntityUtils.toString(response.getEntity());
-            return result;
+            return EntityUtils.toString(response.getEntity());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -186,7 +186,7 @@ public class UpgradeUtil {
     public static void queryCompatSDK(Context context, BaseSSO.Callback callback) {
         String path;
         if (!DeviceUtil.hasNetwork(context)) {
-            callback(callback, 102101);
+            callback(callback, AuthnConstants.CLIENT_CODE_NETWORK_DISABLE);
             return;
         }
         try {
@@ -203,22 +203,22 @@ public class UpgradeUtil {
                         if (null != upgradeDetail) {
                             UpgradeUtil.saveAppCompatSdk(context,
                                     upgradeDetail.getCompatibleSdk());
-                            callback(callback, 102000);
+                            callback(callback, AuthnConstants.CLIENT_CODE_SUCCESS);
                         } else {
                             callback(callback, 102102);
                         }
                     } else {
-                        callback(callback, 102220);
+                        callback(callback, AuthnConstants.CLIENT_CODE_RESPONSE_ISNULL);
                     }
                 } else {
-                    callback(callback, 102221);
+                    callback(callback, AuthnConstants.CLIENT_CODE_RESPONSE_NO200);
                 }
             } else {
-                callback(callback, 102220);
+                callback(callback, AuthnConstants.CLIENT_CODE_RESPONSE_ISNULL);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            callback(callback, 102102);
+            callback(callback, AuthnConstants.CLIENT_CODE_NETWORK_ERROR);
         }
     }
 

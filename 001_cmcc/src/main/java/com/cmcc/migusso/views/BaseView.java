@@ -43,8 +43,8 @@ public abstract class BaseView implements View.OnClickListener {
 
 	protected void setError(TextView textView , String errorMsg){
 		// errorMsg is parsed as HTML together with the font tag, which sets the error text colour.
-		String redColor = "<font color=#404143>"; 
-		textView.setError(Html.fromHtml(redColor+errorMsg+"</font>"));
+		String fontTag = "<font color=#404143>"; 
+		textView.setError(Html.fromHtml(fontTag+errorMsg+"</font>"));
 		textView.requestFocus();
 	}
 	 

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cmcc.migusso.utils.LogUtil;
+import com.cmcc.migusso.utils.SsoConstants;
 import com.cmcc.migusso.values.ResColor;
 import com.cmcc.migusso.values.ResDimen;
 import com.cmcc.migusso.values.ResString;
@@ -39,7 +40,7 @@ public class ChooseAccountView extends CustomBaseView {
 	/**
 	 * These ids are set on the views so RelativeLayout BELOW rules can refer to them.
 	 */
-	private final static int mLiealayId = 2131296273;
+	private final static int btnLayoutId = 2131296273;
 	private final static int mGroupId = 2131296275;
 
 	private RadioGroup mRadioGroup;
@@ -113,7 +114,7 @@ public class ChooseAccountView extends CustomBaseView {
 		
 		
 		LinearLayout mLoginLay = new LinearLayout(mContext);
-		mLoginLay.setId(mLiealayId);
+		mLoginLay.setId(btnLayoutId);
 		mLoginLay.setOrientation(LinearLayout.HORIZONTAL);
 		RelativeLayout.LayoutParams linLayParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		linLayParams.addRule(RelativeLayout.BELOW, mRadioGroup.getId());
@@ -157,10 +158,10 @@ public class ChooseAccountView extends CustomBaseView {
 		 
 		/**使用其它登陆方式*/
 		btnOther = new Button(mContext);
-		RelativeLayout.LayoutParams forgetPwdParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+		RelativeLayout.LayoutParams otherLoginParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		forgetPwdParams.addRule(RelativeLayout.BELOW, mLoginLay.getId());
-		btnOther.setLayoutParams(forgetPwdParams);
+		otherLoginParams.addRule(RelativeLayout.BELOW, mLoginLay.getId());
+		btnOther.setLayoutParams(otherLoginParams);
 		btnOther.setGravity(Gravity.RIGHT);
 		btnOther.setId(btotherid);
 		btnOther.setTextColor(Color.parseColor(ResColor.BLUE));
@@ -215,7 +216,7 @@ public class ChooseAccountView extends CustomBaseView {
 	public void onOtherLogin() {  
 		// All three actions change the shared mValues bundle and hand it on, so the other keys
 		// already in it travel along.
-		mDialog.mValues.putInt("commandid", 5);  
+		mDialog.mValues.putInt("commandid", SsoConstants.SERVICE_GETTOKENBYPWD);  
 		mDialog.mThread.showControlView(mDialog.mValues, mDialog.mCallback);
 		// cancelDialog comes last because it nulls mDialog, which the lines above still use.
 		cancelDialog();
@@ -223,14 +224,14 @@ public class ChooseAccountView extends CustomBaseView {
 	 
 	/**取消*/
 	public void onCancel() { 
-       mDialog.mValues.putInt("commandid", 14);
+       mDialog.mValues.putInt("commandid", SsoConstants.SERVICE_CANCELLOGIN);
 		mDialog.mThread.addPacket(mDialog.mValues, mDialog.mCallback);
 		cancelDialog();
 	}
 	
 	/**登陆*/
 	public void onLogin() { 
-        mDialog.mValues.putInt("commandid", 4);
+        mDialog.mValues.putInt("commandid", SsoConstants.SERVICE_GETTOKENBYSELECTED);
         mDialog.mValues.putString("username", mCheckUsername);//选中用户名
 		mDialog.mThread.addPacket(mDialog.mValues, mDialog.mCallback);
 		cancelDialog();
@@ -239,14 +240,14 @@ public class ChooseAccountView extends CustomBaseView {
 	@Override
 	protected void initView() {   
 		// This is null when the key is absent. TextUtils.isEmpty treats that as empty.
-		String USERLIST = mDialog.mValues.getString("userlist");
+		String userList = mDialog.mValues.getString("userlist");
 
-		LogUtil.debug("USSLIST  "+USERLIST); 
+		LogUtil.debug("USSLIST  "+userList); 
 
-		if (!TextUtils.isEmpty(USERLIST)) {  
+		if (!TextUtils.isEmpty(userList)) {  
 			JSONArray jsonArray = null;
 			try {
-				jsonArray = new JSONArray(USERLIST);
+				jsonArray = new JSONArray(userList);
 				// This final copy lets the anonymous listener capture the array.
 				final JSONArray _jsonArray = jsonArray;
 				RadioButton radio  = null;

@@ -4,12 +4,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
-import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
 import com.cmcc.migusso.service.IPCCallback;
 import com.cmcc.migusso.service.core.BusinessThread;
+import com.cmcc.migusso.utils.SsoConstants;
 import com.cmcc.migusso.sdk.util.ResUtil;
 
 public class ControlDialog extends Dialog {
@@ -43,34 +43,31 @@ public class ControlDialog extends Dialog {
 		// The back key cannot dismiss it; the views close it through cancelDialog.
 		setCancelable(false);
 
-		View view = null; 
 		CustomBaseView vw = null;
-		int authnType = mValues.getInt("commandid", -1);
-		switch (authnType) {
-		case 4:
+		int commandId = mValues.getInt("commandid", -1);
+		switch (commandId) {
+		case SsoConstants.SERVICE_GETTOKENBYSELECTED:
 			vw = new ChooseAccountView(this);
 			break;
-		case 5: 
+		case SsoConstants.SERVICE_GETTOKENBYPWD: 
 			vw = new UpLoginView(this); 
 			break;
-		case 6: 
+		case SsoConstants.SERVICE_GETTOKENBYSMSCODE: 
 			vw = new TempSmsLoginView(this);
 			break; 
-		case 16: 
+		case SsoConstants.SERVICE_DATASMSFORSELECT: 
 			vw = new DoubleSimSelectView(this);
 			break; 
-		case 15: 
+		case SsoConstants.SERVICE_VALIDATECODE: 
 			vw = new ValidateCodeView(this); 
 			break;
 		default:
-			// A missing or unknown commandid is rewritten to 5 so the bundle matches the
+			// A missing or unknown commandid is rewritten to SERVICE_GETTOKENBYPWD so the bundle matches the
 			// UpLoginView shown.
-			mValues.putInt("commandid", 5);
+			mValues.putInt("commandid", SsoConstants.SERVICE_GETTOKENBYPWD);
 			vw = new UpLoginView(this);
 			break;
 		}
-		view = vw.getView();
-
-		setContentView(view);
+		setContentView(vw.getView());
 	}
 }

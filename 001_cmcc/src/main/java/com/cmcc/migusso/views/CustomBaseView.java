@@ -58,8 +58,8 @@ public abstract class CustomBaseView implements View.OnClickListener {
 	 * @param errorMsg
 	 */
 	protected void setError(TextView textView, String errorMsg) {
-		String redColor = "<font color=#404143>";
-		textView.setError(Html.fromHtml(redColor + errorMsg + "</font>"));
+		String fontTag = "<font color=#404143>";
+		textView.setError(Html.fromHtml(fontTag + errorMsg + "</font>"));
 		textView.requestFocus();
 	}
 

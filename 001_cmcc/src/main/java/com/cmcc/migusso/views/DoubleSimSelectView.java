@@ -11,8 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.cmcc.migusso.utils.SsoConstants;
 import com.cmcc.migusso.utils.ToastUtil;
 import com.cmcc.migusso.values.ResColor;
+import com.cmcc.migusso.values.ResDimen;
 import com.cmcc.migusso.values.ResString;
 import com.cmcc.migusso.sdk.util.ResUtil;
 
@@ -30,7 +32,7 @@ public class DoubleSimSelectView extends CustomBaseView {
 	private static final int btnCancelId = 0x7f090091;
 	private static final int sim_card1_Id = 0x7f090092;
 	private static final int sim_card2_Id = 0x7f090093;
-	private static final int mLiealayId = 0x7f090094;
+	private static final int btnLayoutId = 0x7f090094;
 
 	private Button btnSure;
 	private Button btnCancel;
@@ -50,42 +52,40 @@ public class DoubleSimSelectView extends CustomBaseView {
 	@Override
 	protected View setContentView() {
 		LinearLayout layoutRoot = new LinearLayout(mContext);
-		// -1 is opaque white as an ARGB int. In the layout params, -1 means MATCH_PARENT and -2
-		// means WRAP_CONTENT.
-		layoutRoot.setBackgroundColor(-1);
-		layoutRoot.setLayoutParams(new ViewGroup.LayoutParams(-1,
-				-2));
+		layoutRoot.setBackgroundColor(Color.WHITE);
+		layoutRoot.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
 		layoutRoot.setPadding(0, 0, 0,
 				ResUtil.dp2px(mContext, 15));
 		layoutRoot.setOrientation(LinearLayout.VERTICAL);
 
 		TextView tvTitle = new TextView(mContext);
-		tvTitle.setLayoutParams(new LinearLayout.LayoutParams(-1,
-				-2));
+		tvTitle.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
 		tvTitle.setPadding(
 				ResUtil.dp2px(mContext, 16),
 				ResUtil.dp2px(mContext, 16),
 				ResUtil.dp2px(mContext, 16),
 				ResUtil.dp2px(mContext, 16));
 		tvTitle.setTextColor(Color.parseColor(ResColor.BLUE));
-		tvTitle.setTextSize(20);
+		tvTitle.setTextSize(ResDimen.activity_login_title_size);
 		tvTitle.setText(ResString.str_title_activity);
 
 		TextView tvDivider = new TextView(mContext);
 		tvDivider
 				.setLayoutParams(new LinearLayout.LayoutParams(
-						-1, ResUtil.dp2px(mContext, 2)));
+						ViewGroup.LayoutParams.MATCH_PARENT, ResUtil.dp2px(mContext, 2)));
 		tvDivider.setBackgroundColor(Color.parseColor(ResColor.BLUE));
 
 		FrameLayout fLayout = new FrameLayout(mContext);
 
 		fLayout.setLayoutParams(new LinearLayout.LayoutParams(
-				-1, -2));
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		// 内容区域
 		RelativeLayout rlLoginForm = new RelativeLayout(mContext);
 
 		rlLoginForm.setLayoutParams(new FrameLayout.LayoutParams(
-				-1, -2));
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		rlLoginForm.setPadding(ResUtil.dp2px(mContext, 5),
 				ResUtil.dp2px(mContext, 0),
 				ResUtil.dp2px(mContext, 5),
@@ -96,7 +96,7 @@ public class DoubleSimSelectView extends CustomBaseView {
 		imageView1 = new ImageView(mContext);
 		imageView1.setId(sim_card1_Id);
 
-		RelativeLayout.LayoutParams tempSmsUsernameParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams simCard1Params = new RelativeLayout.LayoutParams(
 				ResUtil.dp2px(mContext, 100),
 				ResUtil.dp2px(mContext, 100));
 
@@ -108,32 +108,32 @@ public class DoubleSimSelectView extends CustomBaseView {
 		imageView1.setPadding(ResUtil.dp2px(mContext, 10),
 				ResUtil.dp2px(mContext, 10), 0,
 				ResUtil.dp2px(mContext, 15));
-		tempSmsUsernameParams.leftMargin = ResUtil.dp2px(mContext, 30);
-		tempSmsUsernameParams.topMargin = ResUtil.dp2px(mContext, 10);
-		imageView1.setLayoutParams(tempSmsUsernameParams);
+		simCard1Params.leftMargin = ResUtil.dp2px(mContext, 30);
+		simCard1Params.topMargin = ResUtil.dp2px(mContext, 10);
+		imageView1.setLayoutParams(simCard1Params);
 
 		// Sim卡2
 		imageView2 = new ImageView(mContext);
 		imageView2.setId(sim_card2_Id);
-		RelativeLayout.LayoutParams tempSmsPasswordParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams simCard2Params = new RelativeLayout.LayoutParams(
 				ResUtil.dp2px(mContext, 100),
 				ResUtil.dp2px(mContext, 100));
-		tempSmsPasswordParams.topMargin = ResUtil.dp2px(mContext, 10);
+		simCard2Params.topMargin = ResUtil.dp2px(mContext, 10);
 		// Card 1 keeps the default top-left position, so the two cards sit at opposite sides of
 		// the same row.
-		tempSmsPasswordParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		simCard2Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		imageView2.setBackgroundDrawable(ResUtil.getSelector(mContext,
 				"sim_cad2.png", "sim_cad22.png"));
 		
-		tempSmsPasswordParams.rightMargin = ResUtil.dp2px(mContext, 30);
-		imageView2.setLayoutParams(tempSmsPasswordParams);
+		simCard2Params.rightMargin = ResUtil.dp2px(mContext, 30);
+		imageView2.setLayoutParams(simCard2Params);
 
 		LinearLayout btnLayout = new LinearLayout(mContext);
-		btnLayout.setId(mLiealayId);
+		btnLayout.setId(btnLayoutId);
 		btnLayout.setOrientation(LinearLayout.HORIZONTAL);
 
 		RelativeLayout.LayoutParams btnParentParams = new RelativeLayout.LayoutParams(
-				-1, -2);
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		btnParentParams
 				.addRule(RelativeLayout.BELOW, imageView1.getId());
 		btnParentParams.setMargins(0, ResUtil.dp2px(mContext, 10), 0,
@@ -144,7 +144,7 @@ public class DoubleSimSelectView extends CustomBaseView {
 		btnSure = new Button(mContext);
 		btnSure.setId(btnSureId);
 		LinearLayout.LayoutParams btnSureParams = new LinearLayout.LayoutParams(
-				-2, -2);
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		btnSureParams.setMargins(0, 0,
 				ResUtil.dp2px(mContext, 5), 0);
 		// Both buttons have weight 1 and wrap_content width, so the leftover row width is split
@@ -165,7 +165,7 @@ public class DoubleSimSelectView extends CustomBaseView {
 		btnCancel = new Button(mContext);
 		btnCancel.setId(btnCancelId);
 		LinearLayout.LayoutParams btnCancelParams = new LinearLayout.LayoutParams(
-				-2, -2);
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		btnCancelParams.setMargins(
 				ResUtil.dp2px(mContext, 5), 0, 0, 0);
 		btnCancelParams.weight = 1;
@@ -230,7 +230,7 @@ public class DoubleSimSelectView extends CustomBaseView {
 			isSelected = true;
 			// Repeated taps overwrite "simno" with the latest card. isSelected never goes back to
 			// false.
-			mDialog.mValues.putInt("simno", 1);
+			mDialog.mValues.putInt("simno", SsoConstants.SELECT_SIM_1);
 			break;
 		case sim_card2_Id:
 			imageView1.setBackgroundDrawable(ResUtil.getSelector(mContext,
@@ -241,7 +241,7 @@ public class DoubleSimSelectView extends CustomBaseView {
 					"sim_cad2.png"));
 			// 记录选中状态
 			isSelected = true;
-			mDialog.mValues.putInt("simno", 2);
+			mDialog.mValues.putInt("simno", SsoConstants.SELECT_SIM_2);
 			break;
 		}
 	}
@@ -265,7 +265,7 @@ public class DoubleSimSelectView extends CustomBaseView {
 	private void onCancel() {
 		// This writes into the same shared mValues. Any "simno" set by an earlier tap is still
 		// present when the packet is queued.
-		mDialog.mValues.putInt("commandid", 14);
+		mDialog.mValues.putInt("commandid", SsoConstants.SERVICE_CANCELLOGIN);
 		mDialog.mThread.addPacket(mDialog.mValues, mDialog.mCallback);
 		cancelDialog();
 	}

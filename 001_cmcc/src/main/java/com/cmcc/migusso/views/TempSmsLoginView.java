@@ -27,7 +27,9 @@ import android.widget.TextView;
 import com.cmcc.migusso.auth.AuthnConstants;
 import com.cmcc.migusso.service.IPCCallback;
 import com.cmcc.migusso.utils.EncUtil;
+import com.cmcc.migusso.utils.SsoConstants;
 import com.cmcc.migusso.values.ResColor;
+import com.cmcc.migusso.values.ResDimen;
 import com.cmcc.migusso.values.ResString;
 import com.cmcc.migusso.sdk.util.ResUtil;
 
@@ -54,7 +56,7 @@ public class TempSmsLoginView extends CustomBaseView {
 	private Timer timer = new Timer();
 
 	/**
-	 * These values must stay equal to the literal case labels in mHandler.
+	 * Message codes handled by mHandler.
 	 */
 	public static final int GET_SMS = 17;
 	public static final int GET_SMS_TIMEOUT = 18;
@@ -72,7 +74,7 @@ public class TempSmsLoginView extends CustomBaseView {
 				// button shows 60 down to 1. The 61st tick sees 0 and sends GET_SMS_TIMEOUT.
 				// registerReceiver runs on every tick, but its null check keeps it to one live
 				// receiver.
-				case 17: {
+				case GET_SMS: {
 					btnGetSms.setText(new StringBuilder().append(ResString.str_action_get_tempsms_pwd)
 							.append("(").append(CURRENT_LIFE).append(")").toString());
 					CURRENT_LIFE--;
@@ -81,13 +83,13 @@ public class TempSmsLoginView extends CustomBaseView {
 					registerReceiver();
 					break;
 				}
-				case 19: {
+				case GET_SMS_FAIL: {
 					setError(tempSmsUsername,
 							msg.obj == null ? ResString.str_retrive_SMS_code_error
 									: msg.obj.toString());
 				}
 				// a failure also resets the button like a timeout
-				case 18: {
+				case GET_SMS_TIMEOUT: {
 					CURRENT_LIFE = LIFE_CIRCLE;
 					btnGetSms.setText(ResString.str_action_get_tempsms_pwd);
 					btnGetSms.setEnabled(true);
@@ -124,7 +126,7 @@ public class TempSmsLoginView extends CustomBaseView {
 		layoutRoot.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		layoutRoot
-				.setPadding(0, 0, 0, ResUtil.dp2px(mContext, (float) 15));
+				.setPadding(0, 0, 0, ResUtil.dp2px(mContext, 15));
 		layoutRoot.setOrientation(LinearLayout.VERTICAL);
 
 		// 实例化标题
@@ -132,17 +134,17 @@ public class TempSmsLoginView extends CustomBaseView {
 		tvTitle.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		tvTitle.setPadding(ResUtil.dp2px(mContext,
-				(float) 16), ResUtil.dp2px(mContext, (float) 16),
-				ResUtil.dp2px(mContext, (float) 16),
-				ResUtil.dp2px(mContext, (float) 16));
+				16), ResUtil.dp2px(mContext, 16),
+				ResUtil.dp2px(mContext, 16),
+				ResUtil.dp2px(mContext, 16));
 		tvTitle.setTextColor(Color.parseColor(ResColor.BLUE));
-		tvTitle.setTextSize(20);
+		tvTitle.setTextSize(ResDimen.activity_login_title_size);
 		tvTitle.setText(ResString.str_title_activity);
 
 		// 实例化分割线
 		TextView tvDivider = new TextView(mContext);
 		tvDivider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-				ResUtil.dp2px(mContext, (float) 2)));
+				ResUtil.dp2px(mContext, 2)));
 		tvDivider.setBackgroundColor(Color.parseColor(ResColor.BLUE));
 
 		// 实现布局
@@ -153,10 +155,10 @@ public class TempSmsLoginView extends CustomBaseView {
 		rlLoginForm = new RelativeLayout(mContext);
 		rlLoginForm.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT));
-		rlLoginForm.setPadding(ResUtil.dp2px(mContext, (float) 5),
-				ResUtil.dp2px(mContext, (float) 5),
-				ResUtil.dp2px(mContext, (float) 5),
-				ResUtil.dp2px(mContext, (float) 5));
+		rlLoginForm.setPadding(ResUtil.dp2px(mContext, 5),
+				ResUtil.dp2px(mContext, 5),
+				ResUtil.dp2px(mContext, 5),
+				ResUtil.dp2px(mContext, 5));
 
 		// 实例化手机号输入框
 		tempSmsUsername = new ClearEditText(mContext);
@@ -176,10 +178,10 @@ public class TempSmsLoginView extends CustomBaseView {
 		tempSmsUsername.setBackgroundDrawable(ResUtil.getSelector(mContext,
 				"edittext_bg_normal.9.png", "edittext_bg_pressed.9.png"));
 		tempSmsUsername.setPadding(
-				ResUtil.dp2px(mContext, (float) 10),
-				ResUtil.dp2px(mContext, (float) 15),
+				ResUtil.dp2px(mContext, 10),
+				ResUtil.dp2px(mContext, 15),
 				0,
-				ResUtil.dp2px(mContext, (float) 15));
+				ResUtil.dp2px(mContext, 15));
 		tempSmsUsername.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start,
@@ -222,9 +224,9 @@ public class TempSmsLoginView extends CustomBaseView {
 				.setBackgroundDrawable(ResUtil.getSelector(mContext,
 						"btn_bg_normal.9.png", "btn_bg_pressed.9.png"));
 		btnGetSms.setPadding(ResUtil.dp2px(mContext,
-				(float) 20), ResUtil.dp2px(mContext, (float) 15),
-				ResUtil.dp2px(mContext, (float) 20),
-				ResUtil.dp2px(mContext, (float) 15));
+				20), ResUtil.dp2px(mContext, 15),
+				ResUtil.dp2px(mContext, 20),
+				ResUtil.dp2px(mContext, 15));
 
 		// 实现临时密码输入框
 		tempSmsPassword = new ClearEditText(mContext);
@@ -251,10 +253,10 @@ public class TempSmsLoginView extends CustomBaseView {
 				.setBackgroundDrawable(ResUtil.getSelector(mContext,
 						"edittext_bg_normal.9.png", "edittext_bg_pressed.9.png"));
 		tempSmsPassword.setPadding(
-				ResUtil.dp2px(mContext, (float) 10),
-				ResUtil.dp2px(mContext, (float) 15),
+				ResUtil.dp2px(mContext, 10),
+				ResUtil.dp2px(mContext, 15),
 				0,
-				ResUtil.dp2px(mContext, (float) 15));
+				ResUtil.dp2px(mContext, 15));
 
 		// 实例化按钮布局
 		LinearLayout btnLayout = new LinearLayout(mContext);
@@ -280,9 +282,9 @@ public class TempSmsLoginView extends CustomBaseView {
 		btnSure.setBackgroundDrawable(ResUtil.getSelector(mContext,
 				"btn_bg_normal.9.png", "btn_bg_pressed.9.png"));
 		btnSure.setPadding(ResUtil.dp2px(mContext,
-				(float) 20), ResUtil.dp2px(mContext, (float) 15),
-				ResUtil.dp2px(mContext, (float) 20),
-				ResUtil.dp2px(mContext, (float) 15));
+				20), ResUtil.dp2px(mContext, 15),
+				ResUtil.dp2px(mContext, 20),
+				ResUtil.dp2px(mContext, 15));
 
 		// 实例化取消按钮
 		btnCancel = new Button(mContext);
@@ -298,9 +300,9 @@ public class TempSmsLoginView extends CustomBaseView {
 		btnCancel.setBackgroundDrawable(ResUtil.getSelector(mContext,
 				"btn_bg_normal.9.png", "btn_bg_pressed.9.png"));
 		btnCancel.setPadding(ResUtil.dp2px(mContext,
-				(float) 20), ResUtil.dp2px(mContext, (float) 15),
-				ResUtil.dp2px(mContext, (float) 20),
-				ResUtil.dp2px(mContext, (float) 15));
+				20), ResUtil.dp2px(mContext, 15),
+				ResUtil.dp2px(mContext, 20),
+				ResUtil.dp2px(mContext, 15));
 
 		// 布局绑定
 		btnLayout.addView(btnSure);
@@ -334,7 +336,7 @@ public class TempSmsLoginView extends CustomBaseView {
 
 		// These two codes put the error on the code field, and any other nonzero code goes on the
 		// phone field. Bundle.getInt gives 0 for a missing key, so no error is shown.
-		if (resultCode == 103109 || resultCode == 103108) {
+		if (resultCode == AuthnConstants.SERVER_CODE_SMS_PASSWORD_EXPIRE_ERROR || resultCode == AuthnConstants.SERVER_CODE_SMS_PASSWORD_ERROR) {
 			setError(tempSmsPassword, AuthnConstants.getResultString(resultCode));
 		} else if (resultCode != 0) {
 			setError(tempSmsUsername, AuthnConstants.getResultString(resultCode));
@@ -389,20 +391,19 @@ public class TempSmsLoginView extends CustomBaseView {
 		// A fresh Bundle is used here, so the shared mDialog.mValues is left unchanged by a code
 		// request.
 		Bundle values = new Bundle();
-		values.putInt("commandid", 13);
-		String appid = mDialog.mValues.getString("appid");
-		values.putString("appid", appid);
+		values.putInt("commandid", SsoConstants.SERVICE_GETSMSCODE);
+		values.putString("appid", mDialog.mValues.getString("appid"));
 		values.putString("username", mUsername);
-		values.putString("busitype", "3");
+		values.putString("busitype", SsoConstants.BUSI_TYPE_SMSLOGIN);
 		mDialog.mThread.addPacket(values, new IPCCallback.Stub() {
 			@Override
 			public void callback(Bundle bundle) throws RemoteException {
 				int resultCode = bundle
 						.getInt("resultCode");
-				// Any result other than 102000 counts as a failure. GET_SMS_FAIL shows the error
+				// Any result other than CLIENT_CODE_SUCCESS counts as a failure. GET_SMS_FAIL shows the error
 				// and falls through to the timeout reset. The timer is stopped so no more ticks
 				// arrive after the reset.
-				if (102000 != resultCode) {
+				if (AuthnConstants.CLIENT_CODE_SUCCESS != resultCode) {
 					Message message = new Message();
 					message.what = GET_SMS_FAIL;
 					message.obj = bundle
@@ -443,7 +444,7 @@ public class TempSmsLoginView extends CustomBaseView {
 
 		// This writes into the shared dialog bundle and sends it with the dialog's own callback.
 		// Any key already in it is sent along too.
-		mDialog.mValues.putInt("commandid", 6);
+		mDialog.mValues.putInt("commandid", SsoConstants.SERVICE_GETTOKENBYSMSCODE);
 		mDialog.mValues.putString("username", mUsername);
 		mDialog.mValues.putString("password", mPassword);
 		mDialog.mThread.addPacket(mDialog.mValues, mDialog.mCallback);
@@ -455,7 +456,7 @@ public class TempSmsLoginView extends CustomBaseView {
 
 	private void onCancel() {
 		// This reuses the same shared bundle, changing only the command id.
-		mDialog.mValues.putInt("commandid", 14);
+		mDialog.mValues.putInt("commandid", SsoConstants.SERVICE_CANCELLOGIN);
 		mDialog.mThread.addPacket(mDialog.mValues, mDialog.mCallback);
 
 		onDestroy();

@@ -16,7 +16,9 @@ import android.widget.TextView;
 
 import com.cmcc.migusso.auth.AuthnConstants;
 import com.cmcc.migusso.utils.EncUtil;
+import com.cmcc.migusso.utils.SsoConstants;
 import com.cmcc.migusso.values.ResColor;
+import com.cmcc.migusso.values.ResDimen;
 import com.cmcc.migusso.values.ResString;
 import com.cmcc.migusso.sdk.util.ResUtil;
 
@@ -27,7 +29,7 @@ public class UpLoginView extends CustomBaseView
 	private static final int btnCancelId = 0x7f090017;
 	private static final int mUsernameId = 0x7f090013;
 	private static final int mPasswordId = 0x7f090015;
-	private static final int mLiealayId = 0x7f090011;
+	private static final int btnLayoutId = 0x7f090011;
 	public static final int loginid = 0x7f09000b;
 
 	public UpLoginView(ControlDialog dialog) {
@@ -64,7 +66,7 @@ public class UpLoginView extends CustomBaseView
 		tvTitle.setPadding(ResUtil.dp2px(mContext, 16),ResUtil.dp2px(mContext, 16),
 				ResUtil.dp2px(mContext, 16),ResUtil.dp2px(mContext, 16));
 		tvTitle.setTextColor(Color.parseColor(ResColor.BLUE));
-		tvTitle.setTextSize(20);
+		tvTitle.setTextSize(ResDimen.activity_login_title_size);
 		tvTitle.setText(ResString.str_title_activity);
 		
 		TextView tvDivider = new TextView(mContext);
@@ -87,10 +89,10 @@ public class UpLoginView extends CustomBaseView
 		
 		mUsernameEt = new ClearEditText(mContext);
 		mUsernameEt.setId(mUsernameId);
-		RelativeLayout.LayoutParams tempSmsUsernameParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams usernameParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		mUsernameEt.setLayoutParams(tempSmsUsernameParams);
+		mUsernameEt.setLayoutParams(usernameParams);
 		mUsernameEt.setMaxLines(1);
 		mUsernameEt.setSingleLine(true);
 		mUsernameEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
@@ -108,13 +110,13 @@ public class UpLoginView extends CustomBaseView
 		mPasswordEt.setMaxLines(1);
 		mPasswordEt.setSingleLine(true);
 		mPasswordEt.setId(mPasswordId);
-		RelativeLayout.LayoutParams tempSmsPasswordParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams passwordParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		tempSmsPasswordParams.addRule(RelativeLayout.BELOW,
+		passwordParams.addRule(RelativeLayout.BELOW,
 				mUsernameEt.getId());
-		tempSmsPasswordParams.topMargin = ResUtil.dp2px(mContext, 10);
-		mPasswordEt.setLayoutParams(tempSmsPasswordParams);
+		passwordParams.topMargin = ResUtil.dp2px(mContext, 10);
+		mPasswordEt.setLayoutParams(passwordParams);
 		mPasswordEt.setBackgroundDrawable(ResUtil.getSelector(mContext,
 				"edittext_bg_normal.9.png", "edittext_bg_pressed.9.png"));
 		mPasswordEt.setPadding(ResUtil.dp2px(mContext, 10),
@@ -130,7 +132,7 @@ public class UpLoginView extends CustomBaseView
 		mPasswordEt.setImeOptions(0);
 		
 		LinearLayout btnLayout = new LinearLayout(mContext);
-		btnLayout.setId(mLiealayId);
+		btnLayout.setId(btnLayoutId);
 		btnLayout.setOrientation(LinearLayout.HORIZONTAL);
 		RelativeLayout.LayoutParams btnParentParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
@@ -188,7 +190,7 @@ public class UpLoginView extends CustomBaseView
 		btnForgetPwd.setId(btnForgetPwdId);
 		btnForgetPwd.setTextColor(Color.parseColor(ResColor.BLUE));
 		btnForgetPwd.setText(ResString.str_login_forget_pwd);
-		btnForgetPwd.setTextSize(18);
+		btnForgetPwd.setTextSize(ResDimen.activity_login_btn_size);
 		btnForgetPwd.setBackgroundDrawable(null);
 		btnForgetPwd.setPadding(ResUtil.dp2px(mContext, 20),
 				ResUtil.dp2px(mContext, 15), ResUtil.dp2px(mContext, 20),
@@ -223,9 +225,9 @@ public class UpLoginView extends CustomBaseView
 		}
 		
 		switch(resultCode) {
-		case 103105:
-		case 103209:
-			setError(mPasswordEt, AuthnConstants.getResultString(103105));
+		case AuthnConstants.SERVER_CODE_ERROR_PASSWORD:
+		case AuthnConstants.SERVER_CODE_SYNCPASSWORD_ERROR:
+			setError(mPasswordEt, AuthnConstants.getResultString(AuthnConstants.SERVER_CODE_ERROR_PASSWORD));
 			break;
 		case 0:
 			break;
@@ -248,13 +250,13 @@ public class UpLoginView extends CustomBaseView
 	}
 	
 	public void onForgetPwd() {
-		mDialog.mValues.putInt("commandid", 6);
+		mDialog.mValues.putInt("commandid", SsoConstants.SERVICE_GETTOKENBYSMSCODE);
 		mDialog.mThread.showControlView(mDialog.mValues, mDialog.mCallback);
 		cancelDialog();
 	}
 
 	public void onCancel() {
-		mDialog.mValues.putInt("commandid", 14);
+		mDialog.mValues.putInt("commandid", SsoConstants.SERVICE_CANCELLOGIN);
 		mDialog.mThread.addPacket(mDialog.mValues, mDialog.mCallback);
 		cancelDialog();
 	}
@@ -290,7 +292,7 @@ public class UpLoginView extends CustomBaseView
 			}
 		}
 		
-		mDialog.mValues.putInt("commandid", 5);
+		mDialog.mValues.putInt("commandid", SsoConstants.SERVICE_GETTOKENBYPWD);
 		mDialog.mValues.putString("username", mUsername);
 		mDialog.mValues.putString("password", mPassword);
 		

@@ -15,7 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cmcc.migusso.utils.EncUtil;
+import com.cmcc.migusso.utils.SsoConstants;
 import com.cmcc.migusso.values.ResColor;
+import com.cmcc.migusso.values.ResDimen;
 import com.cmcc.migusso.values.ResString;
 import com.cmcc.migusso.sdk.util.ResUtil;
 
@@ -25,8 +27,8 @@ public class ValidateCodeView extends CustomBaseView {
 	private static final int mCheckViewId = 0x7f090013;
 	private static final int mValidateCodeId = 0x7f090015;
 	private static final int mRefreshId = 0x7f090014;
-	private static final int mValidateLiealayId = 0x7f090012;
-	private static final int mLiealayId = 0x7f090011;
+	private static final int validateLayoutId = 0x7f090012;
+	private static final int btnLayoutId = 0x7f090011;
 	public static final int loginid = 0x7f09000b;
 
 	/**
@@ -65,7 +67,7 @@ public class ValidateCodeView extends CustomBaseView {
 				ResUtil.dp2px(mContext, 16), ResUtil.dp2px(mContext, 16),
 				ResUtil.dp2px(mContext, 16));
 		tvTitle.setTextColor(Color.parseColor(ResColor.BLUE));
-		tvTitle.setTextSize(20);
+		tvTitle.setTextSize(ResDimen.activity_login_title_size);
 		tvTitle.setText(ResString.str_title_activity);
 
 		TextView tvDivider = new TextView(mContext);
@@ -98,7 +100,7 @@ public class ValidateCodeView extends CustomBaseView {
 				ResUtil.dp2px(mContext, 5));
 
 		LinearLayout validateLayout = new LinearLayout(mContext);
-		validateLayout.setId(mValidateLiealayId);
+		validateLayout.setId(validateLayoutId);
 		validateLayout.setOrientation(LinearLayout.HORIZONTAL);
 
 		RelativeLayout.LayoutParams validateParams = new RelativeLayout.LayoutParams(
@@ -135,13 +137,13 @@ public class ValidateCodeView extends CustomBaseView {
 		mValidateCodeEt.setMaxLines(1);
 		mValidateCodeEt.setSingleLine(true);
 		mValidateCodeEt.setId(mValidateCodeId);
-		RelativeLayout.LayoutParams tempSmsPasswordParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams validateCodeParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		tempSmsPasswordParams.addRule(RelativeLayout.BELOW,
+		validateCodeParams.addRule(RelativeLayout.BELOW,
 				validateLayout.getId());
-		tempSmsPasswordParams.topMargin = ResUtil.dp2px(mContext, 10);
-		mValidateCodeEt.setLayoutParams(tempSmsPasswordParams);
+		validateCodeParams.topMargin = ResUtil.dp2px(mContext, 10);
+		mValidateCodeEt.setLayoutParams(validateCodeParams);
 		mValidateCodeEt.setBackgroundDrawable(ResUtil.getSelector(mContext,
 				"edittext_bg_normal.9.png", "edittext_bg_pressed.9.png"));
 		mValidateCodeEt.setPadding(ResUtil.dp2px(mContext, 10),
@@ -156,7 +158,7 @@ public class ValidateCodeView extends CustomBaseView {
 		mValidateCodeEt.setImeOptions(0);
 
 		LinearLayout btnLayout = new LinearLayout(mContext);
-		btnLayout.setId(mLiealayId);
+		btnLayout.setId(btnLayoutId);
 		btnLayout.setOrientation(LinearLayout.HORIZONTAL);
 		RelativeLayout.LayoutParams btnParentParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
@@ -239,7 +241,7 @@ public class ValidateCodeView extends CustomBaseView {
 	}
 	
 	public void onCancel() {
-		mDialog.mValues.putInt("commandid", 14);
+		mDialog.mValues.putInt("commandid", SsoConstants.SERVICE_CANCELLOGIN);
 		mDialog.mThread.addPacket(mDialog.mValues, mDialog.mCallback);
 		cancelDialog();
 	}

@@ -11,7 +11,7 @@ public class CEFormatException extends IOException {
     /**
      * As an IOException, it reaches callers through the same catch as other stream errors.
      */
-    public CEFormatException(String paramString) {
-        super(paramString);
+    public CEFormatException(String message) {
+        super(message);
     }
 }
