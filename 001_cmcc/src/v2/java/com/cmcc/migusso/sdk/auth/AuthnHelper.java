@@ -348,19 +348,19 @@ public class AuthnHelper {
             return;
         }
         isRunning = true;
-        // iCallBackType 命令ID
-        int iCallBackType;
+        // commandId 命令ID
+        int commandId;
         // Maps the public type 1, 2, 3 to commands 4, 5, 6. isRunning is already set, but
         // callbackToApp clears it on the error path.
         switch (type) {
         case 1:
-            iCallBackType = 4;
+            commandId = 4;
             break;
         case 2:
-            iCallBackType = 5;
+            commandId = 5;
             break;
         case 3:
-            iCallBackType = 6;
+            commandId = 6;
             break;
         default:
             LogUtil.info("startGetTokenByCondition, authnType is [" + type + "].");
@@ -377,7 +377,7 @@ public class AuthnHelper {
         data.putString("password", pwdOrCode);
 
         // 校验APP签名
-        procCheckApp(data, appId, appKey, iCallBackType);
+        procCheckApp(data, appId, appKey, commandId);
 
         // 拿令牌主流程
         requestService(data, mCallback);
@@ -870,11 +870,11 @@ public class AuthnHelper {
         @Override
         public void callback(final Bundle bundle) throws RemoteException {
             JSONObject jsonObj = null;
-            int errorCode = bundle.getInt("resultCode");
+            int resultCode = bundle.getInt("resultCode");
             // Any 102000 result marks the signature check as passed, whatever the command was.
             // changeAccount and selectSimLogin refuse to run until this has happened once on this
             // instance.
-            if (102000 == errorCode) {
+            if (102000 == resultCode) {
             	
             	//设置为true
             	isCheckAppSignOk = true;
@@ -911,15 +911,15 @@ public class AuthnHelper {
                 default:
                     // Commands without a case here, such as 10, 11, 12, 13 and 26, report only the
                     // code.
-                    jsonObj = AuthnResult.getResult(errorCode, null);
+                    jsonObj = AuthnResult.getResult(resultCode, null);
                     break;
                 }
             } else {
                 // On failure the service's resultString is passed on with the code.
-                jsonObj = AuthnResult.getResult(errorCode, bundle.getString("resultString"));
+                jsonObj = AuthnResult.getResult(resultCode, bundle.getString("resultString"));
             }
 
-            LogUtil.info("resultCode = " + errorCode);
+            LogUtil.info("resultCode = " + resultCode);
 
             callbackToApp(jsonObj);
         }
@@ -961,11 +961,11 @@ public class AuthnHelper {
     /**
      * 设置找回密码回调
      * 
-     * @param uniPwdSetStatus
+     * @param findPwdCallBack
      *            找回密码回调
      */
-    public void setFindPwdCallBack(BoolCallBack uniPwdSetStatus) {
-        MiguUI.getInstance().setFindPwdCallBack(uniPwdSetStatus);
+    public void setFindPwdCallBack(BoolCallBack findPwdCallBack) {
+        MiguUI.getInstance().setFindPwdCallBack(findPwdCallBack);
     }
 
     /**
@@ -990,11 +990,11 @@ public class AuthnHelper {
     /**
      * 设置第三方登录渠道
      * 
-     * @param flass
+     * @param eventId
      * @param listener
      */
-    public void setThirdAuthn(int flass, ThirdEventListener listener) {
-        MiguUI.getInstance().setThirdAuthn(flass, listener);
+    public void setThirdAuthn(int eventId, ThirdEventListener listener) {
+        MiguUI.getInstance().setThirdAuthn(eventId, listener);
     }
 
     
@@ -1065,11 +1065,11 @@ public class AuthnHelper {
     /**
      * 设置升级回调
      * 
-     * @param uniPwdSetStatus
+     * @param upgradeCallBack
      *            升级回调
      */
-    public void setUpgradeCallBack(BoolCallBack uniPwdSetStatus) {
-        MiguUI.getInstance().setUpgradeCallBack(uniPwdSetStatus);
+    public void setUpgradeCallBack(BoolCallBack upgradeCallBack) {
+        MiguUI.getInstance().setUpgradeCallBack(upgradeCallBack);
     }
     
     /**
