@@ -10,6 +10,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
+import com.cmcc.migusso.auth.AuthnConstants;
 import com.cmcc.migusso.sdk.activity.MiguActivityManager;
 import com.cmcc.migusso.sdk.activity.UserManageActivity;
 import com.cmcc.migusso.sdk.common.BoolCallBack;
@@ -21,6 +22,7 @@ import com.cmcc.migusso.sdk.dialog.UpgradeRemindDialog;
 import com.cmcc.migusso.sdk.util.HttpUtil;
 import com.cmcc.migusso.utils.LogUtil;
 import com.cmcc.migusso.sdk.util.ServiceUtils;
+import com.cmcc.migusso.sdk.util.SsoSdkConstants;
 import com.cmcc.migusso.service.IPCCallback;
 import com.cmcc.migusso.service.ISsoService;
 
@@ -133,13 +135,13 @@ public class AuthnHelper {
 
 		if (isRunning) {
 			LogUtil.info("startGetToken running.");
-			listener.onGetTokenComplete(AuthnResult.getResult(102204));
+			listener.onGetTokenComplete(AuthnResult.getResult(AuthnConstants.CLIENT_CODE_GETTOKEN_RUNNING));
 			return;
 		}
 		mListener = listener;
 		if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey)) {
 			LogUtil.info("startGetToken, appid or appkey is null.");
-			callbackToApp(AuthnResult.getResult(102203));
+			callbackToApp(AuthnResult.getResult(AuthnConstants.CLIENT_CODE_PARAM_INPUT_ERROR));
 			return;
 		}
 		isRunning = true;
@@ -158,8 +160,8 @@ public class AuthnHelper {
 		bundle.putString("issipapp", isgetsippwd);
 		bundle.putString("username", phonenumber);
 		bundle.putString("showuname", phonenumber);
-		// Command 3 is the token command that runs after the app check.
-		procCheckApp(bundle, appid, appkey, 3);
+		// SERVICE_GETTOKEN is the token command that runs after the app check.
+		procCheckApp(bundle, appid, appkey, SsoSdkConstants.SERVICE_GETTOKEN);
 		requestService(bundle, mCallback);
 	}
 
@@ -177,13 +179,13 @@ public class AuthnHelper {
 	public void getAccessTokenByCondition(String appid, String appkey, int authntype, String phonenumber, String code,
 										  TokenListener listener) {
 		LogUtil.info("getAccessTokenByCondition start.");
-		// When phonenumber, code and listener are all null, no request is made. Authntype 2 opens
-		// the password login screen and 3 opens the SMS login screen. Any other type does nothing.
+		// When phonenumber, code and listener are all null, no request is made. AUTHN_ACCOUNT_PASSWORD opens
+		// the password login screen and AUTHN_ACCOUNT_SMSCODE opens the SMS login screen. Any other type does nothing.
 		if (phonenumber == null
 				&& code == null
 				&& listener == null) {
 			switch (authntype) {
-			case 2:
+			case SsoSdkConstants.AUTHN_ACCOUNT_PASSWORD:
 				// The login screens read appid, appkey and this helper from the MiguUI singleton,
 				// so these must be set before the activity starts.
 				MiguUI.getInstance().setAppid(appid);
@@ -194,7 +196,7 @@ public class AuthnHelper {
 						"com.cmcc.migusso.sdk.activity.LoginActivity");
 				mContext.startActivity(intent);
 				break;
-			case 3:
+			case SsoSdkConstants.AUTHN_ACCOUNT_SMSCODE:
 				MiguUI.getInstance().setAppid(appid);
 				MiguUI.getInstance().setAppkey(appkey);
 				MiguUI.getInstance().setAuthnHelper(this);
@@ -237,30 +239,30 @@ public class AuthnHelper {
 
 		if (isRunning) {
 			LogUtil.info("startGetTokenByCondition running.");
-			listener.onGetTokenComplete(AuthnResult.getResult(102204));
+			listener.onGetTokenComplete(AuthnResult.getResult(AuthnConstants.CLIENT_CODE_GETTOKEN_RUNNING));
 			return;
 		}
 		mListener = listener;
 		if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey) || TextUtils.isEmpty(phonenumber)) {
 			LogUtil.info("startGetTokenByCondition, input param is null.");
-			callbackToApp(AuthnResult.getResult(102203));
+			callbackToApp(AuthnResult.getResult(AuthnConstants.CLIENT_CODE_PARAM_INPUT_ERROR));
 			return;
 		}
 		isRunning = true;
 		// 将认证方式转换为对应的commandid
 		switch (authntype) {
-		case 1:
-			authntype = 4;
+		case SsoSdkConstants.AUTHN_ACCOUNT_SELECTED:
+			authntype = SsoSdkConstants.SERVICE_GETTOKENBYSELECTED;
 			break;
-		case 2:
-			authntype = 5;
+		case SsoSdkConstants.AUTHN_ACCOUNT_PASSWORD:
+			authntype = SsoSdkConstants.SERVICE_GETTOKENBYPWD;
 			break;
-		case 3:
-			authntype = 6;
+		case SsoSdkConstants.AUTHN_ACCOUNT_SMSCODE:
+			authntype = SsoSdkConstants.SERVICE_GETTOKENBYSMSCODE;
 			break;
 		default:
 			LogUtil.info("startGetTokenByCondition, authnType is [" + authntype + "].");
-			callbackToApp(AuthnResult.getResult(102203));
+			callbackToApp(AuthnResult.getResult(AuthnConstants.CLIENT_CODE_PARAM_INPUT_ERROR));
 			return;
 		}
 
@@ -289,13 +291,13 @@ public class AuthnHelper {
 
 		if (isRunning) {
 			LogUtil.info("changAccount running.");
-			listener.onGetTokenComplete(AuthnResult.getResult(102204));
+			listener.onGetTokenComplete(AuthnResult.getResult(AuthnConstants.CLIENT_CODE_GETTOKEN_RUNNING));
 			return;
 		}
 		mListener = listener;
 		if (!isCheckAppSignOk) {
 			LogUtil.info("changAccount, checkappsign failed.");
-			callbackToApp(AuthnResult.getResult(102202));
+			callbackToApp(AuthnResult.getResult(AuthnConstants.CLIENT_CODE_APPCHECK_FAILED));
 			return;
 		}
 		// isRunning is set before the username check, and the early return below clears it again
@@ -303,14 +305,14 @@ public class AuthnHelper {
 		isRunning = true;
 		if (TextUtils.isEmpty(username)) {
 			LogUtil.info("changAccount, appid or username is null.");
-			callbackToApp(AuthnResult.getResult(102203));
+			callbackToApp(AuthnResult.getResult(AuthnConstants.CLIENT_CODE_PARAM_INPUT_ERROR));
 			return;
 		}
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("isdefault", mIsDefaultUI);
 		bundle.putString("username", username);
-		// Command 8 results are parsed as an account list, like command 7.
-		bundle.putInt("commandid", 8);
+		// SERVICE_CHANGEACCOUNT results are parsed as an account list, like SERVICE_GETACCOUNTLIST.
+		bundle.putInt("commandid", SsoSdkConstants.SERVICE_CHANGEACCOUNT);
 		bundle.putString("appid", mAppid);
 		requestService(bundle, mCallback);
 	}
@@ -324,19 +326,18 @@ public class AuthnHelper {
 
 		if (isRunning) {
 			LogUtil.info("getAccountList running.");
-			listener.onGetTokenComplete(AuthnResult.getResult(102204));
+			listener.onGetTokenComplete(AuthnResult.getResult(AuthnConstants.CLIENT_CODE_GETTOKEN_RUNNING));
 			return;
 		}
 		mListener = listener;
 		if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey)) {
 			LogUtil.info("getAccountList, appid or appkey is null.");
-			callbackToApp(AuthnResult.getResult(102203));
+			callbackToApp(AuthnResult.getResult(AuthnConstants.CLIENT_CODE_PARAM_INPUT_ERROR));
 			return;
 		}
 		isRunning = true;
 		Bundle bundle = new Bundle();
-		// Command 7 returns the account list.
-		procCheckApp(bundle, appid, appkey, 7);
+		procCheckApp(bundle, appid, appkey, SsoSdkConstants.SERVICE_GETACCOUNTLIST);
 		requestService(bundle, mCallback);
 	}
 
@@ -354,19 +355,19 @@ public class AuthnHelper {
 		if (isRunning) {
 			LogUtil.info("cleanSSO running.");
 			if (null != listener) {
-				listener.onGetTokenComplete(AuthnResult.getResult(102204));
+				listener.onGetTokenComplete(AuthnResult.getResult(AuthnConstants.CLIENT_CODE_GETTOKEN_RUNNING));
 			}
 			return;
 		}
 		mListener = listener;
 		if (!isCheckAppSignOk) {
 			LogUtil.info("cleanSSO, check app sign first please.");
-			callbackToApp(AuthnResult.getResult(102202));
+			callbackToApp(AuthnResult.getResult(AuthnConstants.CLIENT_CODE_APPCHECK_FAILED));
 			return;
 		}
 
 		Bundle bundle = new Bundle();
-		bundle.putInt("commandid", 9);
+		bundle.putInt("commandid", SsoSdkConstants.SERVICE_CLEANSSO);
 		bundle.putString("appid", mAppid);
 		// The passid comes from the last token result on this instance and is null if no token was
 		// received yet.
@@ -392,7 +393,7 @@ public class AuthnHelper {
 		if (isRunning) {
 			LogUtil.info("getSmsCode running.");
 			if (null != listener) {
-				listener.onGetTokenComplete(AuthnResult.getResult(102204));
+				listener.onGetTokenComplete(AuthnResult.getResult(AuthnConstants.CLIENT_CODE_GETTOKEN_RUNNING));
 			}
 			return;
 		}
@@ -400,15 +401,15 @@ public class AuthnHelper {
 		// isRunning is not set, so this request does not block others.
 		if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey) || TextUtils.isEmpty(phoneNo)) {
 			LogUtil.info("getSmsCode, input param is null.");
-			callbackToApp(AuthnResult.getResult(102203));
+			callbackToApp(AuthnResult.getResult(AuthnConstants.CLIENT_CODE_PARAM_INPUT_ERROR));
 			return;
 		}
 
 		Bundle bundle = new Bundle();
 		bundle.putString("username", phoneNo);
 		bundle.putString("busitype", busiType);
-		// Command 13 is run after the app check.
-		procCheckApp(bundle, appid, appkey, 13);
+		// SERVICE_GETSMSCODE is run after the app check.
+		procCheckApp(bundle, appid, appkey, SsoSdkConstants.SERVICE_GETSMSCODE);
 		startGetSmsCode(bundle);
 	}
 
@@ -421,21 +422,21 @@ public class AuthnHelper {
 
 		mListener = listener;
 		// Only SIM slots 1 and 2 are accepted, and random must be non-zero.
-		if ((1 != simno && 2 != simno) || 0 == random) {
+		if ((SsoSdkConstants.SELECT_SIM_1 != simno && SsoSdkConstants.SELECT_SIM_2 != simno) || 0 == random) {
 			LogUtil.info("selectSimLogin, simno is " + simno + ".");
-			callbackToApp(AuthnResult.getResult(102203));
+			callbackToApp(AuthnResult.getResult(AuthnConstants.CLIENT_CODE_PARAM_INPUT_ERROR));
 			return;
 		} else if (!isCheckAppSignOk) {
 			LogUtil.info("selectSimLogin, check app sign first please.");
-			callbackToApp(AuthnResult.getResult(102202));
+			callbackToApp(AuthnResult.getResult(AuthnConstants.CLIENT_CODE_APPCHECK_FAILED));
 			return;
 		}
 
 		Bundle bundle;
 		bundle = new Bundle();
-		// This skips the app check and goes straight to command 16, relying on a passed check from
+		// This skips the app check and goes straight to SERVICE_DATASMSFORSELECT, relying on a passed check from
 		// earlier. Its result is parsed as a token.
-		bundle.putInt("commandid", 16);
+		bundle.putInt("commandid", SsoSdkConstants.SERVICE_DATASMSFORSELECT);
 		bundle.putInt("simno", simno);
 		bundle.putLong("randomsso", random);
 		startGetSmsCode(bundle);
@@ -467,14 +468,14 @@ public class AuthnHelper {
 
 		if (isRunning) {
 			LogUtil.info("registerUser running.");
-			listener.onGetTokenComplete(AuthnResult.getResult(102204));
+			listener.onGetTokenComplete(AuthnResult.getResult(AuthnConstants.CLIENT_CODE_GETTOKEN_RUNNING));
 			return;
 		}
 		mListener = listener;
 		if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey) || TextUtils.isEmpty(phonenumber)
 				|| TextUtils.isEmpty(password) || TextUtils.isEmpty(code)) {
 			LogUtil.info("registerUser, input param is null.");
-			callbackToApp(AuthnResult.getResult(102203));
+			callbackToApp(AuthnResult.getResult(AuthnConstants.CLIENT_CODE_PARAM_INPUT_ERROR));
 			return;
 		}
 		isRunning = true;
@@ -483,8 +484,8 @@ public class AuthnHelper {
 		bundle.putString("username", phonenumber);
 		bundle.putString("password", password);
 		bundle.putString("validcode", code);
-		// Command 10 registers a user; phone number, password and code must all be non-empty.
-		procCheckApp(bundle, appid, appkey, 10);
+		// Phone number, password and code must all be non-empty.
+		procCheckApp(bundle, appid, appkey, SsoSdkConstants.SERVICE_REGISTERUSER);
 		requestService(bundle, mCallback);
 	}
 
@@ -523,14 +524,14 @@ public class AuthnHelper {
 
 			if (isRunning) {
 				LogUtil.info("resetPassword running.");
-				listener.onGetTokenComplete(AuthnResult.getResult(102204));
+				listener.onGetTokenComplete(AuthnResult.getResult(AuthnConstants.CLIENT_CODE_GETTOKEN_RUNNING));
 				return;
 			}
 			mListener = listener;
 			if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey) || TextUtils.isEmpty(phonenumber)
 					|| TextUtils.isEmpty(password) || TextUtils.isEmpty(code)) {
 				LogUtil.info("resetPassword, input param is null.");
-				callbackToApp(AuthnResult.getResult(102203));
+				callbackToApp(AuthnResult.getResult(AuthnConstants.CLIENT_CODE_PARAM_INPUT_ERROR));
 				return;
 			}
 			isRunning = true;
@@ -539,7 +540,7 @@ public class AuthnHelper {
 			bundle.putString("username", phonenumber);
 			bundle.putString("password", password);
 			bundle.putString("validcode", code);
-			procCheckApp(bundle, appid, appkey, 11);
+			procCheckApp(bundle, appid, appkey, SsoSdkConstants.SERVICE_RESETPASSWORD);
 			requestService(bundle, mCallback);
 		}
 	}
@@ -563,7 +564,7 @@ public class AuthnHelper {
 		}
 		if (isRunning) {
 			LogUtil.info("changePassword running.");
-			listener.onGetTokenComplete(AuthnResult.getResult(102204));
+			listener.onGetTokenComplete(AuthnResult.getResult(AuthnConstants.CLIENT_CODE_GETTOKEN_RUNNING));
 			return;
 		}
 		mListener = listener;
@@ -571,7 +572,7 @@ public class AuthnHelper {
 		if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey)
 				|| TextUtils.isEmpty(phoneNO) || TextUtils.isEmpty(newPassword)) {
 			LogUtil.info("changePassword, input param is null.");
-			callbackToApp(AuthnResult.getResult(102203));
+			callbackToApp(AuthnResult.getResult(AuthnConstants.CLIENT_CODE_PARAM_INPUT_ERROR));
 			return;
 		}
 		isRunning = true;
@@ -580,8 +581,7 @@ public class AuthnHelper {
 		bundle.putString("username", phoneNO);
 		bundle.putString("password", password);
 		bundle.putString("newpassword", newPassword);
-		// Command 12 changes the password.
-		procCheckApp(bundle, appid, appkey, 12);
+		procCheckApp(bundle, appid, appkey, SsoSdkConstants.SERVICE_CHANGEPASSWORD);
 		requestService(bundle, mCallback);
 	}
 
@@ -597,10 +597,10 @@ public class AuthnHelper {
 		// The appid is remembered here so that later calls without an appid parameter
 		// (changeAccount, cleanSSO) send the last checked one.
 		this.mAppid = appid;
-		// Command 2 makes the service check the app first. It then runs nextcommandid only if the
+		// SERVICE_CHECKAPPSIGN makes the service check the app first. It then runs nextcommandid only if the
 		// check passes, so every operation routed through here is gated by appid, appkey and
 		// package name.
-		bundle.putInt("commandid", 2);
+		bundle.putInt("commandid", SsoSdkConstants.SERVICE_CHECKAPPSIGN);
 		bundle.putInt("nextcommandid", commandid);
 		bundle.putString("appkey", appkey);
 		bundle.putString("packagename", mContext.getPackageName());
@@ -661,9 +661,9 @@ public class AuthnHelper {
 
 				@Override
 				public void onServiceDisconnected(ComponentName name) {
-					// A lost connection reports 102001 and ends the request through callbackToApp,
+					// A lost connection reports a bind failure and ends the request through callbackToApp,
 					// which also unbinds.
-					callbackToApp(AuthnResult.getResult(102001));
+					callbackToApp(AuthnResult.getResult(AuthnConstants.CLIENT_CODE_BINDSERVICE_FAILED));
 				}
 			};
 
@@ -682,7 +682,7 @@ public class AuthnHelper {
 				intent.setClassName(mCurrentAppPkgName, "com.cmcc.migusso.service.SsoService");
 				if (!mContext.getApplicationContext().bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE)) {
 					LogUtil.error("bind current app service failed.");
-					callbackToApp(AuthnResult.getResult(102001));
+					callbackToApp(AuthnResult.getResult(AuthnConstants.CLIENT_CODE_BINDSERVICE_FAILED));
 				}
 			}
 		}
@@ -696,33 +696,32 @@ public class AuthnHelper {
 		public void callback(Bundle bundle) throws RemoteException {
 			JSONObject jsobj = null;
 			int resultCode = bundle.getInt("resultCode");
-			if (102000 == resultCode) {
-				// Any 102000 result (and 102300 below) marks the app check as passed. changeAccount,
+			if (AuthnConstants.CLIENT_CODE_SUCCESS == resultCode) {
+				// Any success result (and the two-SIM result below) marks the app check as passed. changeAccount,
 				// cleanSSO and selectSimLogin refuse to run until this has happened once on this instance.
 				isCheckAppSignOk = true;
 				int commandid = bundle.getInt("commandid");
 				LogUtil.info("commandid = " + commandid);
-				// The commandid returned by the service picks the parser. 3 to 6 and 16 carry a
-				// token, 7 and 8 an account list, 17 user info and 21 an avatar upload result. Any
+				// The commandid returned by the service picks the parser. Any
 				// other commandid yields only the result code.
 				switch (commandid) {
-					case 3:
-					case 4:
-					case 5:
-					case 6:
-					case 16:
+					case SsoSdkConstants.SERVICE_GETTOKEN:
+					case SsoSdkConstants.SERVICE_GETTOKENBYSELECTED:
+					case SsoSdkConstants.SERVICE_GETTOKENBYPWD:
+					case SsoSdkConstants.SERVICE_GETTOKENBYSMSCODE:
+					case SsoSdkConstants.SERVICE_DATASMSFORSELECT:
 						jsobj = AuthnResult.getResultForToken(bundle);
 						// The passId from the last token result is kept for cleanSSO.
 						mPassId = bundle.getString("passid");
 						break;
-					case 7:
-					case 8:
+					case SsoSdkConstants.SERVICE_GETACCOUNTLIST:
+					case SsoSdkConstants.SERVICE_CHANGEACCOUNT:
 						jsobj = AuthnResult.getUserList(bundle);
 						break;
-					case 17:
+					case SsoSdkConstants.SERVICE_QUERYUSERINFO:
 						jsobj = AuthnResult.getQueryUserResult(bundle);
 						break;
-					case 21:
+					case SsoSdkConstants.SERVICE_UPLOADAVATAR:
 						jsobj = AuthnResult.getUpLoadAvatarResult(bundle);
 						break;
 					default:
@@ -732,9 +731,9 @@ public class AuthnHelper {
 			} else {
 				// On failure the service's own resultString is passed through with the code.
 				jsobj = AuthnResult.getResult(resultCode, bundle.getString("resultString"));
-				// 102300 (two SIM cards) comes after a passed app check; the host passes its
+				// The two-SIM result comes after a passed app check; the host passes its
 				// randomsso and the chosen SIM to selectSimLogin.
-				if (102300 == resultCode) {
+				if (AuthnConstants.CLIENT_CODE_DIALOG_DOUBLESIM == resultCode) {
 					isCheckAppSignOk = true;
 					try {
 						jsobj.put("randomsso", bundle.getLong("randomsso"));
@@ -873,14 +872,14 @@ public class AuthnHelper {
 		}
 		if (isRunning) {
 			LogUtil.info("upgradeUser running.");
-			listener.onGetTokenComplete(AuthnResult.getResult(102204));
+			listener.onGetTokenComplete(AuthnResult.getResult(AuthnConstants.CLIENT_CODE_GETTOKEN_RUNNING));
 			return;
 		}
 		mListener = listener;
 		if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey) || TextUtils.isEmpty(phoneNum)
 				|| TextUtils.isEmpty(password)) {
 			LogUtil.info("upgradeUser, input param is null.");
-			callbackToApp(AuthnResult.getResult(102203));
+			callbackToApp(AuthnResult.getResult(AuthnConstants.CLIENT_CODE_PARAM_INPUT_ERROR));
 			return;
 		}
 		isRunning = true;
@@ -888,8 +887,7 @@ public class AuthnHelper {
 		bundle.putBoolean("isdefault", mIsDefaultUI);
 		bundle.putString("username", phoneNum);
 		bundle.putString("password", password);
-		// Command 26 upgrades the user.
-		procCheckApp(bundle, appid, appkey, 26);
+		procCheckApp(bundle, appid, appkey, SsoSdkConstants.SERVICE_UPGRADEUSER);
 		requestService(bundle, mCallback);
 	}
 
@@ -929,13 +927,13 @@ public class AuthnHelper {
 		}
 		if (isRunning) {
 			LogUtil.info("queryUserInfo running.");
-			listener.onGetTokenComplete(AuthnResult.getResult(102204));
+			listener.onGetTokenComplete(AuthnResult.getResult(AuthnConstants.CLIENT_CODE_GETTOKEN_RUNNING));
 			return;
 		}
 		mListener = listener;
 		if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey) || TextUtils.isEmpty(username)) {
 			LogUtil.info("queryUserInfo, input param is null.");
-			callbackToApp(AuthnResult.getResult(102203));
+			callbackToApp(AuthnResult.getResult(AuthnConstants.CLIENT_CODE_PARAM_INPUT_ERROR));
 			return;
 		}
 		isRunning = true;
@@ -947,8 +945,8 @@ public class AuthnHelper {
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("isdefault", mIsDefaultUI);
 		bundle.putString("username", username);
-		// Command 17 results are parsed as user info.
-		procCheckApp(bundle, appid, appkey, 17);
+		// SERVICE_QUERYUSERINFO results are parsed as user info.
+		procCheckApp(bundle, appid, appkey, SsoSdkConstants.SERVICE_QUERYUSERINFO);
 		requestService(bundle, mCallback);
 	}
 
@@ -970,14 +968,14 @@ public class AuthnHelper {
 		}
 		if (isRunning) {
 			LogUtil.info("changeNickName running.");
-			listener.onGetTokenComplete(AuthnResult.getResult(102204));
+			listener.onGetTokenComplete(AuthnResult.getResult(AuthnConstants.CLIENT_CODE_GETTOKEN_RUNNING));
 			return;
 		}
 		mListener = listener;
 		if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey) || TextUtils.isEmpty(username)
 				|| TextUtils.isEmpty(newName)) {
 			LogUtil.info("changeNickName, input param is null.");
-			callbackToApp(AuthnResult.getResult(102203));
+			callbackToApp(AuthnResult.getResult(AuthnConstants.CLIENT_CODE_PARAM_INPUT_ERROR));
 			return;
 		}
 		isRunning = true;
@@ -985,8 +983,7 @@ public class AuthnHelper {
 		bundle.putBoolean("isdefault", mIsDefaultUI);
 		bundle.putString("username", username);
 		bundle.putString("nickname", newName);
-		// Command 18 changes the nickname.
-		procCheckApp(bundle, appid, appkey, 18);
+		procCheckApp(bundle, appid, appkey, SsoSdkConstants.SERVICE_CHANGENICKNAME);
 		requestService(bundle, mCallback);
 	}
 
@@ -1008,14 +1005,14 @@ public class AuthnHelper {
 		}
 		if (isRunning) {
 			LogUtil.info("verifyOldPhone running.");
-			listener.onGetTokenComplete(AuthnResult.getResult(102204));
+			listener.onGetTokenComplete(AuthnResult.getResult(AuthnConstants.CLIENT_CODE_GETTOKEN_RUNNING));
 			return;
 		}
 		mListener = listener;
 		if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey) || TextUtils.isEmpty(oldPhoneNum)
 				|| TextUtils.isEmpty(code)) {
 			LogUtil.info("verifyOldPhone, input param is null.");
-			callbackToApp(AuthnResult.getResult(102203));
+			callbackToApp(AuthnResult.getResult(AuthnConstants.CLIENT_CODE_PARAM_INPUT_ERROR));
 			return;
 		}
 		isRunning = true;
@@ -1024,8 +1021,7 @@ public class AuthnHelper {
 		// This uses the oldmsisdn key and sends no username.
 		bundle.putString("oldmsisdn", oldPhoneNum);
 		bundle.putString("validcode", code);
-		// Command 19 verifies the old phone number.
-		procCheckApp(bundle, appid, appkey, 19);
+		procCheckApp(bundle, appid, appkey, SsoSdkConstants.SERVICE_VERIFYOLDPHONE);
 		requestService(bundle, mCallback);
 	}
 
@@ -1048,14 +1044,14 @@ public class AuthnHelper {
 		}
 		if (isRunning) {
 			LogUtil.info("bindNewPhone running.");
-			listener.onGetTokenComplete(AuthnResult.getResult(102204));
+			listener.onGetTokenComplete(AuthnResult.getResult(AuthnConstants.CLIENT_CODE_GETTOKEN_RUNNING));
 			return;
 		}
 		mListener = listener;
 		if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey) || TextUtils.isEmpty(username)
 				|| TextUtils.isEmpty(newPhoneNum) || TextUtils.isEmpty(code)) {
 			LogUtil.info("bindNewPhone, input param is null.");
-			callbackToApp(AuthnResult.getResult(102203));
+			callbackToApp(AuthnResult.getResult(AuthnConstants.CLIENT_CODE_PARAM_INPUT_ERROR));
 			return;
 		}
 		isRunning = true;
@@ -1064,8 +1060,7 @@ public class AuthnHelper {
 		bundle.putString("username", username);
 		bundle.putString("newmsisdn", newPhoneNum);
 		bundle.putString("validcode", code);
-		// Command 20 binds a new phone number.
-		procCheckApp(bundle, appid, appkey, 20);
+		procCheckApp(bundle, appid, appkey, SsoSdkConstants.SERVICE_BINDNEWPHONE);
 		requestService(bundle, mCallback);
 	}
 
@@ -1087,14 +1082,14 @@ public class AuthnHelper {
 		}
 		if (isRunning) {
 			LogUtil.info("upLoadAvatar running.");
-			listener.onGetTokenComplete(AuthnResult.getResult(102204));
+			listener.onGetTokenComplete(AuthnResult.getResult(AuthnConstants.CLIENT_CODE_GETTOKEN_RUNNING));
 			return;
 		}
 		mListener = listener;
 		if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey) || TextUtils.isEmpty(username)
 				|| TextUtils.isEmpty(fileName)) {
 			LogUtil.info("upLoadAvatar, input param is null.");
-			callbackToApp(AuthnResult.getResult(102203));
+			callbackToApp(AuthnResult.getResult(AuthnConstants.CLIENT_CODE_PARAM_INPUT_ERROR));
 			return;
 		}
 		isRunning = true;
@@ -1102,8 +1097,8 @@ public class AuthnHelper {
 		bundle.putBoolean("isdefault", mIsDefaultUI);
 		bundle.putString("username", username);
 		bundle.putString("avatarfilepath", fileName);
-		// Command 21 results are parsed as an avatar upload result.
-		procCheckApp(bundle, appid, appkey, 21);
+		// SERVICE_UPLOADAVATAR results are parsed as an avatar upload result.
+		procCheckApp(bundle, appid, appkey, SsoSdkConstants.SERVICE_UPLOADAVATAR);
 		requestService(bundle, mCallback);
 	}
 

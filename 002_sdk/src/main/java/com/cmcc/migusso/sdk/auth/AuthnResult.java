@@ -98,7 +98,7 @@ public class AuthnResult {
 
 	private static String getResultString(int resultCode) {
 		switch (resultCode) {
-			case 102001:
+			case AuthnConstants.CLIENT_CODE_BINDSERVICE_FAILED:
 				return ResString.str_bind_service_failed;
 			case 102002:
 				return ResString.str_no_sso_service;
