@@ -317,7 +317,7 @@ public class LoginActivity extends BaseActivity {
                     ResUtil.dp2px(mContext, LOGO_WIDTH), ResUtil.dp2px(mContext, LOGO_HEIGHT));
             logoImgvParams.topMargin = ResUtil.dp2px(mContext, 30);
             logoImgvParams.gravity = Gravity.CENTER_HORIZONTAL;
-            logoImgv.setImageDrawable(ResUtil.getDrawableFromAsserts(mContext, mLogoStr));
+            logoImgv.setImageDrawable(ResUtil.getDrawableFromAssets(mContext, mLogoStr));
             logoImgv.setScaleType(ScaleType.CENTER_CROP);
             logoImgv.setVisibility(View.VISIBLE);
             logoImgv.setLayoutParams(logoImgvParams);
@@ -502,7 +502,7 @@ public class LoginActivity extends BaseActivity {
         // A button gets an icon only when the map holds a process for its event id; any such
         // button also makes the "第三方登录" label visible, which starts out GONE.
         if (mThirdEventProcessMap != null && mThirdEventProcessMap.get(centerEventId) != null) {
-            centerImgv.setImageDrawable(ResUtil.getDrawableFromAsserts(mContext, mCenterStr));
+            centerImgv.setImageDrawable(ResUtil.getDrawableFromAssets(mContext, mCenterStr));
             thirdLoginTv.setVisibility(View.VISIBLE);
         }
         thridLoginImgRL.addView(centerImgv);
@@ -521,7 +521,7 @@ public class LoginActivity extends BaseActivity {
         leftImgv.setClickable(true);
         leftImgv.setScaleType(ScaleType.CENTER_CROP);
         if (mThirdEventProcessMap != null && mThirdEventProcessMap.get(leftEventId) != null) {
-            leftImgv.setImageDrawable(ResUtil.getDrawableFromAsserts(mContext, mLeftStr));
+            leftImgv.setImageDrawable(ResUtil.getDrawableFromAssets(mContext, mLeftStr));
             thirdLoginTv.setVisibility(View.VISIBLE);
 
         }
@@ -540,7 +540,7 @@ public class LoginActivity extends BaseActivity {
         rightImgv.setClickable(true);
         rightImgv.setScaleType(ScaleType.CENTER_CROP);
         if (mThirdEventProcessMap != null && mThirdEventProcessMap.get(rightEventId) != null) {
-            rightImgv.setImageDrawable(ResUtil.getDrawableFromAsserts(mContext, mRightStr));
+            rightImgv.setImageDrawable(ResUtil.getDrawableFromAssets(mContext, mRightStr));
             thirdLoginTv.setVisibility(View.VISIBLE);
         }
         thridLoginImgRL.addView(rightImgv);

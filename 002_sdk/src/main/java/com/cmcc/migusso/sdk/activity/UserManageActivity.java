@@ -785,7 +785,7 @@ public class UserManageActivity extends BaseActivity
         portraitArrowIvParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         portraitArrowIvParams.addRule(RelativeLayout.CENTER_VERTICAL);
         portraitArrowIv.setLayoutParams(portraitArrowIvParams);
-        portraitArrowIv.setBackgroundDrawable(ResUtil.getDrawableFromAsserts(mContext, "right_arrow"));
+        portraitArrowIv.setBackgroundDrawable(ResUtil.getDrawableFromAssets(mContext, "right_arrow"));
 
         avatarIv = new CircleImageView(mContext);
         RelativeLayout.LayoutParams avatarIvParams = new RelativeLayout.LayoutParams(ResUtil.dp2px(mContext, 50), ResUtil.dp2px(mContext, 50));
@@ -795,7 +795,7 @@ public class UserManageActivity extends BaseActivity
         avatarIvParams.addRule(RelativeLayout.LEFT_OF, portraitArrowIvId);
         avatarIvParams.addRule(RelativeLayout.CENTER_VERTICAL);
         avatarIv.setLayoutParams(avatarIvParams);
-        avatarIv.setImageDrawable(ResUtil.getDrawableFromAsserts(mContext, "avatar"));
+        avatarIv.setImageDrawable(ResUtil.getDrawableFromAssets(mContext, "avatar"));
         
         TextView divideTv2 = new TextView(mContext);
         RelativeLayout.LayoutParams divideTv2Params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, ResUtil.dp2px(mContext, 1));
@@ -833,7 +833,7 @@ public class UserManageActivity extends BaseActivity
         nickNameArrowIvParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         nickNameArrowIvParams.addRule(RelativeLayout.CENTER_VERTICAL);
         nickNameArrowIv.setLayoutParams(nickNameArrowIvParams);
-        nickNameArrowIv.setBackgroundDrawable(ResUtil.getDrawableFromAsserts(mContext, "right_arrow"));
+        nickNameArrowIv.setBackgroundDrawable(ResUtil.getDrawableFromAssets(mContext, "right_arrow"));
         
         nickNameStateTv = new TextView(mContext);
         RelativeLayout.LayoutParams nickNameStateTvParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -885,7 +885,7 @@ public class UserManageActivity extends BaseActivity
         phoneArrowIvParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         phoneArrowIvParams.addRule(RelativeLayout.CENTER_VERTICAL);
         phoneArrowIv.setLayoutParams(phoneArrowIvParams);
-        phoneArrowIv.setBackgroundDrawable(ResUtil.getDrawableFromAsserts(mContext, "right_arrow"));
+        phoneArrowIv.setBackgroundDrawable(ResUtil.getDrawableFromAssets(mContext, "right_arrow"));
         
         phoneStateTv = new TextView(mContext);
         RelativeLayout.LayoutParams phoneStateTvParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -934,7 +934,7 @@ public class UserManageActivity extends BaseActivity
         emailArrowIvParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         emailArrowIvParams.addRule(RelativeLayout.CENTER_VERTICAL);
         emailArrowIv.setLayoutParams(emailArrowIvParams);
-        emailArrowIv.setBackgroundDrawable(ResUtil.getDrawableFromAsserts(mContext, "right_arrow"));
+        emailArrowIv.setBackgroundDrawable(ResUtil.getDrawableFromAssets(mContext, "right_arrow"));
         // INVISIBLE rather than GONE keeps the arrow's space. The email state text then lines up
         // with the other rows' state text.
         emailArrowIv.setVisibility(View.INVISIBLE);
@@ -986,7 +986,7 @@ public class UserManageActivity extends BaseActivity
         loginPwdArrowIvParams.addRule(RelativeLayout.CENTER_VERTICAL);
         loginPwdArrowIv.setLayoutParams(loginPwdArrowIvParams);
         loginPwdArrowIv.setFocusable(false);
-        loginPwdArrowIv.setBackgroundDrawable(ResUtil.getDrawableFromAsserts(mContext, "right_arrow"));        
+        loginPwdArrowIv.setBackgroundDrawable(ResUtil.getDrawableFromAssets(mContext, "right_arrow"));        
 
         loginPwdStateTv = new TextView(mContext);
         RelativeLayout.LayoutParams loginPwdStateTvParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

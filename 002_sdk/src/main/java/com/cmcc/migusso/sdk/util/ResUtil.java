@@ -46,7 +46,7 @@ public class ResUtil {
 	 * @param preName
 	 * @return
 	 */
-	public static Drawable getDrawableFromAsserts(Context context, String preName){
+	public static Drawable getDrawableFromAssets(Context context, String preName){
 		DisplayMetrics disMetrics = context.getResources().getDisplayMetrics();
 		int density = disMetrics.densityDpi;
 		Drawable drawable = null;
@@ -101,7 +101,7 @@ public class ResUtil {
 	 * @param pressedPngName
 	 * @return
 	 */
-	public static StateListDrawable getSelectorFromAsserts(Context context, String normalPngName, String pressedPngName) {
+	public static StateListDrawable getSelectorFromAssets(Context context, String normalPngName, String pressedPngName) {
 		DisplayMetrics disMetrics = context.getResources().getDisplayMetrics();
 		int density = disMetrics.densityDpi;
 		

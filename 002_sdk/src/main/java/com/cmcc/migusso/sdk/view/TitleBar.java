@@ -60,7 +60,7 @@ public class TitleBar extends RelativeLayout {
 		params.addRule(ALIGN_PARENT_LEFT);
 		leftImgv.setLayoutParams(params);
 		leftImgv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		leftImgv.setImageDrawable(ResUtil.getDrawableFromAsserts(mContext,
+		leftImgv.setImageDrawable(ResUtil.getDrawableFromAssets(mContext,
 				"icon_back"));
 		this.addView(leftImgv);
 	}
