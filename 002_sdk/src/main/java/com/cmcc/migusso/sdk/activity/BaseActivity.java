@@ -2,12 +2,14 @@ package com.cmcc.migusso.sdk.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.Toast;
 
+import com.cmcc.migusso.sdk.common.MiguUIConstants;
 import com.cmcc.migusso.sdk.dialog.CustomProgressDialog;
 import com.cmcc.migusso.utils.LogUtil;
 
@@ -139,8 +141,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
      * @param result
      */
     public void callbackAsyncResult(JSONObject result) {
-        final Class t = getClass();
-        LogUtil.debug("Current Top activity : " + t.getSimpleName() + ". start handle asyncResult");
+        LogUtil.debug("Current Top activity : " + getClass().getSimpleName() + ". start handle asyncResult");
         handleAsyncResult(result);
     }
 
@@ -153,28 +154,28 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         // An empty or null appid sets only the grey colour; mLogoStr and isFree keep their earlier
         // values.
         if(TextUtils.isEmpty(appid)){
-            mThemeColor = 0xff888888;
+            mThemeColor = Color.GRAY;
             return;
         }
         // Matches the code anywhere in appid, and the first matching branch wins, so an appid
         // holding codes from two groups gets the earlier group.
         if(appid.contains("206004") || appid.contains("012500") || appid.contains("100000")){//游戏
-            mThemeColor = 0xff6CB730;
+            mThemeColor = MiguUIConstants.COLOR_MIGU_GAME;
             mLogoStr = "logo_game";
         }else  if(appid.contains("205004") || appid.contains("012400")){//动漫
-            mThemeColor = 0xff770266;
+            mThemeColor = MiguUIConstants.COLOR_MIGU_ANIME;
             mLogoStr = "logo_anime";
         }else  if(appid.contains("220006") || appid.contains("012100")){//音乐
-            mThemeColor = 0xffF8235A;
+            mThemeColor = MiguUIConstants.COLOR_MIGU_MUSIC;
             mLogoStr = "logo_music";
         }else  if(appid.contains("203005") || appid.contains("012300")){//视频
-            mThemeColor = 0xffEE9617;
+            mThemeColor = MiguUIConstants.COLOR_MIGU_VIDEO;
             mLogoStr = "logo_video";
         }else  if(appid.contains("204001") || appid.contains("012200")){//阅读
-            mThemeColor = 0xff10BEC2;
+            mThemeColor = MiguUIConstants.COLOR_MIGU_READ;
             mLogoStr = "logo_read";
         }else {
-            mThemeColor = 0xff888888;
+            mThemeColor = Color.GRAY;
             mLogoStr = "";
             // This method only ever sets isFree to true, never back to false.
             isFree = true;

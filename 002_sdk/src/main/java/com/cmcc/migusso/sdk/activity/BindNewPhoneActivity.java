@@ -18,12 +18,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.cmcc.migusso.auth.AuthnConstants;
 import com.cmcc.migusso.sdk.auth.AuthnHelper;
 import com.cmcc.migusso.sdk.auth.TokenListener;
 import com.cmcc.migusso.sdk.common.MiguUI;
 import com.cmcc.migusso.sdk.dialog.CommonReminderDialog;
 import com.cmcc.migusso.utils.EncUtil;
 import com.cmcc.migusso.sdk.util.ResUtil;
+import com.cmcc.migusso.sdk.util.SsoSdkConstants;
 import com.cmcc.migusso.sdk.view.CircleButton;
 import com.cmcc.migusso.sdk.view.ClearEditText;
 import com.cmcc.migusso.sdk.view.SimpleToast;
@@ -293,9 +295,9 @@ public class BindNewPhoneActivity extends BaseActivity {
 
                     Intent intent = new Intent();
                     intent.putExtra("newbindphone", mNewPhoneNum);
-                    // Result -1 plus "newbindphone" hands the new number back to the caller; the
+                    // RESULT_OK plus "newbindphone" hands the new number back to the caller; the
                     // screen stays open behind the dialog.
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     CommonReminderDialog dialog = new CommonReminderDialog(mContext, "手机绑定成功", "手机号" + mNewPhoneNum + "已绑定您的咪咕账号，今后请使用该手机号登录。");
                     dialog.show();
                     break;
@@ -345,7 +347,7 @@ public class BindNewPhoneActivity extends BaseActivity {
         if (mAuthnHelper == null) {
             return;
         }
-        mAuthnHelper.getSmsCode(mAppid, mAppkey, mNewPhoneNum, "6", new TokenListener() {
+        mAuthnHelper.getSmsCode(mAppid, mAppkey, mNewPhoneNum, SsoSdkConstants.BUSI_TYPE_BIND_NEWPHONE, new TokenListener() {
 
             @Override
             public void onGetTokenComplete(JSONObject jsonobj) {
@@ -362,13 +364,12 @@ public class BindNewPhoneActivity extends BaseActivity {
                 // A missing resultCode becomes -1 and, like any code other than 102000, is treated
                 // as a failure.
                 int resultCode = jsonobj.optInt("resultCode", -1);
-                if (resultCode != 102000) {
+                if (resultCode != AuthnConstants.CLIENT_CODE_SUCCESS) {
                     // 获取短信失败
                     Message msg = Message.obtain();
                     msg.what = GET_SMS_ERROR;
                     msg.arg1 = resultCode;
-                    String resultString = getResultErrorString(resultCode, jsonobj);
-                    msg.obj = resultString;
+                    msg.obj = getResultErrorString(resultCode, jsonobj);
                     mHandler.sendMessage(msg);
                     return;
                 }
@@ -466,23 +467,21 @@ public class BindNewPhoneActivity extends BaseActivity {
 
         // These codes go to the generic failure dialog, not a field; arg1 is left 0, so their text
         // lands in messageErrorTv.
-        if (resultCode == 102220 || resultCode == 102221 || resultCode == 102222 || resultCode == 102102) {
+        if (resultCode == AuthnConstants.CLIENT_CODE_RESPONSE_ISNULL || resultCode == AuthnConstants.CLIENT_CODE_RESPONSE_NO200 || resultCode == AuthnConstants.CLIENT_CODE_RESPONSE_NO_RESULTCODE || resultCode == AuthnConstants.CLIENT_CODE_NETWORK_ERROR) {
             Message msg = Message.obtain();
             msg.what = BIND_OTHER_ERROR;
-            String resultString = getResultErrorString(resultCode, jsonobj);
-            msg.obj = resultString;
+            msg.obj = getResultErrorString(resultCode, jsonobj);
             mHandler.sendMessage(msg);
 
             return;
         }
-        else if (resultCode != 102000) {
+        else if (resultCode != AuthnConstants.CLIENT_CODE_SUCCESS) {
             // 绑定手机失败
             Message msg = Message.obtain();
             // arg1 carries the code so setSmartErrorMessage can pick which field shows the text.
             msg.what = BIND_ERROR;
             msg.arg1 = resultCode;
-            String resultString = getResultErrorString(resultCode, jsonobj);
-            msg.obj = resultString;
+            msg.obj = getResultErrorString(resultCode, jsonobj);
             mHandler.sendMessage(msg);
             return;
         }
@@ -504,23 +503,23 @@ public class BindNewPhoneActivity extends BaseActivity {
         // when jsonObject is null.
         String resultString = null;
         switch (resultCode) {
-            case 103103:
+            case AuthnConstants.SERVER_CODE_USER_NO_EXIST:
 
                 // 手机号码未注册
                 resultString = "手机号码未注册";
                 break;
-            case 103106:
+            case AuthnConstants.SERVER_CODE_ERROR_USERNAME:
 
                 // 请输入正确的手机号码
                 resultString = "请输入正确的手机号码";
                 break;
-            case 103108:
-            case 103109:
+            case AuthnConstants.SERVER_CODE_SMS_PASSWORD_ERROR:
+            case AuthnConstants.SERVER_CODE_SMS_PASSWORD_EXPIRE_ERROR:
 
                 resultString = "请输入正确的短信验证码";
                 break;
-            case 103142:
-            case 103265:
+            case AuthnConstants.SERVER_CODE_BINDUSER_EXITS_ERROR:
+            case AuthnConstants.SERVER_CODE_REGISTER_USER_EXIST:
 
                 // 该手机号码已被其他用户绑定
                 resultString = "该手机号码已被其他用户绑定";
@@ -545,23 +544,23 @@ public class BindNewPhoneActivity extends BaseActivity {
         // Case list must match getResultErrorString so each fixed text lands next to the input it
         // refers to; unlisted codes go to messageErrorTv.
         switch (resultCode) {
-            case 103103:
+            case AuthnConstants.SERVER_CODE_USER_NO_EXIST:
 
                 // 手机号码未注册
                 setErrorMessage(userNameErrorTv, resultString);
                 break;
-            case 103106:
+            case AuthnConstants.SERVER_CODE_ERROR_USERNAME:
 
                 // 请输入正确的手机号码
                 setErrorMessage(userNameErrorTv, resultString);
                 break;
-            case 103108:
-            case 103109:
+            case AuthnConstants.SERVER_CODE_SMS_PASSWORD_ERROR:
+            case AuthnConstants.SERVER_CODE_SMS_PASSWORD_EXPIRE_ERROR:
 
                 setErrorMessage(validCodeErrorTv, resultString);
                 break;
-            case 103142:
-            case 103265:
+            case AuthnConstants.SERVER_CODE_BINDUSER_EXITS_ERROR:
+            case AuthnConstants.SERVER_CODE_REGISTER_USER_EXIST:
 
                 // 该手机号码已被其他用户绑定
                 setErrorMessage(userNameErrorTv, resultString);
@@ -622,8 +621,7 @@ public class BindNewPhoneActivity extends BaseActivity {
         usernameEt.setHint("请先输入手机号码，再点击获取验证码");
 
         // At most 11 digits, which the phone number check then validates.
-        InputFilter[] filters1 = {new InputFilter.LengthFilter(11)};
-        usernameEt.setFilters(filters1);
+        usernameEt.setFilters(new InputFilter[] {new InputFilter.LengthFilter(11)});
         usernameEt.setInputType(InputType.TYPE_CLASS_NUMBER);
         usernameEt.setHintTextColor(Color.parseColor("#a4a4a4"));
         usernameEt.setTextSize(15);
@@ -631,7 +629,7 @@ public class BindNewPhoneActivity extends BaseActivity {
         userNameErrorTv = new TextView(mContext);
         LinearLayout.LayoutParams userNameErrorTvParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        userNameErrorTvParams.setMargins(ResUtil.dp2px(mContext, 17), 0, 0, 0);
+        userNameErrorTvParams.setMargins(ResUtil.dp2px(mContext, MARGIN_LEFT), 0, 0, 0);
         userNameErrorTv.setLayoutParams(userNameErrorTvParams);
         userNameErrorTv.setTextSize(12);
         userNameErrorTv.setTextColor(Color.RED);
@@ -653,8 +651,7 @@ public class BindNewPhoneActivity extends BaseActivity {
         validCodeEt.setInputType(InputType.TYPE_CLASS_NUMBER);
 
         // Matches the length check in doBindNewPhoneNum, which rejects fewer than 6 digits.
-        InputFilter[] filters2 = {new InputFilter.LengthFilter(6)};
-        validCodeEt.setFilters(filters2);
+        validCodeEt.setFilters(new InputFilter[] {new InputFilter.LengthFilter(6)});
         validCodeEt.setHintTextColor(Color.parseColor("#a4a4a4"));
         validCodeEt.setTextSize(15);
 
@@ -677,7 +674,7 @@ public class BindNewPhoneActivity extends BaseActivity {
         validCodeErrorTv = new TextView(mContext);
         LinearLayout.LayoutParams validCodeErrorTvParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        validCodeErrorTvParams.setMargins(ResUtil.dp2px(mContext, 17), 0, 0, 0);
+        validCodeErrorTvParams.setMargins(ResUtil.dp2px(mContext, MARGIN_LEFT), 0, 0, 0);
         validCodeErrorTv.setLayoutParams(validCodeErrorTvParams);
         validCodeErrorTv.setTextSize(12);
         validCodeErrorTv.setTextColor(Color.RED);
@@ -686,7 +683,7 @@ public class BindNewPhoneActivity extends BaseActivity {
         messageErrorTv = new TextView(mContext);
         LinearLayout.LayoutParams messageErrorTvParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        messageErrorTvParams.setMargins(ResUtil.dp2px(mContext, 17), ResUtil.dp2px(mContext, 30), ResUtil.dp2px(mContext, 17), 0);
+        messageErrorTvParams.setMargins(ResUtil.dp2px(mContext, MARGIN_LEFT), ResUtil.dp2px(mContext, 30), ResUtil.dp2px(mContext, MARGIN_LEFT), 0);
         messageErrorTv.setLayoutParams(messageErrorTvParams);
         messageErrorTv.setTextSize(12);
         messageErrorTv.setTextColor(Color.RED);

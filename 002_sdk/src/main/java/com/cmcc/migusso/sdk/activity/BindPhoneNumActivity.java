@@ -19,12 +19,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.cmcc.migusso.auth.AuthnConstants;
 import com.cmcc.migusso.sdk.auth.AuthnHelper;
 import com.cmcc.migusso.sdk.auth.TokenListener;
 import com.cmcc.migusso.sdk.common.MiguUI;
 import com.cmcc.migusso.sdk.dialog.CommonReminderDialog;
 import com.cmcc.migusso.utils.EncUtil;
 import com.cmcc.migusso.sdk.util.ResUtil;
+import com.cmcc.migusso.sdk.util.SsoSdkConstants;
 import com.cmcc.migusso.sdk.view.CircleButton;
 import com.cmcc.migusso.sdk.view.ClearEditText;
 import com.cmcc.migusso.sdk.view.SimpleToast;
@@ -294,7 +296,7 @@ public class BindPhoneNumActivity extends BaseActivity {
 			return;
 		}
 
-		mAuthnHelper.getSmsCode(mAppid, mAppkey, mNewPhoneNum, "6", new TokenListener() {
+		mAuthnHelper.getSmsCode(mAppid, mAppkey, mNewPhoneNum, SsoSdkConstants.BUSI_TYPE_BIND_NEWPHONE, new TokenListener() {
 
 			@Override
 			public void onGetTokenComplete(JSONObject jsonobj) {
@@ -309,7 +311,7 @@ public class BindPhoneNumActivity extends BaseActivity {
 				// as success.
 				int resultCode = jsonobj.optInt("resultCode", -1);
 
-				if (resultCode != 102000) {
+				if (resultCode != AuthnConstants.CLIENT_CODE_SUCCESS) {
 					Message msg = Message.obtain();
 					msg.what = GET_SMS_ERROR;
 					msg.arg1 = resultCode;
@@ -399,12 +401,12 @@ public class BindPhoneNumActivity extends BaseActivity {
 		
 		// These codes and a null response go to BIND_OTHER_ERROR, which shows the generic failure
 		// dialog instead of an inline message.
-		if (resultCode == 102220 || resultCode == 102221 || resultCode == 102222 || resultCode == 102102) {
+		if (resultCode == AuthnConstants.CLIENT_CODE_RESPONSE_ISNULL || resultCode == AuthnConstants.CLIENT_CODE_RESPONSE_NO200 || resultCode == AuthnConstants.CLIENT_CODE_RESPONSE_NO_RESULTCODE || resultCode == AuthnConstants.CLIENT_CODE_NETWORK_ERROR) {
 			Message msg = Message.obtain();
 			msg.what = BIND_OTHER_ERROR;
 			msg.obj = getResultErrorString(resultCode, jsonobj);
 			mHandler.sendMessage(msg);
-		} else if (resultCode != 102000) {
+		} else if (resultCode != AuthnConstants.CLIENT_CODE_SUCCESS) {
 			Message msg = Message.obtain();
 			msg.what = BIND_ERROR;
 			msg.arg1 = resultCode;
@@ -425,20 +427,20 @@ public class BindPhoneNumActivity extends BaseActivity {
 	private String getResultErrorString(int resultCode, JSONObject jsonObject) {
 		String resultString = null;
 		switch (resultCode) {
-		case 103103:
+		case AuthnConstants.SERVER_CODE_USER_NO_EXIST:
 			resultString = "手机号码未注册";
 			break;
-		case 103106:
+		case AuthnConstants.SERVER_CODE_ERROR_USERNAME:
 			resultString = "请输入正确的手机号码";
 			break;
-		case 103108:
-		case 103109:
+		case AuthnConstants.SERVER_CODE_SMS_PASSWORD_ERROR:
+		case AuthnConstants.SERVER_CODE_SMS_PASSWORD_EXPIRE_ERROR:
 			resultString = "请输入正确的短信验证码";
 			break;
-		case 103142:
+		case AuthnConstants.SERVER_CODE_BINDUSER_EXITS_ERROR:
 			resultString = "该手机号码已被其他用户绑定";
 			break;
-		case 103265:
+		case AuthnConstants.SERVER_CODE_REGISTER_USER_EXIST:
 			resultString = "该手机号码已被其他用户绑定";
 			break;
 		default:
@@ -458,20 +460,20 @@ public class BindPhoneNumActivity extends BaseActivity {
 		// Picks the line the message shows under: 103103, 103106, 103142 and 103265 under the
 		// phone field, 103108 and 103109 under the code field, anything else in the general line.
 		switch (resultCode) {
-		case 103103:
+		case AuthnConstants.SERVER_CODE_USER_NO_EXIST:
 			setErrorMessage(userNameErrorTv, resultString);
 			break;
-		case 103106:
+		case AuthnConstants.SERVER_CODE_ERROR_USERNAME:
 			setErrorMessage(userNameErrorTv, resultString);
 			break;
-		case 103108:
-		case 103109:
+		case AuthnConstants.SERVER_CODE_SMS_PASSWORD_ERROR:
+		case AuthnConstants.SERVER_CODE_SMS_PASSWORD_EXPIRE_ERROR:
 			setErrorMessage(validCodeErrorTv, resultString);
 			break;
-		case 103142:
+		case AuthnConstants.SERVER_CODE_BINDUSER_EXITS_ERROR:
 			setErrorMessage(userNameErrorTv, resultString);
 			break;
-		case 103265:
+		case AuthnConstants.SERVER_CODE_REGISTER_USER_EXIST:
 			setErrorMessage(userNameErrorTv, resultString);
 			break;
 		default:
@@ -513,7 +515,7 @@ public class BindPhoneNumActivity extends BaseActivity {
 		TextView reminderTv = new TextView(mContext);
 		LinearLayout.LayoutParams reminderTvParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		reminderTvParams.setMargins(ResUtil.dp2px(mContext, 17), ResUtil.dp2px(mContext, 15), 0, 0);
+		reminderTvParams.setMargins(ResUtil.dp2px(mContext, MARGIN_LEFT), ResUtil.dp2px(mContext, 15), 0, 0);
 		reminderTv.setLayoutParams(reminderTvParams);
 		reminderTv.setText("绑定手机号码后，下次您可使用该手机号码登录。");
 		reminderTv.setTextSize(14);
@@ -525,7 +527,7 @@ public class BindPhoneNumActivity extends BaseActivity {
 		LinearLayout.LayoutParams userParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		userParams.setMargins(ResUtil.dp2px(mContext, EDIT_MARGIN_LEFT), ResUtil.dp2px(mContext, 30),
-				ResUtil.dp2px(mContext, 17), 0);
+				ResUtil.dp2px(mContext, EDIT_MARGIN_LEFT), 0);
 		usernameEt.setLayoutParams(userParams);
 		usernameEt.setHint("请先输入手机号码，再点击获取验证码");
 		// The phone field takes digits only, at most 11.
@@ -549,7 +551,7 @@ public class BindPhoneNumActivity extends BaseActivity {
 		LinearLayout.LayoutParams smsCodeRLParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ResUtil.dp2px(mContext, 34));
 		smsCodeRLParams.setMargins(ResUtil.dp2px(mContext, EDIT_MARGIN_LEFT), ResUtil.dp2px(mContext, 10),
-				ResUtil.dp2px(mContext, 17), 0);
+				ResUtil.dp2px(mContext, EDIT_MARGIN_LEFT), 0);
 		smsCodeRL.setLayoutParams(smsCodeRLParams);
 		// 短信验证码输入框
 		validCodeEt = new ClearEditText(mContext, mThemeColor);
@@ -592,7 +594,7 @@ public class BindPhoneNumActivity extends BaseActivity {
 		LinearLayout.LayoutParams messageTvParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		messageTvParams.setMargins(ResUtil.dp2px(mContext, EDIT_MARGIN_LEFT), ResUtil.dp2px(mContext, 30),
-				ResUtil.dp2px(mContext, 17), 0);
+				ResUtil.dp2px(mContext, EDIT_MARGIN_LEFT), 0);
 		messageErrorTv.setLayoutParams(messageTvParams);
 		messageErrorTv.setTextSize(12);
 		messageErrorTv.setTextColor(Color.RED);
@@ -603,7 +605,7 @@ public class BindPhoneNumActivity extends BaseActivity {
 		okBtn.setId(okBtnId);
 		LinearLayout.LayoutParams okBtnParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ResUtil.dp2px(mContext, 45));
-		okBtnParams.setMargins(ResUtil.dp2px(mContext, EDIT_MARGIN_LEFT), 0, ResUtil.dp2px(mContext, 17), 0);
+		okBtnParams.setMargins(ResUtil.dp2px(mContext, EDIT_MARGIN_LEFT), 0, ResUtil.dp2px(mContext, EDIT_MARGIN_LEFT), 0);
 		okBtn.setLayoutParams(okBtnParams);
 		okBtn.setTextSize(18);
 		// Starts disabled; the text watchers enable it once both fields have text.

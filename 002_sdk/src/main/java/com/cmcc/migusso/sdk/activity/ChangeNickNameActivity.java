@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cmcc.migusso.auth.AuthnConstants;
 import com.cmcc.migusso.sdk.auth.AuthnHelper;
 import com.cmcc.migusso.sdk.auth.TokenListener;
 import com.cmcc.migusso.sdk.common.MiguUI;
@@ -177,16 +178,15 @@ public class ChangeNickNameActivity extends BaseActivity {
 		// A missing or non-numeric "resultCode" becomes -1 and falls through to the generic error
 		// branch.
 		int resultCode = jsonobj.optInt("resultCode", -1);
-		if (resultCode==102220||resultCode==102221||resultCode==102222||resultCode==102102||resultCode==102101) {
+		if (resultCode==AuthnConstants.CLIENT_CODE_RESPONSE_ISNULL||resultCode==AuthnConstants.CLIENT_CODE_RESPONSE_NO200||resultCode==AuthnConstants.CLIENT_CODE_RESPONSE_NO_RESULTCODE||resultCode==AuthnConstants.CLIENT_CODE_NETWORK_ERROR||resultCode==AuthnConstants.CLIENT_CODE_NETWORK_DISABLE) {
 			msg = Message.obtain();
 			msg.what=CHANGE_NICKNAME_OTHER_ERROR;
-			String resultString = getResultErrorString(resultCode, jsonobj);
-			msg.obj=resultString;
+			msg.obj=getResultErrorString(resultCode, jsonobj);
 			mHandler.sendMessage(msg);
 			return;
 		}	
 		//昵称修改成功
-		if (resultCode==102000) {
+		if (resultCode==AuthnConstants.CLIENT_CODE_SUCCESS) {
 			msg = Message.obtain();
 			msg.what=CHANGE_NICKNAME_SUCCESS;
 			mHandler.sendMessage(msg);
@@ -194,8 +194,7 @@ public class ChangeNickNameActivity extends BaseActivity {
 			msg = Message.obtain();
 			msg.what=CHANGE_NICKNAME_ERROR;
 			msg.arg1=resultCode;
-			String resultString = getResultErrorString(resultCode, jsonobj);
-			msg.obj=resultString;
+			msg.obj=getResultErrorString(resultCode, jsonobj);
 			mHandler.sendMessage(msg);
 		}
 	}
@@ -211,10 +210,10 @@ public class ChangeNickNameActivity extends BaseActivity {
 		// null.
 		String resultString = null;
 		switch (resultCode) {
-		case 103140:
+		case AuthnConstants.SERVER_CODE_NICKNAME_OTHER_ERROR:
 			resultString = "昵称设置失败";
 			break;
-		case 103143:
+		case AuthnConstants.SERVER_CODE_NICKNAME_ILLEGAL:
 			resultString = "昵称格式非法";
 			break;
 		default:

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.cmcc.migusso.auth.AuthnConstants;
 import com.cmcc.migusso.sdk.auth.AuthnHelper;
 import com.cmcc.migusso.sdk.auth.TokenListener;
 import com.cmcc.migusso.sdk.common.MiguUI;
@@ -301,21 +302,19 @@ public class ChangePasswordActivity extends BaseActivity{
 		
 		// These four codes get the generic "network busy" dialog; the resolved string is put in
 		// msg.obj, but that handler case does not read it.
-		if(resultCode == 102220 || resultCode == 102221 || 
-				resultCode == 102222 || resultCode == 102102){
+		if(resultCode == AuthnConstants.CLIENT_CODE_RESPONSE_ISNULL || resultCode == AuthnConstants.CLIENT_CODE_RESPONSE_NO200 || 
+				resultCode == AuthnConstants.CLIENT_CODE_RESPONSE_NO_RESULTCODE || resultCode == AuthnConstants.CLIENT_CODE_NETWORK_ERROR){
 			Message msg = Message.obtain();
 			msg.what = CHANGE_PWD_OTHER_ERROR;
-			String resultString = getResultErrorString(resultCode,jsonobj);
-			msg.obj = resultString;
+			msg.obj = getResultErrorString(resultCode,jsonobj);
 			mHandler.sendMessage(msg);
-		}else if(resultCode != 102000){
+		}else if(resultCode != AuthnConstants.CLIENT_CODE_SUCCESS){
 			Message msg = Message.obtain();
 			msg.what = CHANGE_PWD_ERROR;
 			// arg1 carries the code so setSmartErrorMessage can pick which error line shows the
 			// text.
 			msg.arg1 = resultCode;
-			String resultString = getResultErrorString(resultCode,jsonobj);
-			msg.obj = resultString;
+			msg.obj = getResultErrorString(resultCode,jsonobj);
 			mHandler.sendMessage(msg);
 		}else{
 			Message msg = Message.obtain();
@@ -365,16 +364,16 @@ public class ChangePasswordActivity extends BaseActivity{
 		// line. The result is null only when jsonObject is null.
 		String resultString = null;
 		switch (resultCode) {
-		case 103103:
+		case AuthnConstants.SERVER_CODE_USER_NO_EXIST:
 			resultString = "手机号码未注册";
 			break;
-		case 103212:
+		case AuthnConstants.SERVER_CODE_VALIDATAUSER_ERROR:
 			resultString = "您输入的原密码错误";
 			break;
-		case 103131:
+		case AuthnConstants.SERVER_CODE_PASSWORD_TOO_SIMPLE:
 			resultString = "您的密码过于简单";
 			break;
-		case 103266:
+		case AuthnConstants.SERVER_CODE_REGISTER_USER_PWD_ERROR:
 			resultString = "请输入6-16位数字、字母和特殊字符";
 			break;
 		default:
@@ -393,11 +392,11 @@ public class ChangePasswordActivity extends BaseActivity{
 	 */
 	private void setSmartErrorMessage(int resultCode,String resultString) {
 		switch (resultCode) {
-		case 103131:
-		case 103266:
+		case AuthnConstants.SERVER_CODE_PASSWORD_TOO_SIMPLE:
+		case AuthnConstants.SERVER_CODE_REGISTER_USER_PWD_ERROR:
 			setErrorMessage(newPwdErrorTv, resultString);
 			break;
-		case 103212:
+		case AuthnConstants.SERVER_CODE_VALIDATAUSER_ERROR:
 			setErrorMessage(oldPwdErrorTv, resultString);
 			break;
 		default:
@@ -449,11 +448,11 @@ public class ChangePasswordActivity extends BaseActivity{
 		layoutContent.setOrientation(LinearLayout.VERTICAL);
 		
 		oldPwdEt = new ClearEditText(mContext, mThemeColor);
-		LinearLayout.LayoutParams userParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams oldPwdEtParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// The top margin is MARGIN_TOP+18 = 23dp, giving the first field extra space below the
 		// title bar.
-		userParams.setMargins(ResUtil.dp2px(mContext, EDIT_MARGIN_LEFT), ResUtil.dp2px(mContext, MARGIN_TOP+18), ResUtil.dp2px(mContext, EDIT_MARGIN_LEFT), 0);
-		oldPwdEt.setLayoutParams(userParams);
+		oldPwdEtParams.setMargins(ResUtil.dp2px(mContext, EDIT_MARGIN_LEFT), ResUtil.dp2px(mContext, MARGIN_TOP+18), ResUtil.dp2px(mContext, EDIT_MARGIN_LEFT), 0);
+		oldPwdEt.setLayoutParams(oldPwdEtParams);
 		oldPwdEt.setHint("请输入原密码");
 		// The 16-character cap enforces the upper bound of the 6-16 rule while typing;
 		// EncUtil.isRightPwd is checked again on submit.
@@ -463,9 +462,9 @@ public class ChangePasswordActivity extends BaseActivity{
 		oldPwdEt.setTextSize(15);
 		
 		oldPwdErrorTv = new TextView(mContext);
-		LinearLayout.LayoutParams userNameErrorTvParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		userNameErrorTvParams.setMargins(ResUtil.dp2px(mContext, MARGIN_LEFT), 0, 0, 0);
-		oldPwdErrorTv.setLayoutParams(userNameErrorTvParams);
+		LinearLayout.LayoutParams oldPwdErrorTvParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		oldPwdErrorTvParams.setMargins(ResUtil.dp2px(mContext, MARGIN_LEFT), 0, 0, 0);
+		oldPwdErrorTv.setLayoutParams(oldPwdErrorTvParams);
 		oldPwdErrorTv.setTextSize(12);
 		oldPwdErrorTv.setTextColor(Color.RED);
 		oldPwdErrorTv.setVisibility(View.VISIBLE);

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.cmcc.migusso.auth.AuthnConstants;
 import com.cmcc.migusso.sdk.auth.AuthnHelper;
 import com.cmcc.migusso.sdk.auth.TokenListener;
 import com.cmcc.migusso.sdk.common.BoolCallBack;
@@ -25,6 +26,7 @@ import com.cmcc.migusso.sdk.common.ICallBack;
 import com.cmcc.migusso.sdk.common.MiguUI;
 import com.cmcc.migusso.utils.EncUtil;
 import com.cmcc.migusso.sdk.util.ResUtil;
+import com.cmcc.migusso.sdk.util.SsoSdkConstants;
 import com.cmcc.migusso.sdk.view.CircleButton;
 import com.cmcc.migusso.sdk.view.CustomEditText;
 import com.cmcc.migusso.sdk.view.TitleBar;
@@ -266,11 +268,11 @@ public class FindPasswordActivity extends BaseActivity {
 
 		pwdSafeTv = new TextView(mContext);// 密保找回
 		pwdSafeTv.setId(pwdTvId);
-		LinearLayout.LayoutParams pwdSaveTvParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		pwdSaveTvParams.gravity = Gravity.RIGHT;
-		pwdSaveTvParams.rightMargin = ResUtil.dp2px(mContext, MARGIN_LEFT);
-		pwdSaveTvParams.topMargin = ResUtil.dp2px(mContext, MARGIN_TOP * 2);
-		pwdSafeTv.setLayoutParams(pwdSaveTvParams);
+		LinearLayout.LayoutParams pwdSafeTvParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		pwdSafeTvParams.gravity = Gravity.RIGHT;
+		pwdSafeTvParams.rightMargin = ResUtil.dp2px(mContext, MARGIN_LEFT);
+		pwdSafeTvParams.topMargin = ResUtil.dp2px(mContext, MARGIN_TOP * 2);
+		pwdSafeTv.setLayoutParams(pwdSafeTvParams);
 		pwdSafeTv.setText("密保找回？");
 		pwdSafeTv.setPadding(0, 0, 0, 0);
 		pwdSafeTv.setTextColor(mThemeColor);
@@ -434,7 +436,7 @@ public class FindPasswordActivity extends BaseActivity {
 			if (mAuthnHelper == null) {
 				return;
 			}
-			mAuthnHelper.getSmsCode(mAppid, mAppkey, mUsername, "2", new TokenListener() {
+			mAuthnHelper.getSmsCode(mAppid, mAppkey, mUsername, SsoSdkConstants.BUSI_TYPE_RESETPWD, new TokenListener() {
 
 				@Override
 				public void onGetTokenComplete(JSONObject json) {
@@ -449,7 +451,7 @@ public class FindPasswordActivity extends BaseActivity {
 					int resultCode = json.optInt("resultCode", -1);
 					// Only 102000 counts as success. A missing resultCode becomes -1 and is
 					// handled as a failure like any other code.
-					if (resultCode != 102000) {
+					if (resultCode != AuthnConstants.CLIENT_CODE_SUCCESS) {
 						Message msg = Message.obtain();
 						msg.what = GET_SMS_ERROR;
 						msg.arg1 = resultCode;
@@ -499,24 +501,24 @@ public class FindPasswordActivity extends BaseActivity {
 			String resultString = null;
 			switch (resultCode) {
 				/*  未注册  */
-				case 103103:
+				case AuthnConstants.SERVER_CODE_USER_NO_EXIST:
 					resultString = "手机号码未注册";
 					break;
 				/* 手机号码错误   */
-				case 103106:
+				case AuthnConstants.SERVER_CODE_ERROR_USERNAME:
 					resultString = "请输入正确的手机号码";
 					break;
 				/*  验证码错误  */
-				case 103108:
-				case 103109:
+				case AuthnConstants.SERVER_CODE_SMS_PASSWORD_ERROR:
+				case AuthnConstants.SERVER_CODE_SMS_PASSWORD_EXPIRE_ERROR:
 					resultString = "短信验证码输入有误";
 					break;
 				/*   密码过于简单 */
-				case 103131:
+				case AuthnConstants.SERVER_CODE_PASSWORD_TOO_SIMPLE:
 					resultString = "您的密码过于简单";
 					break;
 				/*  密码格式错误 */
-				case 103266:
+				case AuthnConstants.SERVER_CODE_REGISTER_USER_PWD_ERROR:
 					resultString = "密码格式有误，请输入6至16位的数字、字母或字符";
 					break;
 				default:
@@ -537,18 +539,18 @@ public class FindPasswordActivity extends BaseActivity {
 			// new-password field. Anything else goes to the general line above the OK button. Keep
 			// this in step with getResultErrorString.
 			switch (resultCode) {
-				case 103106:
-				case 103103:// 未注册
+				case AuthnConstants.SERVER_CODE_ERROR_USERNAME:
+				case AuthnConstants.SERVER_CODE_USER_NO_EXIST:// 未注册
 					setErrorMessage(userNameErrorTv, resultString);
 					break;
-				case 103108:
-				case 103109:
+				case AuthnConstants.SERVER_CODE_SMS_PASSWORD_ERROR:
+				case AuthnConstants.SERVER_CODE_SMS_PASSWORD_EXPIRE_ERROR:
 					setErrorMessage(validCodeErrorTv, resultString);
 					break;
-				case 103131:// 密码过于简单
+				case AuthnConstants.SERVER_CODE_PASSWORD_TOO_SIMPLE:// 密码过于简单
 					setErrorMessage(newPwdErrorTv, resultString);
 					break;
-				case 103266:
+				case AuthnConstants.SERVER_CODE_REGISTER_USER_PWD_ERROR:
 					setErrorMessage(newPwdErrorTv, resultString);
 					break;
 				default:
@@ -662,7 +664,7 @@ public class FindPasswordActivity extends BaseActivity {
 						return;
 					}
 					int resultCode = json.optInt("resultCode", -1);
-					if (resultCode != 102000) {
+					if (resultCode != AuthnConstants.CLIENT_CODE_SUCCESS) {
 						Message msg = Message.obtain();
 						msg.what = RESET_PWD_ERROR;
 						msg.arg1 = resultCode;

@@ -26,14 +26,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.cmcc.migusso.auth.AuthnConstants;
 import com.cmcc.migusso.sdk.auth.AuthnHelper;
 import com.cmcc.migusso.sdk.auth.TokenListener;
 import com.cmcc.migusso.sdk.common.ICallBack;
 import com.cmcc.migusso.sdk.common.MiguUI;
+import com.cmcc.migusso.sdk.common.MiguUIConstants;
 import com.cmcc.migusso.sdk.common.ThirdEventProcess;
 import com.cmcc.migusso.sdk.common.TokenProcess;
 import com.cmcc.migusso.utils.LogUtil;
 import com.cmcc.migusso.sdk.util.ResUtil;
+import com.cmcc.migusso.sdk.util.SsoSdkConstants;
 import com.cmcc.migusso.sdk.view.CircleButton;
 import com.cmcc.migusso.sdk.view.CustomEditText;
 import com.cmcc.migusso.sdk.view.TitleBar;
@@ -248,13 +251,13 @@ public class LoginActivity extends BaseActivity {
 
         // 根据ID,设置不同ImageButtion的Drawable---------------------
         switch (centerEventId) {
-        case 1:
+        case MiguUIConstants.EVENT_QQ:
             mCenterStr = "icon_qq";
             break;
-        case 2:
+        case MiguUIConstants.EVENT_WEIBO:
             mCenterStr = "icon_weibo";
             break;
-        case 3:
+        case MiguUIConstants.EVENT_WECHAT:
             mCenterStr = "icon_wechat";
             break;
 
@@ -262,13 +265,13 @@ public class LoginActivity extends BaseActivity {
             break;
         }
         switch (leftEventId) {
-        case 1:
+        case MiguUIConstants.EVENT_QQ:
             mLeftStr = "icon_qq";
             break;
-        case 2:
+        case MiguUIConstants.EVENT_WEIBO:
             mLeftStr = "icon_weibo";
             break;
-        case 3:
+        case MiguUIConstants.EVENT_WECHAT:
             mLeftStr = "icon_wechat";
             break;
 
@@ -277,13 +280,13 @@ public class LoginActivity extends BaseActivity {
         }
 
         switch (rightEventId) {
-        case 1:
+        case MiguUIConstants.EVENT_QQ:
             mRightStr = "icon_qq";
             break;
-        case 2:
+        case MiguUIConstants.EVENT_WEIBO:
             mRightStr = "icon_weibo";
             break;
-        case 3:
+        case MiguUIConstants.EVENT_WECHAT:
             mRightStr = "icon_wechat";
             break;
 
@@ -808,7 +811,7 @@ public class LoginActivity extends BaseActivity {
             return;
         }
         showProgressDialog();
-        mAuthnHelper.getAccessTokenByCondition(mAppid, mAppkey, 2, userName, password, new TokenListener() {
+        mAuthnHelper.getAccessTokenByCondition(mAppid, mAppkey, SsoSdkConstants.AUTHN_ACCOUNT_PASSWORD, userName, password, new TokenListener() {
 
             @Override
             public void onGetTokenComplete(JSONObject jsonobj) {
@@ -830,7 +833,7 @@ public class LoginActivity extends BaseActivity {
         // A missing or non-numeric resultCode reads as -1, so it takes the failure branch like any
         // code other than 102000.
         int resultCode = json.optInt("resultCode", -1);
-        if (resultCode != 102000) {
+        if (resultCode != AuthnConstants.CLIENT_CODE_SUCCESS) {
             Message msg = Message.obtain();
             // Codes without a local text give "", and then the server's own resultString is shown
             // instead, which may itself be empty.
@@ -870,7 +873,7 @@ public class LoginActivity extends BaseActivity {
                 Log.d(TAG, resultJson.toString());
                 boolean resultFlag = resultJson.optBoolean("result");
                 resultJson.optInt("errorCode");
-                String resutString = resultJson.optString("errorString");
+                String errorString = resultJson.optString("errorString");
                 // afterLogin is called on success and on failure alike; only success closes this
                 // page.
                 if (resultFlag) { // 登录成功了
@@ -879,8 +882,8 @@ public class LoginActivity extends BaseActivity {
                     finish();
                 } else {
                     Message msg = Message.obtain();
-                    if (!TextUtils.isEmpty(resutString)) {
-                        msg.obj = resutString;
+                    if (!TextUtils.isEmpty(errorString)) {
+                        msg.obj = errorString;
                     } else {
                         msg.obj = new String("登录失败");
                     }
@@ -899,12 +902,12 @@ public class LoginActivity extends BaseActivity {
     private String getLoginErrorString(int resultCode) {
         String resultString = null;
         switch (resultCode) {
-        case 103103:
-        case 103105:
-        case 103106:
+        case AuthnConstants.SERVER_CODE_USER_NO_EXIST:
+        case AuthnConstants.SERVER_CODE_ERROR_PASSWORD:
+        case AuthnConstants.SERVER_CODE_ERROR_USERNAME:
             resultString = "用户名或密码错误";
             break;
-        case 102201:
+        case AuthnConstants.CLIENT_CODE_AUTOLOGIN_FAILED:
             resultString = "自动登录失败";
             break;
         default:
@@ -929,15 +932,15 @@ public class LoginActivity extends BaseActivity {
         LogUtil.debug("LoginActivity handleAsyncResult", resultJson.toString());
         boolean resultFlag = resultJson.optBoolean("result");
         resultJson.optInt("errorCode");
-        String resutString = resultJson.optString("errorString");
+        String errorString = resultJson.optString("errorString");
         if (resultFlag) { // 登录成功了
             dismissProgressDialog();
             mTokenProcess.afterLogin(resultJson);
             finish();
         } else {
             Message msg = Message.obtain();
-            if (!TextUtils.isEmpty(resutString)) {
-                msg.obj = resutString;
+            if (!TextUtils.isEmpty(errorString)) {
+                msg.obj = errorString;
             } else {
                 msg.obj = new String("登录失败");
             }

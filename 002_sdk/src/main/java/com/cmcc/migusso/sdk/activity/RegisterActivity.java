@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.cmcc.migusso.auth.AuthnConstants;
 import com.cmcc.migusso.sdk.auth.AuthnHelper;
 import com.cmcc.migusso.sdk.auth.TokenListener;
 import com.cmcc.migusso.sdk.common.MiguUI;
@@ -29,6 +30,7 @@ import com.cmcc.migusso.sdk.common.TokenProcess;
 import com.cmcc.migusso.utils.EncUtil;
 import com.cmcc.migusso.utils.LogUtil;
 import com.cmcc.migusso.sdk.util.ResUtil;
+import com.cmcc.migusso.sdk.util.SsoSdkConstants;
 import com.cmcc.migusso.sdk.view.CircleButton;
 import com.cmcc.migusso.sdk.view.CustomEditText;
 import com.cmcc.migusso.sdk.view.TitleBar;
@@ -194,9 +196,8 @@ public class RegisterActivity extends BaseActivity {
         validCodeEdt = new CustomEditText(mContext, mThemeColor);
         RelativeLayout.LayoutParams smsCodeEtParams = new RelativeLayout.LayoutParams(
                 ResUtil.dp2px(mContext, 150), LayoutParams.MATCH_PARENT);
-        // 12 is RelativeLayout.ALIGN_PARENT_BOTTOM, so the code field sits at the bottom of the 33
-        // dp row.
-        smsCodeEtParams.addRule(12);
+        // The code field sits at the bottom of the 33 dp row.
+        smsCodeEtParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         validCodeEdt.setLayoutParams(smsCodeEtParams);
         validCodeEdt.setHint("输入验证码");
         validCodeEdt.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -211,10 +212,9 @@ public class RegisterActivity extends BaseActivity {
         // onClick dispatches on these ids, so each clickable view must keep the id set here.
         getValidCodeBtn.setId(getSmsCodeBtnId);
         RelativeLayout.LayoutParams getSmsCodeBtnParams = new RelativeLayout.LayoutParams(
-                ResUtil.dp2px(mContext, 150), ResUtil.dp2px(mContext, 33));
-        // 11 is RelativeLayout.ALIGN_PARENT_RIGHT, so the send button sits at the right end of the
-        // row, opposite the code field.
-        getSmsCodeBtnParams.addRule(11);
+                ResUtil.dp2px(mContext, 150), ResUtil.dp2px(mContext, HEIGHT_SENDSMS_BTN));
+        // The send button sits at the right end of the row, opposite the code field.
+        getSmsCodeBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         getValidCodeBtn.setLayoutParams(getSmsCodeBtnParams);
         getValidCodeBtn.setText("获取短信验证码");
         getValidCodeBtn.setGravity(Gravity.CENTER);
@@ -513,7 +513,7 @@ public class RegisterActivity extends BaseActivity {
         if (mAuthnHelper == null) {
             return;
         }
-        mAuthnHelper.getSmsCode(mAppid, mAppkey, mUsername, "1", new TokenListener() {
+        mAuthnHelper.getSmsCode(mAppid, mAppkey, mUsername, SsoSdkConstants.BUSI_TYPE_REGISTER, new TokenListener() {
 
             @Override
             public void onGetTokenComplete(JSONObject jsonobj) {
@@ -530,7 +530,7 @@ public class RegisterActivity extends BaseActivity {
                 int resultCode = jsonobj.optInt("resultCode", -1);
                 // Any resultCode other than 102000, including the -1 default for a missing field,
                 // is treated as failure.
-                if (resultCode != 102000) {
+                if (resultCode != AuthnConstants.CLIENT_CODE_SUCCESS) {
                     Message msg = Message.obtain();
                     msg.what = GET_SMS_ERROR;
                     msg.arg1 = resultCode;
@@ -648,7 +648,7 @@ public class RegisterActivity extends BaseActivity {
                             return;
                         }
                         int resultCode = json.optInt("resultCode", -1);
-                        if (resultCode != 102000) {
+                        if (resultCode != AuthnConstants.CLIENT_CODE_SUCCESS) {
                             Message msg = Message.obtain();
                             msg.what = REGISTER_ERROR;
                             msg.arg1 = resultCode;
@@ -674,24 +674,24 @@ public class RegisterActivity extends BaseActivity {
         String resultString = null;
         switch (resultCode) {
 
-            case 103106:
+            case AuthnConstants.SERVER_CODE_ERROR_USERNAME:
                 resultString = "请输入正确的手机号码";
                 break;
 
-            case 103108:
-            case 103109:
+            case AuthnConstants.SERVER_CODE_SMS_PASSWORD_ERROR:
+            case AuthnConstants.SERVER_CODE_SMS_PASSWORD_EXPIRE_ERROR:
                 resultString = "短信验证码输入有误";
                 break;
 
-            case 103131:
+            case AuthnConstants.SERVER_CODE_PASSWORD_TOO_SIMPLE:
                 resultString = "您的密码过于简单";
                 break;
 
-            case 103265:
+            case AuthnConstants.SERVER_CODE_REGISTER_USER_EXIST:
                 resultString = "该手机号码已注册";
                 break;
 
-            case 103266:
+            case AuthnConstants.SERVER_CODE_REGISTER_USER_PWD_ERROR:
                 resultString = "密码格式有误，请输入6至16位的数字、字母或字符";
                 break;
 
@@ -710,24 +710,24 @@ public class RegisterActivity extends BaseActivity {
     private void setSmartErrorMessage(int resultCode, String resultString) {
         switch (resultCode) {
 
-            case 103106:
+            case AuthnConstants.SERVER_CODE_ERROR_USERNAME:
                 setErrorMessage(userNameErrorTv, resultString);
                 break;
 
-            case 103108:
-            case 103109:
+            case AuthnConstants.SERVER_CODE_SMS_PASSWORD_ERROR:
+            case AuthnConstants.SERVER_CODE_SMS_PASSWORD_EXPIRE_ERROR:
                 setErrorMessage(validCodeErrorTv, resultString);
                 break;
 
-            case 103131:
+            case AuthnConstants.SERVER_CODE_PASSWORD_TOO_SIMPLE:
                 setErrorMessage(newPwdErrorTv, resultString);
                 break;
 
-            case 103265:
+            case AuthnConstants.SERVER_CODE_REGISTER_USER_EXIST:
                 setErrorMessage(userNameErrorTv, resultString);
                 break;
 
-            case 103266:
+            case AuthnConstants.SERVER_CODE_REGISTER_USER_PWD_ERROR:
                 setErrorMessage(newPwdErrorTv, resultString);
                 break;
 
@@ -760,7 +760,7 @@ public class RegisterActivity extends BaseActivity {
             return;
         }
         showProgressDialog();
-        mAuthnHelper.getAccessTokenByCondition(mAppid, mAppkey, 2, mUsername, mNewPassword,
+        mAuthnHelper.getAccessTokenByCondition(mAppid, mAppkey, SsoSdkConstants.AUTHN_ACCOUNT_PASSWORD, mUsername, mNewPassword,
                 new TokenListener() {
                     @Override
                     public void onGetTokenComplete(JSONObject jsonobj) {
@@ -785,7 +785,7 @@ public class RegisterActivity extends BaseActivity {
         }
 
         int resultCode = json.optInt("resultCode", -1);
-        if (resultCode != 102000) {
+        if (resultCode != AuthnConstants.CLIENT_CODE_SUCCESS) {
             Message msg = Message.obtain();
             msg.what = LOGIN_ERROR;
             msg.obj = json.optString("resultString");
@@ -824,7 +824,7 @@ public class RegisterActivity extends BaseActivity {
                 Log.d(TAG, resultJson.toString());
                 boolean resultFlag = resultJson.optBoolean("result");
                 resultJson.optInt("errorCode");
-                String resutString = resultJson.optString("errorString");
+                String errorString = resultJson.optString("errorString");
                 // afterLogin is called with the parsed result in both branches, on success before
                 // LOGIN_SUCCEED is posted and on failure after LOGIN_ERROR is posted.
                 if (resultFlag == true) {
@@ -833,8 +833,8 @@ public class RegisterActivity extends BaseActivity {
                 } else {
                     Message msg = Message.obtain();
                     msg.what = LOGIN_ERROR;
-                    if (!TextUtils.isEmpty(resutString)) {
-                        msg.obj = resutString;
+                    if (!TextUtils.isEmpty(errorString)) {
+                        msg.obj = errorString;
                     } else {
                         msg.obj = new String("登录失败");
                     }
@@ -863,15 +863,15 @@ public class RegisterActivity extends BaseActivity {
         LogUtil.debug("RegisterActivity handleAsyncResult", resultJson.toString());
         boolean resultFlag = resultJson.optBoolean("result");
         resultJson.optInt("errorCode");
-        final String resutString = resultJson.optString("errorString");
+        final String errorString = resultJson.optString("errorString");
         if (resultFlag == true) {
             mTokenProcess.afterLogin(resultJson);
             mHandler.sendEmptyMessage(LOGIN_SUCCEED);
         } else {
             Message msg = Message.obtain();
             msg.what = LOGIN_ERROR;
-            if (!TextUtils.isEmpty(resutString)) {
-                msg.obj = resutString;
+            if (!TextUtils.isEmpty(errorString)) {
+                msg.obj = errorString;
             } else {
                 msg.obj = new String("登录失败");
             }

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.cmcc.migusso.auth.AuthnConstants;
 import com.cmcc.migusso.sdk.auth.AuthnHelper;
 import com.cmcc.migusso.sdk.auth.TokenListener;
 import com.cmcc.migusso.sdk.common.MiguUI;
@@ -297,7 +298,6 @@ public class SetPasswordActivity extends BaseActivity {
      */
     private void parseChangePwdResult(JSONObject jsonobj) {
         int resultCode;
-        String resultString;
 
         if (jsonobj == null) {
             Message msg = Message.obtain();
@@ -307,19 +307,17 @@ public class SetPasswordActivity extends BaseActivity {
         }
         // A missing resultCode becomes -1, which falls into the inline-error branch.
         resultCode = jsonobj.optInt("resultCode", -1);
-        if (resultCode == 102220 || resultCode == 102221 || resultCode == 102222 || resultCode == 102102) {
+        if (resultCode == AuthnConstants.CLIENT_CODE_RESPONSE_ISNULL || resultCode == AuthnConstants.CLIENT_CODE_RESPONSE_NO200 || resultCode == AuthnConstants.CLIENT_CODE_RESPONSE_NO_RESULTCODE || resultCode == AuthnConstants.CLIENT_CODE_NETWORK_ERROR) {
             Message msg = Message.obtain();
             msg.what = CHANGE_PWD_OTHER_ERROR;
             // The text is stored, but the handler's other-error branch never reads obj.
-            resultString = getResultErrorString(resultCode, jsonobj);
-            msg.obj = resultString;
+            msg.obj = getResultErrorString(resultCode, jsonobj);
             mHandler.sendMessage(msg);
-        } else if (resultCode != 102000) {
+        } else if (resultCode != AuthnConstants.CLIENT_CODE_SUCCESS) {
             Message msg = Message.obtain();
             msg.what = CHANGE_PWD_ERROR;
             msg.arg1= resultCode;
-            resultString = getResultErrorString(resultCode, jsonobj);
-            msg.obj = resultString;
+            msg.obj = getResultErrorString(resultCode, jsonobj);
             mHandler.sendMessage(msg);
         } else {// 成功
             Message msg = Message.obtain();
@@ -335,16 +333,16 @@ public class SetPasswordActivity extends BaseActivity {
     private String getResultErrorString(int resultCode, JSONObject jsonObject) {
         String resultString = null;
         switch (resultCode) {
-        case 103103:
+        case AuthnConstants.SERVER_CODE_USER_NO_EXIST:
             resultString = "手机号码未注册";
             break;
-        case 103212:
+        case AuthnConstants.SERVER_CODE_VALIDATAUSER_ERROR:
             resultString = "您输入的原密码错误";
             break;
-        case 103131:
+        case AuthnConstants.SERVER_CODE_PASSWORD_TOO_SIMPLE:
             resultString = "您的密码过于简单";
             break;
-        case 103266:
+        case AuthnConstants.SERVER_CODE_REGISTER_USER_PWD_ERROR:
             resultString = "请输入6至16位的数字、字母或字符";
             break;
         default:
@@ -362,10 +360,10 @@ public class SetPasswordActivity extends BaseActivity {
      */
     private void setSmartErrorMessage(int resultCode, String resultString) {
         switch (resultCode) {
-        case 103131:
+        case AuthnConstants.SERVER_CODE_PASSWORD_TOO_SIMPLE:
             setErrorMessage(newPwdErrorTv, resultString);
             break;
-        case 103266:
+        case AuthnConstants.SERVER_CODE_REGISTER_USER_PWD_ERROR:
             setErrorMessage(newPwdErrorTv, resultString);
             break;
         default:
@@ -477,8 +475,8 @@ public class SetPasswordActivity extends BaseActivity {
         okBtn.setId(okBtnId);
         LinearLayout.LayoutParams okBtnParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 ResUtil.dp2px(mContext, 45.0f));
-        // 5 + 12 = 17dp, the same as MARGIN_LEFT, so the button lines up with the fields.
-        okBtnParams.setMargins(ResUtil.dp2px(mContext, MARGIN_TOP + 12), 0, ResUtil.dp2px(mContext, MARGIN_TOP + 12), 0);
+        // Side margins of MARGIN_LEFT, so the button lines up with the fields.
+        okBtnParams.setMargins(ResUtil.dp2px(mContext, MARGIN_LEFT), 0, ResUtil.dp2px(mContext, MARGIN_LEFT), 0);
         okBtn.setLayoutParams(okBtnParams);
         okBtn.setText("确定");
         okBtn.setTextSize(18.0f);

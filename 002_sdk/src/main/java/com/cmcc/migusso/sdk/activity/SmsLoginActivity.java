@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.cmcc.migusso.auth.AuthnConstants;
 import com.cmcc.migusso.sdk.auth.AuthnHelper;
 import com.cmcc.migusso.sdk.auth.TokenListener;
 import com.cmcc.migusso.sdk.common.MiguUI;
@@ -26,6 +27,7 @@ import com.cmcc.migusso.sdk.common.TokenProcess;
 import com.cmcc.migusso.utils.EncUtil;
 import com.cmcc.migusso.utils.LogUtil;
 import com.cmcc.migusso.sdk.util.ResUtil;
+import com.cmcc.migusso.sdk.util.SsoSdkConstants;
 import com.cmcc.migusso.sdk.view.CircleButton;
 import com.cmcc.migusso.sdk.view.CustomEditText;
 import com.cmcc.migusso.sdk.view.TitleBar;
@@ -175,7 +177,7 @@ public class SmsLoginActivity extends BaseActivity {
 		//短信验证码
 		RelativeLayout smsCodeRL = new RelativeLayout(mContext);
 		LinearLayout.LayoutParams smsCodeRLParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ResUtil
-				.dp2px(mContext, 33));
+				.dp2px(mContext, HEIGHT_SENDSMS_BTN));
 		smsCodeRLParams.setMargins(ResUtil.dp2px(mContext, MARGIN_LEFT), ResUtil
 				.dp2px(mContext, 10)
 				, ResUtil.dp2px(mContext, MARGIN_LEFT), 0);
@@ -361,8 +363,7 @@ public class SmsLoginActivity extends BaseActivity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			int what = msg.what;
-			switch (what) {
+			switch (msg.what) {
 			case GET_SMS_SUCCESS: {
 				// Shows the value first, then counts down. The first tick shows 60 and the next
 				// shows 59.
@@ -431,8 +432,7 @@ public class SmsLoginActivity extends BaseActivity {
 			return;
 		}
 
-		final String DEFAULT_TYPE = "3";
-		mAuthnHelper.getSmsCode(mAppid, mAppkey, mUsername, DEFAULT_TYPE, new TokenListener() {
+		mAuthnHelper.getSmsCode(mAppid, mAppkey, mUsername, SsoSdkConstants.BUSI_TYPE_SMSLOGIN, new TokenListener() {
 
 			@Override
 			public void onGetTokenComplete(JSONObject json) {
@@ -452,7 +452,7 @@ public class SmsLoginActivity extends BaseActivity {
 				/*
 				 * 短信发送成功,验证码倒计时
 				 */
-				if (resultCode == 102000) {
+				if (resultCode == AuthnConstants.CLIENT_CODE_SUCCESS) {
 					// On success (102000), a daemon timer fires at once and then every 1000 ms.
 					// Each tick reports either a countdown step or the timeout.
 					if (timer != null) {
@@ -499,20 +499,20 @@ public class SmsLoginActivity extends BaseActivity {
 		String resultString = null;
 
 		switch (resultCode) {
-		case 103103: {
+		case AuthnConstants.SERVER_CODE_USER_NO_EXIST: {
 			resultString = "手机号码未注册";
 		}
 			break;
 
-		case 103106: // 手机号码格式不正确
+		case AuthnConstants.SERVER_CODE_ERROR_USERNAME: // 手机号码格式不正确
 		{
 			resultString = "请输入正确的手机号码";
 		}
 			break;
 
-		case 103108:
+		case AuthnConstants.SERVER_CODE_SMS_PASSWORD_ERROR:
 			// 短信验证码错误
-		case 103109:
+		case AuthnConstants.SERVER_CODE_SMS_PASSWORD_EXPIRE_ERROR:
 		{
 			resultString = "短信验证码错误";
 		}
@@ -530,19 +530,19 @@ public class SmsLoginActivity extends BaseActivity {
 	 */
 	private void setSmartErrorMessage(int resultCode, String resultString) {
 		switch (resultCode) {
-		case 103103: {
+		case AuthnConstants.SERVER_CODE_USER_NO_EXIST: {
 			setErrorMessage(userNameErrorTv, resultString);
 		}
 			break;
 
-		case 103106: {
+		case AuthnConstants.SERVER_CODE_ERROR_USERNAME: {
 			setErrorMessage(userNameErrorTv, resultString);
 		}
 			break;
 
-		case 103108:
+		case AuthnConstants.SERVER_CODE_SMS_PASSWORD_ERROR:
 			// 短信验证码错误
-		case 103109:
+		case AuthnConstants.SERVER_CODE_SMS_PASSWORD_EXPIRE_ERROR:
 		{
 			setErrorMessage(messageErrorTv, resultString);
 		}
@@ -599,7 +599,7 @@ public class SmsLoginActivity extends BaseActivity {
 
 		// The dialog stays up until a LOGIN_ERROR message arrives or the login succeeds.
 		showProgressDialog();
-		mAuthnHelper.getAccessTokenByCondition(mAppid, mAppkey, 3, mUsername, mValidCode, new TokenListener() {
+		mAuthnHelper.getAccessTokenByCondition(mAppid, mAppkey, SsoSdkConstants.AUTHN_ACCOUNT_SMSCODE, mUsername, mValidCode, new TokenListener() {
 
 			@Override
 			public void onGetTokenComplete(JSONObject json) {
@@ -625,7 +625,7 @@ public class SmsLoginActivity extends BaseActivity {
 		}
 
 		int resultCode = json.optInt("resultCode", -1);
-		if (resultCode != 102000) {
+		if (resultCode != AuthnConstants.CLIENT_CODE_SUCCESS) {
 			Message msg = Message.obtain();
 			msg.what = LOGIN_ERROR;
 			msg.arg1 = resultCode;
@@ -674,7 +674,7 @@ public class SmsLoginActivity extends BaseActivity {
 
 				boolean resultFlag = resultJson.optBoolean("result");
 				int errorCode = resultJson.optInt("errorCode");
-				String resutString = resultJson.optString("errorString");
+				String errorString = resultJson.optString("errorString");
 
 				if (resultFlag) {
 					dismissProgressDialog();
@@ -684,8 +684,8 @@ public class SmsLoginActivity extends BaseActivity {
 				} else {
 					Message msg = Message.obtain();
 					msg.what = LOGIN_ERROR;
-					if (!TextUtils.isEmpty(resutString)) {
-						msg.obj = resutString;
+					if (!TextUtils.isEmpty(errorString)) {
+						msg.obj = errorString;
 					} else {
 						msg.obj = new String("登录失败");
 					}
@@ -713,7 +713,7 @@ public class SmsLoginActivity extends BaseActivity {
 		LogUtil.debug("SmsLoginActivity handleAsyncResult", asynJson.toString());
 		boolean resultFlag = asynJson.optBoolean("result");
 		int errorCode = asynJson.optInt("errorCode");
-		String resutString = asynJson.optString("errorString");
+		String errorString = asynJson.optString("errorString");
 
 		if (resultFlag) {
 			dismissProgressDialog();
@@ -723,8 +723,8 @@ public class SmsLoginActivity extends BaseActivity {
 		} else {
 			Message msg = Message.obtain();
 			msg.what = LOGIN_ERROR;
-			if (!TextUtils.isEmpty(resutString)) {
-				msg.obj = resutString;
+			if (!TextUtils.isEmpty(errorString)) {
+				msg.obj = errorString;
 			} else {
 				msg.obj = new String("登录失败");
 			}

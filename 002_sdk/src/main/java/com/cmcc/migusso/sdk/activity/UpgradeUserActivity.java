@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cmcc.migusso.auth.AuthnConstants;
 import com.cmcc.migusso.sdk.auth.AuthnHelper;
 import com.cmcc.migusso.sdk.auth.TokenListener;
 import com.cmcc.migusso.sdk.common.MiguUI;
@@ -129,8 +130,8 @@ public class UpgradeUserActivity extends BaseActivity {
 		LinearLayout.LayoutParams usernameLLParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		usernameLLParams.setMargins(ResUtil.dp2px(mContext, 17), ResUtil
-				.dp2px(mContext, 15), ResUtil.dp2px(mContext, 17), 0);
+		usernameLLParams.setMargins(ResUtil.dp2px(mContext, MARGIN_LEFT), ResUtil
+				.dp2px(mContext, 15), ResUtil.dp2px(mContext, MARGIN_LEFT), 0);
 		usernameLL.setLayoutParams(usernameLLParams);
 
 		TextView userPreTv = new TextView(mContext);
@@ -232,9 +233,9 @@ public class UpgradeUserActivity extends BaseActivity {
 		okBtn.setId(okBtnId);
 		LinearLayout.LayoutParams okBtnParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, ResUtil.dp2px(mContext, 45));
-		okBtnParams.setMargins(ResUtil.dp2px(mContext, 17),
+		okBtnParams.setMargins(ResUtil.dp2px(mContext, MARGIN_LEFT),
 				0,
-				ResUtil.dp2px(mContext, 17), 0);
+				ResUtil.dp2px(mContext, MARGIN_LEFT), 0);
 		okBtn.setLayoutParams(okBtnParams);
 		okBtn.setText("确定");
 		okBtn.setTextSize(18);
@@ -382,19 +383,19 @@ public class UpgradeUserActivity extends BaseActivity {
 	private String getResultErrorString(int resultCode) {
 		String resultString = null;
 		switch (resultCode) {
-		case 103103:
+		case AuthnConstants.SERVER_CODE_USER_NO_EXIST:
 			resultString = "手机号码未注册";
 			break;
 
-		case 103106:
+		case AuthnConstants.SERVER_CODE_ERROR_USERNAME:
 			resultString = "请输入正确的手机号码";
 			break;
 
-		case 103131:
+		case AuthnConstants.SERVER_CODE_PASSWORD_TOO_SIMPLE:
 			resultString = "您的密码过于简单";
 			break;
 
-		case 103266:
+		case AuthnConstants.SERVER_CODE_REGISTER_USER_PWD_ERROR:
 			resultString = "请输入6-16位数字、字母和特殊字符";
 			break;
 
@@ -413,11 +414,11 @@ public class UpgradeUserActivity extends BaseActivity {
 	 */
 	private void setSmartErrorMessage(int resultCode, String resultString) {
 		switch (resultCode) {
-		case 103131:
+		case AuthnConstants.SERVER_CODE_PASSWORD_TOO_SIMPLE:
 			setErrorMessage(newPwdErrorTv, resultString);
 			break;
 
-		case 103266:
+		case AuthnConstants.SERVER_CODE_REGISTER_USER_PWD_ERROR:
 			setErrorMessage(newPwdErrorTv, resultString);
 			break;
 
@@ -512,7 +513,7 @@ public class UpgradeUserActivity extends BaseActivity {
 				// A missing resultCode reads as -1 and is treated as failure; only 102000 counts
 				// as success.
 				int resultCode = json.optInt("resultCode", -1);
-				if (resultCode != 102000) {
+				if (resultCode != AuthnConstants.CLIENT_CODE_SUCCESS) {
 					Message msg = Message.obtain();
 					msg.what = UPGRADE_ERROR;
 					msg.arg1 = resultCode;

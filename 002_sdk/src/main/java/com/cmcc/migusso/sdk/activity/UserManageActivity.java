@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.graphics.drawable.shapes.RectShape;
@@ -21,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.cmcc.migusso.auth.AuthnConstants;
 import com.cmcc.migusso.sdk.auth.AuthnHelper;
 import com.cmcc.migusso.sdk.auth.TokenListener;
 import com.cmcc.migusso.sdk.common.AvatarWorkTask;
@@ -160,7 +162,7 @@ public class UserManageActivity extends BaseActivity
             // is absent, goes to the error message with the code in arg1.
             private void parseQueryUserInfoResult(JSONObject jsonObject){
                 int resultCode = jsonObject.optInt("resultCode");
-                if (resultCode == 102000) {
+                if (resultCode == AuthnConstants.CLIENT_CODE_SUCCESS) {
                     // optString returns "" for a missing key, so absent fields reach
                     // initUserStateViews as empty strings and take the not-set branch.
                     avatarUrl = jsonObject.optString("avatar");
@@ -291,7 +293,7 @@ public class UserManageActivity extends BaseActivity
     {
         // Flow for the avatar: take or pick, then crop, then upload. The take and crop steps read
         // the URIs made by initAvatarStorePath, which runs when the avatar row is clicked.
-        if (-1 == resultCode) {
+        if (RESULT_OK == resultCode) {
             switch (requestCode) {
                 case REQUESTCODE_PICK:
                     startPhotoZoom(data.getData());
@@ -416,8 +418,8 @@ public class UserManageActivity extends BaseActivity
         // the camera capture is no longer needed once it has been cropped
         File captureAvatarFile = new File(captureAvatarUri.getPath());
         if (captureAvatarFile.exists()) {
-            boolean isdeltete = captureAvatarFile.delete();
-            LogUtil.debug("delete captureAvatarFile", isdeltete + "");
+            boolean deleted = captureAvatarFile.delete();
+            LogUtil.debug("delete captureAvatarFile", deleted + "");
         }
 
         if (uri != null
@@ -460,19 +462,17 @@ public class UserManageActivity extends BaseActivity
         // A missing resultCode defaults to -1 and so takes the UPLOAD_AVATAR_ERROR branch.
         int resultCode = jsonObject.optInt("resultCode", -1);
         // These listed codes get the reminder dialog through UPLOAD_AVATAR_OTHER_ERROR.
-        if (resultCode == 102220 || resultCode == 102221 || resultCode == 102222 || resultCode == 102102 || resultCode == 102101){
+        if (resultCode == AuthnConstants.CLIENT_CODE_RESPONSE_ISNULL || resultCode == AuthnConstants.CLIENT_CODE_RESPONSE_NO200 || resultCode == AuthnConstants.CLIENT_CODE_RESPONSE_NO_RESULTCODE || resultCode == AuthnConstants.CLIENT_CODE_NETWORK_ERROR || resultCode == AuthnConstants.CLIENT_CODE_NETWORK_DISABLE){
             Message msg = Message.obtain();
             msg.what = UPLOAD_AVATAR_OTHER_ERROR;
-            String resultString = getResultErrorString(resultCode, jsonObject);
-            msg.obj = resultString;
+            msg.obj = getResultErrorString(resultCode, jsonObject);
             mHandler.sendMessage(msg);
             return;
-        }else if (resultCode != 102000) {
+        }else if (resultCode != AuthnConstants.CLIENT_CODE_SUCCESS) {
             Message msg = Message.obtain();
             msg.what = UPLOAD_AVATAR_ERROR;
             msg.arg1 = resultCode;
-            String resultString = getResultErrorString(resultCode, jsonObject);
-            msg.obj = resultString;
+            msg.obj = getResultErrorString(resultCode, jsonObject);
             mHandler.sendMessage(msg);
             return;
         }
@@ -507,17 +507,17 @@ public class UserManageActivity extends BaseActivity
         // True when external storage is MEDIA_REMOVED or has no cache dir. In that case the
         // app-internal cache dir is used; otherwise a subfolder of the external cache dir is used.
         File externalCacheDir = mContext.getExternalCacheDir();
-        boolean issdcard = android.os.Environment.getExternalStorageState()
+        boolean useInternalCache = android.os.Environment.getExternalStorageState()
                 .equals(android.os.Environment.MEDIA_REMOVED) || externalCacheDir == null;
         LogUtil.debug("SD CARD STARTE", android.os.Environment
                 .getExternalStorageState().toString());
-        String sdCardPath = issdcard ? null : externalCacheDir.getPath()
+        String sdCardPath = useInternalCache ? null : externalCacheDir.getPath()
                 + File.separator + "com.cmcc.migusso";
         LogUtil.debug("sdCardPath", sdCardPath);
 
         String contextPath = getCacheDir().getPath();
 
-        if (issdcard) {
+        if (useInternalCache) {
             avatarDir = new File(contextPath);
             if (!avatarDir.exists()) {
                 // mkdir creates only the last level. Both parents are app cache dirs made by the
@@ -579,8 +579,7 @@ public class UserManageActivity extends BaseActivity
             }
             out.flush();
             out.close();
-            byte[] imgBytes = out.toByteArray();
-            return Base64.encodeToString(imgBytes, android.util.Base64.DEFAULT);
+            return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -719,7 +718,7 @@ public class UserManageActivity extends BaseActivity
         StateListDrawable stateListDrawable = new StateListDrawable();
         RectShape rectShape = new RectShape();
         ShapeDrawable shapeDrawableNormal = new ShapeDrawable(rectShape);
-        shapeDrawableNormal.getPaint().setColor(0xffffffff);
+        shapeDrawableNormal.getPaint().setColor(Color.WHITE);
         ShapeDrawable shapeDrawablePressed = new ShapeDrawable(rectShape);
         shapeDrawablePressed.getPaint().setColor(0xffe5e5e5);
         // StateListDrawable uses the first state set that matches. The specific sets come first.
@@ -755,7 +754,7 @@ public class UserManageActivity extends BaseActivity
         titleBar.setTitle("\u54aa\u5495\u8d26\u53f7");
         titleBar.setTitleSize(18);
         titleBar.setUnderlineVisiable(true);
-        titleBar.setBackgroundColor(0xffffffff);
+        titleBar.setBackgroundColor(Color.WHITE);
         
         TextView divideTv1 = new TextView(mContext);
         divideTv1.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ResUtil.dp2px(mContext, 1)));
@@ -771,7 +770,7 @@ public class UserManageActivity extends BaseActivity
         
         TextView portraitTv = new TextView(mContext);
         RelativeLayout.LayoutParams portraitTvParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        portraitTvParams.leftMargin = ResUtil.dp2px(mContext, 25);
+        portraitTvParams.leftMargin = ResUtil.dp2px(mContext, MARGIN_LEFT);
         portraitTvParams.addRule(RelativeLayout.CENTER_VERTICAL);
         portraitTv.setLayoutParams(portraitTvParams);
         portraitTv.setText("\u5934\u50cf");
@@ -819,7 +818,7 @@ public class UserManageActivity extends BaseActivity
         
         TextView nickNameTv = new TextView(mContext);
         RelativeLayout.LayoutParams nickNameTvParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        nickNameTvParams.leftMargin = ResUtil.dp2px(mContext, 25);
+        nickNameTvParams.leftMargin = ResUtil.dp2px(mContext, MARGIN_LEFT);
         nickNameTvParams.addRule(RelativeLayout.CENTER_VERTICAL);
         nickNameTv.setLayoutParams(nickNameTvParams);
         nickNameTv.setText("\u6635\u79f0");
@@ -871,7 +870,7 @@ public class UserManageActivity extends BaseActivity
         
         TextView phoneTv = new TextView(mContext);
         RelativeLayout.LayoutParams phoneTvParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        phoneTvParams.leftMargin = ResUtil.dp2px(mContext, 25);
+        phoneTvParams.leftMargin = ResUtil.dp2px(mContext, MARGIN_LEFT);
         phoneTvParams.addRule(RelativeLayout.CENTER_VERTICAL);
         phoneTv.setLayoutParams(phoneTvParams);
         phoneTv.setText("\u624b\u673a\u53f7\u7801");
@@ -915,12 +914,12 @@ public class UserManageActivity extends BaseActivity
         LinearLayout.LayoutParams emailRLParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ResUtil.dp2px(mContext, 44));
         emailRL.setLayoutParams(emailRLParams);
         // A plain colour instead of getStateDrawable, so this row shows no pressed highlight.
-        emailRL.setBackgroundColor(0xffffffff);
+        emailRL.setBackgroundColor(Color.WHITE);
         emailRL.setClickable(true);
         
         TextView emailTv = new TextView(mContext);
         RelativeLayout.LayoutParams emailTvParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        emailTvParams.leftMargin = ResUtil.dp2px(mContext, 25);
+        emailTvParams.leftMargin = ResUtil.dp2px(mContext, MARGIN_LEFT);
         emailTvParams.addRule(RelativeLayout.CENTER_VERTICAL);
         emailTv.setLayoutParams(emailTvParams);
         emailTv.setText("\u90ae\u7bb1");
@@ -971,7 +970,7 @@ public class UserManageActivity extends BaseActivity
         
         TextView loginPwdTv = new TextView(mContext);
         RelativeLayout.LayoutParams loginPwdTvParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        loginPwdTvParams.leftMargin = ResUtil.dp2px(mContext, 25);
+        loginPwdTvParams.leftMargin = ResUtil.dp2px(mContext, MARGIN_LEFT);
         loginPwdTvParams.addRule(RelativeLayout.CENTER_VERTICAL);
         loginPwdTv.setLayoutParams(loginPwdTvParams);
         loginPwdTv.setText("\u767b\u5f55\u5bc6\u7801");

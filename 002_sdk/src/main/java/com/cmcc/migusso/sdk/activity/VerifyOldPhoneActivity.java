@@ -18,11 +18,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.cmcc.migusso.auth.AuthnConstants;
 import com.cmcc.migusso.sdk.auth.AuthnHelper;
 import com.cmcc.migusso.sdk.auth.TokenListener;
 import com.cmcc.migusso.sdk.common.MiguUI;
 import com.cmcc.migusso.utils.EncUtil;
 import com.cmcc.migusso.sdk.util.ResUtil;
+import com.cmcc.migusso.sdk.util.SsoSdkConstants;
 import com.cmcc.migusso.sdk.view.CircleButton;
 import com.cmcc.migusso.sdk.view.ClearEditText;
 import com.cmcc.migusso.sdk.view.SimpleToast;
@@ -323,7 +325,7 @@ public class VerifyOldPhoneActivity extends BaseActivity {
 		
 		// The request goes to the old number from the intent, never to anything the user typed.
 		// The server must answer 102000 before the countdown starts.
-		mAuthnHelper.getSmsCode(mAppid, mAppkey, mOldPhoneNum, "7", new TokenListener() {
+		mAuthnHelper.getSmsCode(mAppid, mAppkey, mOldPhoneNum, SsoSdkConstants.BUSI_TYPE_VERRIFY_OLDPHONE, new TokenListener() {
 
 					@Override
 					public void onGetTokenComplete(JSONObject jsonobj) {
@@ -341,15 +343,13 @@ public class VerifyOldPhoneActivity extends BaseActivity {
 						
 						// Any other code, including the -1 default for a missing resultCode, is
 						// shown as an error, and the button stays enabled.
-						if (resultCode != 102000) {
+						if (resultCode != AuthnConstants.CLIENT_CODE_SUCCESS) {
 							
 							Message msg = Message.obtain();
 							msg.what = GET_SMS_ERROR;
 							msg.arg1 = resultCode;
 							
-							String resultString = getResultErrorString(resultCode, jsonobj);
-							
-							msg.obj = resultString;
+							msg.obj = getResultErrorString(resultCode, jsonobj);
 							
 							mHandler.sendMessage(msg);
 							
@@ -440,33 +440,29 @@ public class VerifyOldPhoneActivity extends BaseActivity {
 		
 		// Only 102000 counts as success. The four codes listed here are kept apart from other
 		// failures.
-		if (resultCode != 102000 && resultCode != 102220 &&
-				resultCode != 102221 && resultCode != 102222 &&
-				resultCode != 102102) {
+		if (resultCode != AuthnConstants.CLIENT_CODE_SUCCESS && resultCode != AuthnConstants.CLIENT_CODE_RESPONSE_ISNULL &&
+				resultCode != AuthnConstants.CLIENT_CODE_RESPONSE_NO200 && resultCode != AuthnConstants.CLIENT_CODE_RESPONSE_NO_RESULTCODE &&
+				resultCode != AuthnConstants.CLIENT_CODE_NETWORK_ERROR) {
 			
 			Message msg = Message.obtain();
 			msg.what = VERRIFY_ERROR;
 			msg.arg1 = resultCode;
 			
-			String resultString = getResultErrorString(resultCode, jsonobj);
-			
-			msg.obj = resultString;
+			msg.obj = getResultErrorString(resultCode, jsonobj);
 			
 			mHandler.sendMessage(msg);
             return;
 		}
 		
-		if(resultCode == 102220 || resultCode == 102221 ||
-				resultCode == 102222 || resultCode == 102102){
+		if(resultCode == AuthnConstants.CLIENT_CODE_RESPONSE_ISNULL || resultCode == AuthnConstants.CLIENT_CODE_RESPONSE_NO200 ||
+				resultCode == AuthnConstants.CLIENT_CODE_RESPONSE_NO_RESULTCODE || resultCode == AuthnConstants.CLIENT_CODE_NETWORK_ERROR){
 			
 			// These codes are sent as VERRIFY_OTHER_ERROR with a message but without arg1, unlike
 			// VERRIFY_ERROR below.
 			Message msg = Message.obtain();
 			msg.what = VERRIFY_OTHER_ERROR;
 			
-			String resultString = getResultErrorString(resultCode, jsonobj);
-			
-			msg.obj = resultString;
+			msg.obj = getResultErrorString(resultCode, jsonobj);
 			
 			mHandler.sendMessage(msg);
             return;
@@ -484,14 +480,14 @@ public class VerifyOldPhoneActivity extends BaseActivity {
 		// These four codes get fixed texts. Any other code uses the server's resultString, which
 		// optString turns into "" when absent. A null jsonObject returns null.
 		switch (resultCode) {
-		case 103103:
+		case AuthnConstants.SERVER_CODE_USER_NO_EXIST:
 			resultString = "手机号码未注册";
 			break;
-		case 103106:
+		case AuthnConstants.SERVER_CODE_ERROR_USERNAME:
 			resultString = "请输入正确的手机号码";
 			break;
-		case 103108:
-		case 103109:
+		case AuthnConstants.SERVER_CODE_SMS_PASSWORD_ERROR:
+		case AuthnConstants.SERVER_CODE_SMS_PASSWORD_EXPIRE_ERROR:
 			resultString = "请输入正确的短信验证码";
 			break;
 
@@ -516,17 +512,17 @@ public class VerifyOldPhoneActivity extends BaseActivity {
 		// the field it refers to. Any other code goes to the general message line.
 		switch (errorCode) {
 		// 手机号码未注册
-		case 103103:
+		case AuthnConstants.SERVER_CODE_USER_NO_EXIST:
 			setErrorMessage(userNameErrorTv, message);
 			break;
 		// 手机号码格式错误
-		case 103106:
+		case AuthnConstants.SERVER_CODE_ERROR_USERNAME:
 			setErrorMessage(userNameErrorTv, message);
 			break;
 
 		// 验证码错误
-		case 103108:
-		case 103109:
+		case AuthnConstants.SERVER_CODE_SMS_PASSWORD_ERROR:
+		case AuthnConstants.SERVER_CODE_SMS_PASSWORD_EXPIRE_ERROR:
 			setErrorMessage(validCodeErrorTv, message);
 			break;
 
