@@ -106,10 +106,10 @@ public class CommonReminderDialog extends BaseDialog {
 		msgTv = new TextView(mContext);
 		// The message row has a fixed height of 74dp (47 + 27), with 15dp padding on the left and
 		// right.
-		LinearLayout.LayoutParams captureTvParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams msgTvParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ResUtil.dp2px(mContext, ITEM_HEIGHT + 27));
-		msgTv.setLayoutParams(captureTvParams);
+		msgTv.setLayoutParams(msgTvParams);
 		msgTv.setTextColor(DEFAULT_THEME_COLOR);
 		msgTv.setTextSize(17);
 		msgTv.setText("");
@@ -125,10 +125,10 @@ public class CommonReminderDialog extends BaseDialog {
 		horizonLineTv2.setBackgroundColor(mThemeColor);
 
 		okTv = new TextView(mContext);
-		LinearLayout.LayoutParams chooseTvParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams okTvParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ResUtil.dp2px(mContext, ITEM_HEIGHT));
-		okTv.setLayoutParams(chooseTvParams);
+		okTv.setLayoutParams(okTvParams);
 		okTv.setGravity(Gravity.CENTER);
 		okTv.setTextColor(mThemeColor);
 		okTv.setTextSize(17);

@@ -109,8 +109,8 @@ public class LoginFailedDialog extends Dialog {
                 0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
         cancelBtn.setLayoutParams(cancelBtnParams);
         cancelBtn.setText("取消");
-        // Color 0 is fully transparent and replaces the default button background.
-        cancelBtn.setBackgroundColor(0);
+        // The transparent colour replaces the default button background.
+        cancelBtn.setBackgroundColor(Color.TRANSPARENT);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -125,7 +125,7 @@ public class LoginFailedDialog extends Dialog {
         okBtn.setLayoutParams(okBtnParams);
         okBtn.setText("是");
         okBtn.setTextColor(THEME_COLOR);
-        okBtn.setBackgroundColor(0);
+        okBtn.setBackgroundColor(Color.TRANSPARENT);
         // 是 opens the find-password screen.
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override

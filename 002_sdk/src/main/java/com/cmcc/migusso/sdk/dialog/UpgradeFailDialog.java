@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cmcc.migusso.sdk.common.MiguUI;
+import com.cmcc.migusso.sdk.common.MiguUIConstants;
 import com.cmcc.migusso.sdk.util.ResUtil;
 
 /**
@@ -108,7 +109,7 @@ public class UpgradeFailDialog extends Dialog {
                 LinearLayout.LayoutParams.MATCH_PARENT, ResUtil.dp2px(mContext, 48));
         titleTv.setLayoutParams(titleTvParams);
         titleTv.setGravity(Gravity.CENTER);
-        titleTv.setTextColor(0xff000000);
+        titleTv.setTextColor(Color.BLACK);
         titleTv.setTextSize(17);
         // 标题内容
         titleTv.setText("账号升级失败");
@@ -141,9 +142,9 @@ public class UpgradeFailDialog extends Dialog {
         okBtn.setText("确定");
         okBtn.setGravity(Gravity.CENTER);
         okBtn.setTextSize(17);
-        // Color 0 is fully transparent and replaces the default button background, leaving only
+        // The transparent colour replaces the default button background, leaving only
         // the themed text.
-        okBtn.setBackgroundColor(0);
+        okBtn.setBackgroundColor(Color.TRANSPARENT);
         okBtn.setTextColor(mThemeColor);
         layoutRoot.addView(titleTv);
         layoutRoot.addView(divideTv);
@@ -177,27 +178,27 @@ public class UpgradeFailDialog extends Dialog {
         // 区分应用颜色
         if (TextUtils.isEmpty(appid)) {
             // A null or empty appid gets grey with no further checks.
-            mThemeColor = 0xff888888;
+            mThemeColor = Color.GRAY;
             return;
         }
         // contains() matches a code anywhere in the appid, and the first matching branch wins. If
         // an appid holds codes from two branches, the order of these checks decides its color.
-        if (appid.contains("206004") || appid.contains("012500")
-                || appid.contains("100000")) {
-            mThemeColor = 0xff6cb730;
-        } else if (appid.contains("205004") || appid.contains("012400")) {
-            mThemeColor = 0xff770266;
-        } else if (appid.contains("220006") || appid.contains("012100")) {
-            mThemeColor = 0xfff8235a;
-        } else if (appid.contains("203005") || appid.contains("012300")) {
-            mThemeColor = 0xffee9617;
-        } else if (appid.contains("204001") || appid.contains("012200")) {
-            mThemeColor = 0xff10bec2;
+        if (appid.contains(MiguUIConstants.SOURCEID_MIGU_GAME) || appid.contains(MiguUIConstants.PRE_SOURCEID_MIGU_GAME)
+                || appid.contains(MiguUIConstants.SOURCEID_MIGU_DEMO)) {
+            mThemeColor = MiguUIConstants.COLOR_MIGU_GAME;
+        } else if (appid.contains(MiguUIConstants.SOURCEID_MIGU_ANIME) || appid.contains(MiguUIConstants.PRE_SOURCEID_MIGU_ANIME)) {
+            mThemeColor = MiguUIConstants.COLOR_MIGU_ANIME;
+        } else if (appid.contains(MiguUIConstants.SOURCEID_MIGU_MUSIC) || appid.contains(MiguUIConstants.PRE_SOURCEID_MIGU_MUSIC)) {
+            mThemeColor = MiguUIConstants.COLOR_MIGU_MUSIC;
+        } else if (appid.contains(MiguUIConstants.SOURCEID_MIGU_VIDEO) || appid.contains(MiguUIConstants.PRE_SOURCEID_MIGU_VIDEO)) {
+            mThemeColor = MiguUIConstants.COLOR_MIGU_VIDEO;
+        } else if (appid.contains(MiguUIConstants.SOURCEID_MIGU_READ) || appid.contains(MiguUIConstants.PRE_SOURCEID_MIGU_READ)) {
+            mThemeColor = MiguUIConstants.COLOR_MIGU_READ;
         } else {
             // A theme color of 0 counts as unset and falls back to the same grey as an empty
             // appid.
             if (MiguUI.getInstance().getThemeColor() == 0) {
-                mThemeColor = 0xff888888;
+                mThemeColor = Color.GRAY;
             } else {
                 mThemeColor = MiguUI.getInstance().getThemeColor();
             }

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cmcc.migusso.sdk.common.MiguUI;
+import com.cmcc.migusso.sdk.common.MiguUIConstants;
 import com.cmcc.migusso.sdk.util.ResUtil;
 
 /**
@@ -191,8 +192,6 @@ public class UpgradeSuccessDialog extends Dialog {
 	 * @return draw
 	 */
 	private Drawable getShapeDrawable(){
-		Drawable shapeDrawable = null;
-		
 		int mRadius = ResUtil.dp2px(mContext, 5);// 圆角弧度 
 
 		// The eight values are x and y radii for the four corners, each 5 dp. Null inset and inner
@@ -202,12 +201,10 @@ public class UpgradeSuccessDialog extends Dialog {
 
 		RoundRectShape rectShape = new RoundRectShape(outRectr, null, null);// use round shape
 
-		ShapeDrawable mDrawable = new ShapeDrawable(rectShape);
+		ShapeDrawable shapeDrawable = new ShapeDrawable(rectShape);
 
-		mDrawable.getPaint().setColor(Color.WHITE);// shape's color
+		shapeDrawable.getPaint().setColor(Color.WHITE);// shape's color
 
-		shapeDrawable = mDrawable;
-		
 		return shapeDrawable;
 	}
 	
@@ -219,37 +216,37 @@ public class UpgradeSuccessDialog extends Dialog {
 		// TextUtils.isEmpty also covers null, so a missing appid gets the fallback too.
 		if(TextUtils.isEmpty(appid)){
 			
-			mThemeColor = 0xff888888;
+			mThemeColor = Color.GRAY;
 			
 		}else{
 			    // Matching uses contains and the first matching branch wins. Keep this table in
 			    // step with UpgradeRemindDialog.
-			    if(appid.contains("206004") || appid.contains("012500") || appid.contains("100000")){
+			    if(appid.contains(MiguUIConstants.SOURCEID_MIGU_GAME) || appid.contains(MiguUIConstants.PRE_SOURCEID_MIGU_GAME) || appid.contains(MiguUIConstants.SOURCEID_MIGU_DEMO)){
 			    	
-			    	mThemeColor = 0xff6cb730;
+			    	mThemeColor = MiguUIConstants.COLOR_MIGU_GAME;
 			    	
-			    }else if(appid.contains("205004") || appid.contains("012400")){
+			    }else if(appid.contains(MiguUIConstants.SOURCEID_MIGU_ANIME) || appid.contains(MiguUIConstants.PRE_SOURCEID_MIGU_ANIME)){
 			    	
-			    	mThemeColor = 0xff770266;
+			    	mThemeColor = MiguUIConstants.COLOR_MIGU_ANIME;
 			    	
-			    }else if(appid.contains("220006") || appid.contains("012100")){
+			    }else if(appid.contains(MiguUIConstants.SOURCEID_MIGU_MUSIC) || appid.contains(MiguUIConstants.PRE_SOURCEID_MIGU_MUSIC)){
 			    	
-			    	mThemeColor = 0xfff8235a;
+			    	mThemeColor = MiguUIConstants.COLOR_MIGU_MUSIC;
 			    	
-			    }else if(appid.contains("203005") || appid.contains("012300")){
+			    }else if(appid.contains(MiguUIConstants.SOURCEID_MIGU_VIDEO) || appid.contains(MiguUIConstants.PRE_SOURCEID_MIGU_VIDEO)){
 			    	
-			    	mThemeColor = 0xffee9617;
+			    	mThemeColor = MiguUIConstants.COLOR_MIGU_VIDEO;
 			    	
-			    }else if(appid.contains("204001") || appid.contains("012200")){
+			    }else if(appid.contains(MiguUIConstants.SOURCEID_MIGU_READ) || appid.contains(MiguUIConstants.PRE_SOURCEID_MIGU_READ)){
 			    	
-			    	mThemeColor = 0xff10bec2;
+			    	mThemeColor = MiguUIConstants.COLOR_MIGU_READ;
 			    	
 			    }else{
 			    					
 			    	// A theme color of 0 counts as unset, so a fully transparent color from MiguUI
-			    	// falls back to 0xff888888.
+			    	// falls back to Color.GRAY.
 			    	if(MiguUI.getInstance().getThemeColor() == 0x00000000){
-			    		mThemeColor = 0xff888888;
+			    		mThemeColor = Color.GRAY;
 			    	}else{
 			    		mThemeColor = MiguUI.getInstance().getThemeColor();
 			    	}

@@ -81,16 +81,16 @@ public class ResUtil {
 	public static StateListDrawable getSelector(Context context, String normalPngName, String pressedPngName) {
 		Drawable normalDrawble = getDrawable(context, normalPngName);
 		Drawable pressedDrawble = getDrawable(context, pressedPngName);
-		StateListDrawable bgzoomin = new StateListDrawable();
-		bgzoomin.addState(new int[] { android.R.attr.state_enabled,
+		StateListDrawable selector = new StateListDrawable();
+		selector.addState(new int[] { android.R.attr.state_enabled,
 				android.R.attr.state_focused }, pressedDrawble);
-		bgzoomin.addState(new int[] {android.R.attr.state_pressed,
+		selector.addState(new int[] {android.R.attr.state_pressed,
 				android.R.attr.state_enabled }, pressedDrawble);
-		bgzoomin.addState(new int[] { android.R.attr.state_focused }, pressedDrawble);
-		bgzoomin.addState(new int[] { android.R.attr.state_pressed }, pressedDrawble);
-		bgzoomin.addState(new int[] { android.R.attr.state_enabled }, normalDrawble);
-		bgzoomin.addState(new int[] {}, normalDrawble);
-		return bgzoomin;
+		selector.addState(new int[] { android.R.attr.state_focused }, pressedDrawble);
+		selector.addState(new int[] { android.R.attr.state_pressed }, pressedDrawble);
+		selector.addState(new int[] { android.R.attr.state_enabled }, normalDrawble);
+		selector.addState(new int[] {}, normalDrawble);
+		return selector;
 	}
 
 	/**
@@ -141,16 +141,16 @@ public class ResUtil {
 		
 		Drawable normalDrawble = getDrawable(context, adapterNormalPngName);
 		Drawable pressedDrawble = getDrawable(context, adapterPressPngName);
-		StateListDrawable bgzoomin = new StateListDrawable();
-		bgzoomin.addState(new int[] { android.R.attr.state_enabled,
+		StateListDrawable selector = new StateListDrawable();
+		selector.addState(new int[] { android.R.attr.state_enabled,
 				android.R.attr.state_focused }, pressedDrawble);
-		bgzoomin.addState(new int[] {android.R.attr.state_pressed,
+		selector.addState(new int[] {android.R.attr.state_pressed,
 				android.R.attr.state_enabled }, pressedDrawble);
-		bgzoomin.addState(new int[] { android.R.attr.state_focused }, pressedDrawble);
-		bgzoomin.addState(new int[] { android.R.attr.state_pressed }, pressedDrawble);
-		bgzoomin.addState(new int[] { android.R.attr.state_enabled }, normalDrawble);
-		bgzoomin.addState(new int[] {}, normalDrawble);
-		return bgzoomin;
+		selector.addState(new int[] { android.R.attr.state_focused }, pressedDrawble);
+		selector.addState(new int[] { android.R.attr.state_pressed }, pressedDrawble);
+		selector.addState(new int[] { android.R.attr.state_enabled }, normalDrawble);
+		selector.addState(new int[] {}, normalDrawble);
+		return selector;
 	}
 	
 	
@@ -163,16 +163,16 @@ public class ResUtil {
 		} catch (Resources.NotFoundException ex) {
 			ex.printStackTrace();
 		}
-		StateListDrawable bgzoomin = new StateListDrawable();
-		bgzoomin.addState(new int[] { android.R.attr.state_enabled,
+		StateListDrawable selector = new StateListDrawable();
+		selector.addState(new int[] { android.R.attr.state_enabled,
 				android.R.attr.state_focused }, pressedDrawble);
-		bgzoomin.addState(new int[] {android.R.attr.state_pressed,
+		selector.addState(new int[] {android.R.attr.state_pressed,
 				android.R.attr.state_enabled }, pressedDrawble);
-		bgzoomin.addState(new int[] { android.R.attr.state_focused }, pressedDrawble);
-		bgzoomin.addState(new int[] { android.R.attr.state_pressed }, pressedDrawble);
-		bgzoomin.addState(new int[] { android.R.attr.state_enabled }, normalDrawble);
-		bgzoomin.addState(new int[] {}, normalDrawble);
-		return bgzoomin;
+		selector.addState(new int[] { android.R.attr.state_focused }, pressedDrawble);
+		selector.addState(new int[] { android.R.attr.state_pressed }, pressedDrawble);
+		selector.addState(new int[] { android.R.attr.state_enabled }, normalDrawble);
+		selector.addState(new int[] {}, normalDrawble);
+		return selector;
 	}
 
 	/**

@@ -45,20 +45,20 @@ public class Utility {
 	 * @return
 	 */
 	public static Bundle decodeUrl(String urlStr) {
-		Bundle params2 = null;
+		Bundle params = null;
 		String authCode = null;
 		try {
 			URL url = new URL(urlStr);
 			LogUtil.info(url.toString());
 			authCode = Uri.parse(url.toString()).getQueryParameter(URL_AUTH_CODE);
-			params2 = new Bundle();
-			params2.putString(URL_AUTH_CODE, authCode);
+			params = new Bundle();
+			params.putString(URL_AUTH_CODE, authCode);
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			LogUtil.info("MalformedURLException" + e.getMessage());
 		}
-		return params2;
+		return params;
 	}
 
 }

@@ -2,6 +2,7 @@ package com.cmcc.migusso.sdk.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 
@@ -40,7 +41,7 @@ public class ClearEditText extends CustomEditText {
 			iconPaint.setAntiAlias(true);
 			iconPaint.setColor(COLOR_ICON);
 			canvas.drawCircle(cx, cy, radius, iconPaint);
-			iconPaint.setColor(0xFFFFFFFF);
+			iconPaint.setColor(Color.WHITE);
 			iconPaint.setStrokeWidth(ResUtil.dp2px(getContext(), 1.5f));
 			float arm = radius / 2;
 			canvas.drawLine(cx - arm, cy - arm, cx + arm, cy + arm, iconPaint);
